@@ -1,0 +1,7 @@
+package com.solvolia.entity;
+
+/**
+ * Marker interface para identificar entity types como bosses.
+ */
+public interface BossEntity {
+}

@@ -1,0 +1,223 @@
+package com.solvolia.entity;
+
+import java.util.List;
+
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
+import net.minecraft.class_1299;
+import net.minecraft.class_1308;
+import net.minecraft.class_1309;
+import net.minecraft.class_1321;
+import net.minecraft.class_1347;
+import net.minecraft.class_1350;
+import net.minecraft.class_1361;
+import net.minecraft.class_1376;
+import net.minecraft.class_1386;
+import net.minecraft.class_1394;
+import net.minecraft.class_1399;
+import net.minecraft.class_1400;
+import net.minecraft.class_1403;
+import net.minecraft.class_1406;
+import net.minecraft.class_1569;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_238;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3414;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+import net.minecraft.class_5132;
+import net.minecraft.class_5134;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+/**
+ * Combat companion with three attack tiers, each on its own tick cooldown. PanYinhuEntity and
+ * PhoenixEntity repeat this layout, so a change to the shared flow usually belongs in all three.
+ */
+public class OrphieEntity extends AbstractWaifuEntity implements GeoEntity {
+
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+
+    /**
+     * Cooldowns count ticks. Normal attacks are ready at spawn, the special waits 120 ticks (6 s)
+     * and the ultimate 360 ticks (18 s), using the 20-per-second rate implied by 750 being 37.5 s
+     * below.
+     */
+    private int normalAttackCooldown = 0;
+    private int specialSkillCooldown = 120;
+    private int ultimateCooldown = 360;
+
+    public OrphieEntity(class_1299<? extends class_1321> entityType, class_1937 level) {
+        super(entityType, level);
+        this.method_6173(true, false);
+        // The leading § code is a formatting prefix, not part of the name text.
+        this.method_5665(class_2561.method_43470("§cOrphie"));
+        this.method_5880(true);
+    }
+
+    @Override
+    protected void method_5959() {
+        this.field_6201.method_6277(1, new class_1347(this));
+        this.field_6201.method_6277(2, new class_1386(this));
+        this.field_6201.method_6277(3, new class_1350(this, 1.35D, 6.0F, 2.0F));
+        this.field_6201.method_6277(4, new class_1394(this, 1.0D));
+        this.field_6201.method_6277(5, new class_1361(this, class_1657.class, 8.0F));
+        this.field_6201.method_6277(6, new class_1376(this));
+
+        this.field_6185.method_6277(1, new class_1403(this));
+        this.field_6185.method_6277(2, new class_1406(this));
+        this.field_6185.method_6277(3, new class_1399(this));
+        // Only entities that are class_1569 instances pass this filter.
+        this.field_6185.method_6277(4, new class_1400<>(this, class_1308.class, 10, true, false,
+                (entity) -> entity instanceof class_1569));
+    }
+
+    // 属性设定
+    public static class_5132.class_5133 createAttributes() {
+        return class_1308.method_26828()
+                .method_26868(class_5134.field_23716, 106.0D)
+                .method_26868(class_5134.field_23719, 0.34D)
+                .method_26868(class_5134.field_23721, 10.0D)
+                .method_26868(class_5134.field_23724, 5.0D)
+                .method_26868(class_5134.field_23717, 32.0D);
+    }
+
+    @Override
+    public void method_6007() {
+        // The parent's step runs first. Cooldowns keep ticking with no target, so an ability can
+        // be ready the moment a target appears.
+        super.method_6007();
+
+        // Each counter stops at zero and never goes negative.
+        if (this.normalAttackCooldown > 0)
+            this.normalAttackCooldown--;
+        if (this.specialSkillCooldown > 0)
+            this.specialSkillCooldown--;
+        if (this.ultimateCooldown > 0)
+            this.ultimateCooldown--;
+
+        class_1309 target = this.method_5968();
+        if (target != null && target.method_5805() && !this.method_24345()) {
+            double distSq = this.method_5858(target);
+
+            // 始终面向目标进行战斗
+            this.method_5988().method_6226(target, 30.0F, 30.0F);
+
+            // At most one ability fires per call, checked as ultimate, special, then normal. The
+            // thresholds are squared distances: 64, 36 and 16 mean 8, 6 and 4 blocks. The ranges
+            // nest, so a target 3 blocks away still gets the ultimate whenever it is ready.
+            if (this.ultimateCooldown <= 0 && distSq <= 64.0D) {
+                performUltimate();
+            } else if (this.specialSkillCooldown <= 0 && distSq <= 36.0D) {
+                performSpecialSkill(target);
+            } else if (this.normalAttackCooldown <= 0 && distSq <= 16.0D) {
+                performNormalAttack(target);
+            }
+        }
+    }
+
+    private void performNormalAttack(class_1309 target) {
+        this.triggerAnim("attack_controller", "attack");
+        // 22 ticks is 1.1 s between normal attacks.
+        this.normalAttackCooldown = 22;
+        this.method_6121(target);
+
+        // Particles are spawned only on a class_3218 level. The sound below plays either way.
+        if (this.method_37908() instanceof class_3218 serverLevel) {
+            serverLevel.method_14199(class_2398.field_11240,
+                    target.method_23317(), target.method_23318() + 1.0D, target.method_23321(),
+                    8, 0.3D, 0.5D, 0.3D, 0.1D);
+        }
+
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_14970,
+                class_3419.field_15248, 1.0F, 1.2F);
+    }
+
+    private void performSpecialSkill(class_1309 target) {
+        this.triggerAnim("attack_controller", "special");
+        this.specialSkillCooldown = 260;
+
+        // This entity is passed into the damage source here. The ultimate's method_48831 source
+        // takes no such argument.
+        target.method_5643(this.method_48923().method_48812(this), 15.0f);
+        target.method_6092(new class_1293(class_1294.field_5909, 100, 2));
+
+        if (this.method_37908() instanceof class_3218 serverLevel) {
+            serverLevel.method_14199(class_2398.field_11239,
+                    target.method_23317(), target.method_23318() + 1.0D, target.method_23321(),
+                    5, 0.3D, 0.5D, 0.3D, 0.1D);
+        }
+
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_14706,
+                class_3419.field_15248, 1.0F, 1.2F);
+    }
+
+    private void performUltimate() {
+        this.triggerAnim("attack_controller", "ultimate");
+        // After the first use at 18 s, later ultimates come every 37.5 s.
+        this.ultimateCooldown = 750; // 37.5s
+
+        class_1309 owner = this.method_35057();
+        // A null owner, or one that is not a class_1657, gets neither the message nor the effect.
+        // The area damage still happens.
+        if (owner instanceof class_1657 player) {
+            player.method_43496(class_2561.method_43471("message.solvolia.orphie.1"));
+            owner.method_6092(new class_1293(class_1294.field_5910, 200, 1));
+        }
+
+        // AOE 致命打击
+        class_238 area = this.method_5829().method_1014(8.0D);
+        List<class_1309> enemies = this.method_37908().method_8390(class_1309.class, area, this::canHarm);
+
+        for (class_1309 e : enemies) {
+            e.method_5643(this.method_48923().method_48831(), 38.0f);
+            e.method_6092(new class_1293(class_1294.field_5909, 100, 2));
+        }
+
+        if (this.method_37908() instanceof class_3218 serverLevel) {
+            serverLevel.method_14199(class_2398.field_11236,
+                    this.method_23317(), this.method_23318() + 1.0D, this.method_23321(),
+                    2, 0.5D, 0.5D, 0.5D, 0.1D);
+        }
+
+        this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_15152.comp_349(),
+                class_3419.field_15248, 1.2F, 1.2F);
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "movement", 5, state -> {
+            // Carried is checked first so it overrides walk and idle.
+            if (this.isCarried()) {
+                return state.setAndContinue(CARRIED_ANIM);
+            }
+            if (state.isMoving()) {
+                return state.setAndContinue(RawAnimation.begin().thenLoop("animation.orphie.walk"));
+            }
+            return state.setAndContinue(RawAnimation.begin().thenLoop("animation.orphie.idle"));
+        }).setAnimationSpeedHandler(WaifuGeoWalk::cadence));
+
+        // This controller stops by itself and plays only triggered animations. Its name and these
+        // keys must match the strings passed to triggerAnim.
+        controllers.add(new AnimationController<>(this, "attack_controller", 2, state -> PlayState.STOP)
+                .triggerableAnim("work", WORK_ANIM)
+                .triggerableAnim("attack", RawAnimation.begin().thenPlay("animation.orphie.attack"))
+                .triggerableAnim("special", RawAnimation.begin().thenPlay("animation.orphie.special"))
+                .triggerableAnim("ultimate", RawAnimation.begin().thenPlay("animation.orphie.ultimate")));
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        // Return the same cache instance every time, since it holds this entity's animation state.
+        return this.cache;
+    }
+}

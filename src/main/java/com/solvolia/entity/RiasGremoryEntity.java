@@ -1,0 +1,208 @@
+package com.solvolia.entity;
+
+import net.minecraft.class_1299;
+import net.minecraft.class_1308;
+import net.minecraft.class_1309;
+import net.minecraft.class_1321;
+import net.minecraft.class_1347;
+import net.minecraft.class_1350;
+import net.minecraft.class_1361;
+import net.minecraft.class_1376;
+import net.minecraft.class_1386;
+import net.minecraft.class_1394;
+import net.minecraft.class_1399;
+import net.minecraft.class_1400;
+import net.minecraft.class_1403;
+import net.minecraft.class_1406;
+import net.minecraft.class_1569;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_2561;
+import net.minecraft.class_5132;
+import net.minecraft.class_5134;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+/**
+ * Rias Gremory Waifu Entity
+ * 
+ * Controllers: 'movement' (idle, walk, carried) and 'attack_controller'
+ * (work, attack, special, ultimate).
+ */
+public class RiasGremoryEntity extends AbstractWaifuEntity implements GeoEntity {
+
+    /**
+     * One animation cache per entity, handed back unchanged by getAnimatableInstanceCache.
+     */
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    
+    /**
+     * Cooldowns drop by one per call of method_6007. Normal is ready at once; special waits 120
+     * calls and ultimate 360 after creation.
+     */
+    private int normalAttackCooldown = 0;
+    private int specialSkillCooldown = 120;
+    private int ultimateCooldown = 360;
+
+
+
+    public RiasGremoryEntity(class_1299<? extends class_1321> entityType, class_1937 world) {
+        super(entityType, world);
+        this.method_6173(true, false);
+        // The leading § code colours the displayed name.
+        this.method_5665(class_2561.method_43470("§cRias Gremory"));
+        this.method_5880(true);
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        // Being carried overrides both walk and idle; walk and idle loop.
+        controllers.add(new AnimationController<>(this, "movement", 5, state -> {
+            if (this.isCarried()) {
+                return state.setAndContinue(CARRIED_ANIM);
+            }
+            if (state.isMoving()) {
+                return state.setAndContinue(RawAnimation.begin().thenLoop("animation.rias_gremory.walk"));
+            }
+            return state.setAndContinue(RawAnimation.begin().thenLoop("animation.rias_gremory.idle"));
+        }).setAnimationSpeedHandler(WaifuGeoWalk::cadence));
+
+        // STOP by default, so only triggerAnim with these exact keys plays anything here.
+        controllers.add(new AnimationController<>(this, "attack_controller", 2, state -> PlayState.STOP)
+                .triggerableAnim("work", WORK_ANIM)
+                .triggerableAnim("attack", RawAnimation.begin().thenPlay("animation.rias_gremory.attack"))
+                .triggerableAnim("special", RawAnimation.begin().thenPlay("animation.rias_gremory.special"))
+                .triggerableAnim("ultimate", RawAnimation.begin().thenPlay("animation.rias_gremory.ultimate")));
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
+    }
+
+    public static class_5132.class_5133 createAttributes() {
+        return class_1308.method_26828()
+                .method_26868(class_5134.field_23716, 110.0)
+                .method_26868(class_5134.field_23719, 0.36)
+                .method_26868(class_5134.field_23721, 9.0)
+                .method_26868(class_5134.field_23724, 5.0)
+                .method_26868(class_5134.field_23717, 32.0);
+    }
+
+    @Override
+    protected void method_5959() {
+        // The numbers passed to method_6277 order the entries within each selector.
+        this.field_6201.method_6277(1, new class_1347(this));
+        this.field_6201.method_6277(2, new class_1386(this));
+        this.field_6201.method_6277(3, new class_1350(this, 1.35, 6.0F, 2.0F));
+        this.field_6201.method_6277(4, new class_1394(this, 1.0));
+        this.field_6201.method_6277(5, new class_1361(this, class_1657.class, 8.0F));
+        this.field_6201.method_6277(6, new class_1376(this));
+        this.field_6185.method_6277(1, new class_1403(this));
+        this.field_6185.method_6277(2, new class_1406(this));
+        this.field_6185.method_6277(3, new class_1399(this, new Class[0]));
+        // Only class_1308 targets that are also class_1569 are accepted here.
+        this.field_6185.method_6277(4,
+                new class_1400<>(this, class_1308.class, 10, true, false, (target) -> target instanceof class_1569));
+    }
+
+    @Override
+    public void method_6007() {
+        super.method_6007();
+
+        // Runs every update, before cooldowns tick and a skill is chosen.
+        com.solvolia.entity.kit.KitEngine.tick(this);
+
+        // Counters floor at 0; 0 means ready.
+        if (this.normalAttackCooldown > 0)
+            this.normalAttackCooldown--;
+        if (this.specialSkillCooldown > 0)
+            this.specialSkillCooldown--;
+        if (this.ultimateCooldown > 0)
+            this.ultimateCooldown--;
+
+        class_1309 target = this.method_5968();
+        // Missing, dead, or method_24345 true: no skill fires, but cooldowns still ran down.
+        if (target != null && target.method_5805() && !this.method_24345()) {
+            double distSq = this.method_5858(target);
+            this.method_5988().method_6226(target, 30.0f, 30.0f);
+
+            // Priority order with at most one skill per update, on squared distances. The normal
+            // range of 400 is wider than the ultimate's 81. So a target 15 away (225) always draws
+            // the normal attack, even with the ultimate ready; the ultimate waits until the target
+            // is within 9.
+            if (this.ultimateCooldown <= 0 && distSq <= 81) { // 9
+                this.performUltimate();
+            } else if (this.specialSkillCooldown <= 0 && distSq <= 49) { // 7
+                // KIT_E buffs owner and self, yet it still needs a living target within 7 to fire.
+                this.performSpecialSkill(target);
+            } else if (this.normalAttackCooldown <= 0 && distSq <= 400) { // 20
+                this.performNormalAttack(target);
+            }
+        }
+    }
+
+    // KIT DATA
+    // N = shot, E = owner+self buff burst, U = area ultimate
+    private static final com.solvolia.entity.kit.KitEngine.Spec KIT_N = com.solvolia.entity.kit.KitEngine.spec()
+            .shot(9f);
+    /**
+     * Each buff is applied twice over, once to the owner and once to this entity, with the same
+     * arguments.
+     */
+    private static final com.solvolia.entity.kit.KitEngine.Spec KIT_E = com.solvolia.entity.kit.KitEngine.spec()
+            .owner(
+                    com.solvolia.entity.kit.KitEngine.STR, 1, 240)
+            .owner(com.solvolia.entity.kit.KitEngine.RES, 1, 240)
+            .self(com.solvolia.entity.kit.KitEngine.STR, 1, 240)
+            .self(com.solvolia.entity.kit.KitEngine.RES, 1, 240);
+    /**
+     * No delay() here, so this runs with whatever the spec default is, unlike a delayed area.
+     */
+    private static final com.solvolia.entity.kit.KitEngine.Spec KIT_U = com.solvolia.entity.kit.KitEngine
+            .ultimate(RiasGremoryEntity.class)
+            .area(8.0).dmg(32f);
+
+    private void performNormalAttack(class_1309 target) {
+        this.triggerAnim("attack_controller", "attack");
+        playVoice("attack");
+        // Cooldown is set before the kit runs, so one call always consumes the charge.
+        this.normalAttackCooldown = 20;
+        com.solvolia.vfx.VfxNet.play(this, "rias_gremory/normal");
+        com.solvolia.entity.kit.KitEngine.run(this, target, KIT_N);
+    }
+
+    private void performSpecialSkill(class_1309 target) {
+        this.triggerAnim("attack_controller", "special");
+        playVoice("attack");
+        notifySpecialUsed();
+        this.specialSkillCooldown = 280;
+        com.solvolia.vfx.VfxNet.play(this, "rias_gremory/special");
+        com.solvolia.entity.kit.KitEngine.run(this, target, KIT_E);
+    }
+
+    private void performUltimate() {
+        this.triggerAnim("attack_controller", "ultimate");
+        // Only the ultimate passes true to playVoice.
+        playVoice("attack", true);
+        notifyUltimateUsed();
+        this.ultimateCooldown = 720;
+        // The message reaches the owner only when it is a class_1657; null or any other owner is
+        // skipped.
+        class_1309 owner = this.method_35057();
+        if (owner instanceof class_1657 player) {
+            player.method_43496(class_2561.method_43471("message.solvolia.rias_gremory.1"));
+        }
+        com.solvolia.vfx.VfxNet.play(this, "rias_gremory/ultimate");
+        // The target is re-fetched here. Only method_6007 calls this, after checking that the
+        // target was non-null and alive in the same update.
+        com.solvolia.entity.kit.KitEngine.run(this, this.method_5968(), KIT_U);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.solvolia.entity.client;
+
+import com.solvolia.entity.AliceEntity;
+
+import net.minecraft.class_5617;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+public class AliceRenderer extends GeoEntityRenderer<AliceEntity> {
+    public AliceRenderer(class_5617.class_5618 context) {
+        super(context, new AliceModel());
+        addRenderLayer(new WaifuFaceLayer<>(this));
+        addRenderLayer(new WaifuWorkToolLayer<>(this));
+        this.field_4673 = 0.5f;
+    }
+
+    /**
+     * Always true, bypassing the inherited label condition.
+     */
+    @Override
+    public boolean method_3921(AliceEntity entity) {
+        return true;
+    }
+}

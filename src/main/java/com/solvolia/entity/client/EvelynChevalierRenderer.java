@@ -1,0 +1,26 @@
+package com.solvolia.entity.client;
+
+import com.solvolia.entity.EvelynChevalierEntity;
+
+import net.minecraft.class_5617;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+/**
+ * Renderer de Evelyn Chevalier. Siempre muestra el nametag.
+ */
+public class EvelynChevalierRenderer extends GeoEntityRenderer<EvelynChevalierEntity> {
+    public EvelynChevalierRenderer(class_5617.class_5618 context) {
+        super(context, new EvelynChevalierModel());
+        // Layers run in the order they are added, so the face layer comes before the work tool
+        // layer.
+        addRenderLayer(new WaifuFaceLayer<>(this));
+        addRenderLayer(new WaifuWorkToolLayer<>(this));
+        this.field_4673 = 0.5F;
+    }
+
+    @Override
+    public boolean method_3921(EvelynChevalierEntity animatable) {
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.solvolia.entity.client;
+
+import com.solvolia.client.bust.BustBones;
+import com.solvolia.entity.LucyEdgerunnersEntity;
+
+import net.minecraft.class_2960;
+
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.model.GeoModel;
+
+/**
+ * Resource ids resolve under assets/solvolia, so each path must match a shipped file exactly.
+ */
+public class LucyEdgerunnersModel extends GeoModel<LucyEdgerunnersEntity> {
+    private static final class_2960 TEXTURE =
+            class_2960.method_60655("solvolia", "textures/entity/lucy_edgerunners.png");
+
+    @Override public class_2960 getModelResource(LucyEdgerunnersEntity animatable) {
+        return class_2960.method_60655("solvolia", "geo/lucy_edgerunners.geo.json");
+    }
+    /**
+     * The entity decides the texture; TEXTURE is just the id passed into skinTexture.
+     */
+    @Override public class_2960 getTextureResource(LucyEdgerunnersEntity animatable) { return animatable.skinTexture(TEXTURE); }
+    @Override public class_2960 getAnimationResource(LucyEdgerunnersEntity animatable) {
+        return class_2960.method_60655("solvolia", "animations/lucy_edgerunners.animation.json");
+    }
+    /**
+     * The bust is driven before the sit pose, both with the same partial tick; a geo file lacking
+     * "breasts" sends null to BustBones.drive.
+     */
+    @Override public void setCustomAnimations(LucyEdgerunnersEntity animatable, long instanceId, AnimationState<LucyEdgerunnersEntity> animationState) {
+        // lock breasts + animated jiggle
+        BustBones.drive(getBone("breasts").orElse(null), animatable, animationState.getPartialTick());
+        // seated pose: override leg pivots while sitting
+        WaifuGeoSitPose.apply(this, animatable, animationState.getPartialTick());
+    }
+}

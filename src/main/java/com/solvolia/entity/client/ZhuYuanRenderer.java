@@ -1,0 +1,24 @@
+package com.solvolia.entity.client;
+
+import com.solvolia.entity.ZhuYuanEntity;
+
+import net.minecraft.class_5617;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+public class ZhuYuanRenderer extends GeoEntityRenderer<ZhuYuanEntity> {
+
+    public ZhuYuanRenderer(class_5617.class_5618 context) {
+        super(context, new ZhuYuanModel());
+        // Layers draw in the order they are added: the face, then the work tool.
+        this.addRenderLayer(new WaifuFaceLayer<>(this));
+        this.addRenderLayer(new WaifuWorkToolLayer<>(this));
+        // Shadow radius in blocks.
+        this.field_4673 = 0.5f;
+    }
+
+    @Override
+    public boolean method_3921(ZhuYuanEntity entity) {
+        return true; // Entity name is always visible above the waifu
+    }
+}

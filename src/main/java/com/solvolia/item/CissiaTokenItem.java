@@ -1,0 +1,112 @@
+package com.solvolia.item;
+
+import com.solvolia.color.ColorTooltip;
+import com.solvolia.color.WaifuColor;
+import com.solvolia.entity.CissiaEntity;
+import com.solvolia.registry.ModEntities;
+
+import java.util.List;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1838;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+/**
+ * Token that summons a Cissia companion owned by the player.
+ * Only one living companion per player is allowed nearby.
+ */
+public class CissiaTokenItem extends class_1792 {
+
+    public CissiaTokenItem(class_1792.class_1793 properties) {
+        super(properties);
+    }
+
+    /**
+     * Limits each player to one living owned CissiaEntity inside the searched box. Refusals return
+     * field_5814 and leave the stack as it was.
+     */
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1937 level = context.method_8045();
+        // Returns before any lookup, spawn or consumption, so none of the steps below run when
+        // field_9236 is set.
+        if (level.field_9236) return class_1269.field_5812;
+
+        class_1657 player = context.method_8036();
+        if (player != null) {
+            // The box is the player's method_5829 passed through method_1014(128). A companion
+            // outside it is not counted, so another can be summoned.
+            List<CissiaEntity> existing = level.method_8390(
+                    CissiaEntity.class,
+                    player.method_5829().method_1014(128),
+                    e -> e.method_5805() && player.method_5667().equals(e.method_6139())
+            );
+            if (!existing.isEmpty()) {
+                player.method_7353(
+                        class_2561.method_43471("item.solvolia.cissia_token.1"), true);
+                return class_1269.field_5814;
+            }
+        }
+
+        class_2338 spawnPos = context.method_8037().method_10093(context.method_8038());
+        CissiaEntity entity = ModEntities.CISSIA.get().method_5883(level);
+        // A null from method_5883 ends the use here, after the duplicate check but before any
+        // token is spent.
+        if (entity == null) return class_1269.field_5814;
+
+        entity.method_5808(spawnPos.method_10263() + 0.5, spawnPos.method_10264(), spawnPos.method_10260() + 0.5,
+                player != null ? player.method_36454() : 0f, 0f);
+
+        if (player != null) {
+            entity.method_6170(player);
+            player.method_7353(
+                    class_2561.method_43471("message.solvolia.cissia_summoned"), true);
+        }
+
+        level.method_8649(entity);
+
+        // Summon sound
+        level.method_8396(null, spawnPos, class_3417.field_14709,
+                class_3419.field_15248, 1.0f, 1.2f);
+
+        // Summon particles
+        if (level instanceof class_3218 serverLevel) {
+            // Both bursts are centred on the block (+0.5) and start 1.0 and 1.2 above its base,
+            // not at the entity's feet.
+            serverLevel.method_14199(class_2398.field_11207,
+                    spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.0, spawnPos.method_10260() + 0.5,
+                    16, 0.4, 0.6, 0.4, 0.05);
+            serverLevel.method_14199(class_2398.field_11224,
+                    spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.2, spawnPos.method_10260() + 0.5,
+                    12, 0.4, 0.6, 0.4, 0.3);
+        }
+
+        if (player != null && !player.method_31549().field_7477) {
+            context.method_8041().method_7934(1);
+        }
+
+        return class_1269.field_21466;
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context,
+                            List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
+        ColorTooltip.append(tooltipComponents,
+                WaifuColor.VERDE);
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.cissia_token.2"));
+        // Fixed text in code, unlike the key-based line above, so changing it means editing this
+        // string.
+        tooltipComponents.add(class_2561.method_43470("§8Tongue Flick · Venomous Bite · Ophidiophobia"));
+        super.method_7851(stack, context, tooltipComponents, tooltipFlag);
+    }
+}

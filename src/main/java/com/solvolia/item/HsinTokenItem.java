@@ -1,0 +1,110 @@
+package com.solvolia.item;
+
+import com.solvolia.color.ColorTooltip;
+import com.solvolia.color.WaifuColor;
+import com.solvolia.entity.HsinEntity;
+import com.solvolia.registry.ModEntities;
+
+import java.util.List;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1838;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+/**
+ * Token that summons a HsinEntity owned by the user, one at a time per nearby range.
+ */
+public class HsinTokenItem extends class_1792 {
+
+    public HsinTokenItem(class_1792.class_1793 properties) {
+        super(properties);
+    }
+
+    /**
+     * All checks and spawning run on the server. Returns fail with the token kept on refusal or
+     * when the entity type yields null.
+     */
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1937 level = context.method_8045();
+        if (level.field_9236) {
+            return class_1269.field_5812;
+        }
+
+        class_1657 player = context.method_8036();
+
+        if (player != null) {
+            // Only living Hsins whose owner UUID equals the player's count. Unowned or dead ones
+            // are ignored, and the search reaches 128 blocks.
+            List<HsinEntity> existing = level.method_8390(
+                HsinEntity.class,
+                player.method_5829().method_1014(128.0),
+                e -> e.method_5805() && player.method_5667().equals(e.method_6139())
+            );
+            if (!existing.isEmpty()) {
+                player.method_7353(
+                    class_2561.method_43471("item.solvolia.hsin_token.1"), true);
+                return class_1269.field_5814;
+            }
+        }
+
+        // The offset by the clicked side keeps the entity out of the clicked block. The top of (3,
+        // 60, 3) gives (3.5, 61, 3.5).
+        class_2338 pos = context.method_8037().method_10093(context.method_8038());
+        HsinEntity entity = (HsinEntity) ModEntities.HSIN.get().method_5883(level);
+        if (entity != null) {
+            entity.method_5808(
+                pos.method_10263() + 0.5,
+                pos.method_10264(),
+                pos.method_10260() + 0.5,
+                player != null ? player.method_36454() : 0f,
+                0f
+            );
+            // Keys .1 and .2 here are messages, so the tooltip uses .3 and .4.
+            if (player != null) {
+                entity.method_6170(player);
+                player.method_7353(
+                    class_2561.method_43471("item.solvolia.hsin_token.2"), true);
+            }
+            level.method_8649(entity);
+
+            // Effects: start summon
+            level.method_8396(null, pos, class_3417.field_14709, class_3419.field_15248, 1.0f, 1.1f);
+            if (level instanceof class_3218 serverLevel) {
+                serverLevel.method_14199(class_2398.field_17909,
+                    pos.method_10263() + 0.5, pos.method_10264() + 1.0, pos.method_10260() + 0.5,
+                    2, 0.2, 0.5, 0.2, 0.0);
+                serverLevel.method_14199(class_2398.field_11207,
+                    pos.method_10263() + 0.5, pos.method_10264() + 1.2, pos.method_10260() + 0.5,
+                    25, 0.5, 0.7, 0.5, 0.3);
+            }
+
+            // Taken only from a non-creative player, after the spawn has happened.
+            if (player != null && !player.method_31549().field_7477) {
+                context.method_8041().method_7934(1);
+            }
+
+            return class_1269.field_21466;
+        }
+
+        return class_1269.field_5814;
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 ctx, List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
+        ColorTooltip.append(tooltipComponents, WaifuColor.MORADO);
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.hsin_token.3"));
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.hsin_token.4"));
+        super.method_7851(stack, ctx, tooltipComponents, tooltipFlag);
+    }
+}

@@ -1,0 +1,96 @@
+package com.solvolia.item;
+
+import com.solvolia.color.ColorTooltip;
+import com.solvolia.color.WaifuColor;
+import com.solvolia.entity.RiasGremoryEntity;
+import com.solvolia.registry.ModEntities;
+
+import java.util.List;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1838;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+/**
+ * Token that summons one Rias Gremory owned by the player who uses it on a block. A second summon
+ * is refused while an owned one lives near the player.
+ */
+public class RiasGremoryTokenItem extends class_1792 {
+
+    public RiasGremoryTokenItem(class_1792.class_1793 properties) {
+        super(properties);
+    }
+
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1937 level = context.method_8045();
+        // Returns on the client before anything is created, so only the server spawns.
+        if (level.field_9236) return class_1269.field_5812;
+
+        class_1657 player = context.method_8036();
+        if (player != null) {
+            // The box reaches 128 blocks past the player's box in every direction; an owned Rias
+            // Gremory farther away does not count.
+            List<RiasGremoryEntity> existing = level.method_8390(RiasGremoryEntity.class,
+                    player.method_5829().method_1014(128.0),
+                    e -> e.method_5805() && player.method_5667().equals(e.method_6139()));
+            if (!existing.isEmpty()) {
+                player.method_7353(class_2561.method_43471("item.solvolia.rias_gremory_token.1"), true);
+                return class_1269.field_5814;
+            }
+        }
+
+        // Uses the neighbouring block on the clicked side: clicking a wall's east face spawns one
+        // block east.
+        class_2338 spawnPos = context.method_8037().method_10093(context.method_8038());
+        RiasGremoryEntity entity = ModEntities.RIAS_GREMORY.get().method_5883(level);
+        if (entity != null) {
+            // Block x 10 and z -3 become 10.5 and -2.5, the block centre. With no player it faces
+            // yaw 0.
+            entity.method_5808(spawnPos.method_10263() + 0.5, spawnPos.method_10264(), spawnPos.method_10260() + 0.5,
+                    player != null ? player.method_36454() : 0.0F, 0.0F);
+            if (player != null) {
+                // Ownership must precede adding to the world so the next use's owner check finds
+                // it.
+                entity.method_6170(player);
+                player.method_7353(class_2561.method_43471("message.solvolia.rias_gremory_summoned"), true);
+            }
+            level.method_8649(entity);
+            level.method_8396(null, spawnPos, class_3417.field_14709,
+                    class_3419.field_15248, 1.0F, 1.2F);
+            if (level instanceof class_3218 serverLevel) {
+                serverLevel.method_14199(class_2398.field_11207,
+                        spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.0, spawnPos.method_10260() + 0.5,
+                        16, 0.4, 0.6, 0.4, 0.05);
+                serverLevel.method_14199(class_2398.field_11224,
+                        spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.2, spawnPos.method_10260() + 0.5,
+                        12, 0.4, 0.6, 0.4, 0.3);
+            }
+            // Creative players and uses without a player keep the token.
+            if (player != null && !player.method_31549().field_7477) {
+                context.method_8041().method_7934(1);
+            }
+            return class_1269.field_21466;
+        }
+        return class_1269.field_5814;
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context,
+                                 List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
+        ColorTooltip.append(tooltipComponents, WaifuColor.ROJO);
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.rias_gremory_token.2"));
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.rias_gremory_token.3"));
+        super.method_7851(stack, context, tooltipComponents, tooltipFlag);
+    }
+}

@@ -1,0 +1,95 @@
+package com.solvolia.item;
+
+import com.solvolia.color.ColorTooltip;
+import com.solvolia.color.WaifuColor;
+import com.solvolia.entity.RobinEntity;
+import com.solvolia.registry.ModEntities;
+
+import java.util.List;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1838;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+/**
+ * Token that summons one Robin owned by the player who uses it on a block; refused while an owned,
+ * living Robin is near that player.
+ */
+public class RobinTokenItem extends class_1792 {
+
+    public RobinTokenItem(class_1792.class_1793 properties) {
+        super(properties);
+    }
+
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1937 level = context.method_8045();
+        // Only the server goes on; the client returns early so the spawn is not duplicated.
+        if (level.field_9236) return class_1269.field_5812;
+
+        class_1657 player = context.method_8036();
+        if (player != null) {
+            // Box is 128 blocks larger than the player's on every side; dead or foreign-owned
+            // Robins do not block.
+            List<RobinEntity> existing = level.method_8390(RobinEntity.class,
+                    player.method_5829().method_1014(128.0),
+                    e -> e.method_5805() && player.method_5667().equals(e.method_6139()));
+            if (!existing.isEmpty()) {
+                player.method_7353(class_2561.method_43471("item.solvolia.robin_token.1"), true);
+                return class_1269.field_5814;
+            }
+        }
+
+        // Spawns beside the clicked face, centred by the 0.5 offsets: block 10, -3 gives 10.5,
+        // -2.5.
+        class_2338 spawnPos = context.method_8037().method_10093(context.method_8038());
+        RobinEntity entity = ModEntities.ROBIN.get().method_5883(level);
+        if (entity != null) {
+            entity.method_5808(spawnPos.method_10263() + 0.5, spawnPos.method_10264(), spawnPos.method_10260() + 0.5,
+                    player != null ? player.method_36454() : 0.0F, 0.0F);
+            if (player != null) {
+                // Owner set before the entity enters the world.
+                entity.method_6170(player);
+                player.method_7353(class_2561.method_43471("item.solvolia.robin_token.2"), true);
+            }
+            level.method_8649(entity);
+            // Same sound as the other tokens but at pitch 1.1 instead of 1.2.
+            level.method_8396(null, spawnPos, class_3417.field_14709,
+                    class_3419.field_15248, 1.0F, 1.1F);
+            if (level instanceof class_3218 sl) {
+                sl.method_14199(class_2398.field_17909,
+                        spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.0, spawnPos.method_10260() + 0.5,
+                        2, 0.2, 0.5, 0.2, 0.0);
+                // A wider, larger burst here: 25 particles spread 0.5, 0.7, 0.5.
+                sl.method_14199(class_2398.field_11207,
+                        spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.2, spawnPos.method_10260() + 0.5,
+                        25, 0.5, 0.7, 0.5, 0.3);
+            }
+            // Creative players and uses without a player keep the token.
+            if (player != null && !player.method_31549().field_7477) {
+                context.method_8041().method_7934(1);
+            }
+            return class_1269.field_21466;
+        }
+        return class_1269.field_5814;
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context,
+                                 List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
+        ColorTooltip.append(tooltipComponents, WaifuColor.ROSA);
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.robin_token.3"));
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.robin_token.4"));
+        super.method_7851(stack, context, tooltipComponents, tooltipFlag);
+    }
+}

@@ -1,0 +1,94 @@
+package com.solvolia.item;
+
+import com.solvolia.color.ColorTooltip;
+import com.solvolia.color.WaifuColor;
+import com.solvolia.entity.ShorekeeperEntity;
+import com.solvolia.registry.ModEntities;
+
+import java.util.List;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1838;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+public class ShorekeeperTokenItem extends class_1792 {
+
+    public ShorekeeperTokenItem(class_1792.class_1793 properties) {
+        super(properties);
+    }
+
+    /**
+     * Summons a Shorekeeper owned by the user where the clicked face points. Client calls return
+     * success and do nothing else.
+     */
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1937 level = context.method_8045();
+        if (level.field_9236) return class_1269.field_5812;
+
+        class_1657 player = context.method_8036();
+        if (player != null) {
+            // Only Shorekeepers owned by this player and still alive, within 128 blocks of the
+            // player's box, block a summon. Ones farther away are ignored, and no player means no
+            // check.
+            List<ShorekeeperEntity> existing = level.method_8390(ShorekeeperEntity.class,
+                player.method_5829().method_1014(128), e -> e.method_5805() && player.method_5667().equals(e.method_6139()));
+            if (!existing.isEmpty()) {
+                player.method_7353(class_2561.method_43471("item.solvolia.shorekeeper_token.1"), true);
+                return class_1269.field_5814;
+            }
+        }
+
+        // Centre of the block next to the clicked face. The west face of (3, 40, 3) gives (2, 40,
+        // 3), and the entity spawns at (2.5, 40, 3.5).
+        class_2338 spawnPos = context.method_8037().method_10093(context.method_8038());
+        ShorekeeperEntity entity = (ShorekeeperEntity) ModEntities.SHOREKEEPER.get().method_5883(level);
+        if (entity != null) {
+            entity.method_5808(spawnPos.method_10263() + 0.5, spawnPos.method_10264(), spawnPos.method_10260() + 0.5,
+                    player != null ? player.method_36454() : 0.0f, 0.0f);
+            if (player != null) {
+                entity.method_6170(player);
+                // The success message is an item key (.2), so the tooltip lines use .3 and .4.
+                player.method_7353(class_2561.method_43471("item.solvolia.shorekeeper_token.2"), true);
+            }
+            // Spawned after setOwner so ownership is in place from the start.
+            level.method_8649(entity);
+
+            level.method_8396(null, spawnPos, class_3417.field_14709, class_3419.field_15248, 1.0f, 1.1f);
+            // A two-part burst, sent only from a server world, starting 1.0 and 1.2 blocks above
+            // the spawn floor.
+            if (level instanceof class_3218 sl) {
+                sl.method_14199(class_2398.field_17909, spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.0, spawnPos.method_10260() + 0.5,
+                        2, 0.2, 0.5, 0.2, 0.0);
+                sl.method_14199(class_2398.field_11207, spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.2, spawnPos.method_10260() + 0.5,
+                        25, 0.5, 0.7, 0.5, 0.3);
+            }
+
+            // Consumes one token only for a non-creative player.
+            if (player != null && !player.method_31549().field_7477) {
+                context.method_8041().method_7934(1);
+            }
+            return class_1269.field_21466;
+        }
+
+        return class_1269.field_5814;
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
+        ColorTooltip.append(tooltipComponents, WaifuColor.AZUL);
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.shorekeeper_token.3"));
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.shorekeeper_token.4"));
+        super.method_7851(stack, context, tooltipComponents, tooltipFlag);
+    }
+}

@@ -1,0 +1,125 @@
+package com.solvolia.item;
+
+import com.solvolia.color.ColorTooltip;
+import com.solvolia.color.WaifuColor;
+import com.solvolia.entity.TohruEntity;
+import com.solvolia.registry.ModEntities;
+
+import java.util.List;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1838;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+/**
+ * Tohru Token — Gacha Waifus.
+ * Usa el token en un bloque para invocar a Tohru.
+ */
+public class TohruTokenItem extends class_1792 {
+
+    /**
+     * Token item. Using it on a block spawns one TohruEntity linked to the player and uses up one
+     * token, unless method_31549().field_7477 is set.
+     */
+    public TohruTokenItem(class_1792.class_1793 properties) {
+        super(properties);
+    }
+
+    /**
+     * Everything below runs only when field_9236 is false. Any path other than a successful spawn
+     * leaves the stack untouched.
+     */
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1937 level = context.method_8045();
+        if (level.field_9236) return class_1269.field_5812;
+
+        class_1657 player = context.method_8036();
+
+        // Solo una invocación viva por jugador en un radio de 128 bloques
+        if (player != null) {
+            // A living match must have method_6139 equal to the player's method_5667. A null
+            // method_6139 never matches, since equals is called on the player's value. The whole
+            // check is skipped when there is no player.
+            List<TohruEntity> existing = level.method_8390(
+                    TohruEntity.class,
+                    player.method_5829().method_1014(128.0),
+                    e -> e.method_5805() && player.method_5667().equals(e.method_6139())
+            );
+            if (!existing.isEmpty()) {
+                player.method_7353(class_2561.method_43471("item.solvolia.tohru_token.1"), true);
+                return class_1269.field_5814;
+            }
+        }
+
+        class_2338 spawnPos = context.method_8037().method_10093(context.method_8038());
+
+        TohruEntity entity = ModEntities.TOHRU.get().method_5883(level);
+        if (entity != null) {
+            // The +0.5 centres the entity on X and Z: spawnPos (-7, 12, 3) gives (-6.5, 12.0,
+            // 3.5). Yaw follows the player, or 0 with none. Pitch is fixed at 0.
+            entity.method_5808(
+                    spawnPos.method_10263() + 0.5,
+                    spawnPos.method_10264(),
+                    spawnPos.method_10260() + 0.5,
+                    player != null ? player.method_36454() : 0,
+                    0
+            );
+
+            if (player != null) {
+                // This runs before method_8649, so the entity is added already tied to the player.
+                entity.method_6170(player);
+                player.method_7353(class_2561.method_43471("message.solvolia.tohru_summoned"), true);
+            }
+
+            level.method_8649(entity);
+            level.method_8396(null, spawnPos, class_3417.field_14709,
+                    class_3419.field_15248, 1.0F, 1.2F);
+
+            if (level instanceof class_3218 serverLevel) {
+                // 16 particles at +1 on Y, then 12 more at +1.2 from the same centre.
+                serverLevel.method_14199(
+                        class_2398.field_11207,
+                        spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1, spawnPos.method_10260() + 0.5,
+                        16, 0.4, 0.6, 0.4, 0.05
+                );
+                serverLevel.method_14199(
+                        class_2398.field_11224,
+                        spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 1.2, spawnPos.method_10260() + 0.5,
+                        12, 0.4, 0.6, 0.4, 0.3
+                );
+            }
+
+            // A use with a null player never shrinks the stack.
+            if (player != null && !player.method_31549().field_7477) {
+                context.method_8041().method_7934(1);
+            }
+
+            return class_1269.field_21466;
+        }
+
+        // method_5883 returned null: nothing spawned, nothing consumed.
+        return class_1269.field_5814;
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context,
+                            List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
+        // The colour line comes first. super runs after the two keyed lines, so its additions
+        // follow them.
+        ColorTooltip.append(tooltipComponents, WaifuColor.NARANJA);
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.tohru_token.2"));
+        tooltipComponents.add(class_2561.method_43471("item.solvolia.tohru_token.3"));
+        super.method_7851(stack, context, tooltipComponents, tooltipFlag);
+    }
+}
