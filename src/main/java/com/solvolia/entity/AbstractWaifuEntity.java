@@ -1704,7 +1704,7 @@ public abstract class AbstractWaifuEntity extends class_1321 implements VfxTarge
         if (WaifuTransform.isImmune(this)) return false;
         // cabina desplegada: mitad de daño
         if (MechaCockpit.deployed(this)) amount *= 0.5f;
-        if (source.method_5529() == this.method_35057()) return false; // la dueña no la daña
+        if (source.method_5529() != null && source.method_5529() == this.method_35057()) return false; // la dueña no la daña
         // A hit from another waifu is refused when TeamRules says that waifu may not harm her.
         if (source.method_5529() instanceof AbstractWaifuEntity w && !w.canHarm(this)) return false;
         // The inherited handling gets the halved amount, so 10 becomes 5 with the cockpit
