@@ -125,7 +125,7 @@ public final class GachaService {
     }
 
     private static List<WaifuRoster.Entry> pool(Banner banner) {
-        return banner == Banner.PROMO ? WaifuRoster.ROTATION : WaifuRoster.STANDARD_POOL;
+        return banner == Banner.PROMO ? WaifuRoster.PROMO_ROTATION : WaifuRoster.STANDARD_POOL;
     }
 
     /**
