@@ -72,11 +72,11 @@ public final class FabricBiomeModifiers {
 
             switch (type) {
                 case "neoforge:add_features" -> {
-                    // The step name is upper-cased to match the enum constant, so
-                    // "underground_ores" becomes UNDERGROUND_ORES. An unknown name throws and the
-                    // whole file is skipped.
-                    class_2893.class_2895 step = class_2893.class_2895.valueOf(
-                            json.get("step").getAsString().toUpperCase(Locale.ROOT));
+                    // The step is matched by its serialized name, such as "underground_ores". An
+                    // unknown name throws and the whole file is skipped.
+                    String stepName = json.get("step").getAsString();
+                    class_2893.class_2895 step = java.util.Arrays.stream(class_2893.class_2895.values())
+                            .filter(s -> s.method_15434().equals(stepName)).findFirst().orElseThrow();
                     // Each feature is registered as soon as it is read. If a later id throws, the
                     // earlier ones in the same file stay registered.
                     for (String id : ids(json.get("features"))) {

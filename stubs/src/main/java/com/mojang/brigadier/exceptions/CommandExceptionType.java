@@ -1,0 +1,5 @@
+// Stand-in for Brigadier's kind of command error.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

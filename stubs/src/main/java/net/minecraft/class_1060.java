@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's texture manager (class_1060): only what this mod's callers need; binds nothing.
+package net.minecraft;
+
+public class class_1060 {
+    private final class_3300 resourceManager;
+
+    public class_1060(class_3300 resourceManager) {
+        this.resourceManager = resourceManager;
+    }
+}

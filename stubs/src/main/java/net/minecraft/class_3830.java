@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's sweet berry bush (class_3830): only what this mod uses.
+package net.minecraft;
+
+import com.mojang.serialization.MapCodec;
+
+public class class_3830 extends class_2248 {
+    public static final MapCodec<class_3830> CODEC = method_54094(class_3830::new);
+    public static final class_2758 field_17000 = class_2758.method_11867("age", 0, 3);
+
+    public class_3830(class_4970.class_2251 settings) {
+        super(settings);
+        this.method_9590(this.field_10647.method_11664().method_11657(field_17000, 0));
+    }
+
+    @Override
+    protected MapCodec<? extends class_3830> method_53969() {
+        return CODEC;
+    }
+
+    @Override
+    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+        builder.method_11667(field_17000);
+    }
+
+    @Override
+    protected boolean method_9542(class_2680 state) {
+        return state.method_11654(field_17000) < 3;
+    }
+
+    @Override
+    protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
+        // Grows one stage on some of its random ticks.
+        int age = state.method_11654(field_17000);
+        if (age < 3 && random.method_43048(5) == 0) {
+            world.method_8652(pos, state.method_11657(field_17000, age + 1), 2);
+        }
+    }
+}

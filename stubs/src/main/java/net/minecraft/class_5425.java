@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's server world access (class_5425): only what this mod uses.
+package net.minecraft;
+
+public interface class_5425 extends class_1936 {
+    class_3218 method_8410();
+
+    default class_1266 method_8404(class_2338 pos) {
+        return new class_1266(method_8410().method_8407());
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's entity model layer (class_5601): only what this mod uses.
+package net.minecraft;
+
+import java.util.Objects;
+
+public final class class_5601 {
+    private final class_2960 id;
+    private final String name;
+
+    public class_5601(class_2960 id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public class_2960 method_32921() {
+        return id;
+    }
+
+    public String method_32922() {
+        return name;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_5601 other && id.equals(other.id) && name.equals(other.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name);
+    }
+
+    @Override
+    public String toString() {
+        return id + "#" + name;
+    }
+}

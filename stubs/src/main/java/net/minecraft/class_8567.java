@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's loot context parameter set (class_8567): the world and the parameters of one roll.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+import org.jetbrains.annotations.Nullable;
+
+public class class_8567 {
+    private final class_3218 world;
+    private final Map<class_169<?>, Object> parameters;
+
+    class_8567(class_3218 world, Map<class_169<?>, Object> parameters) {
+        this.world = world;
+        this.parameters = parameters;
+    }
+
+    public class_3218 method_51863() {
+        return world;
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T> T method_51868(class_169<T> parameter) {
+        return (T) parameters.get(parameter);
+    }
+
+    public static class class_8568 {
+        private final class_3218 world;
+        private final Map<class_169<?>, Object> parameters = new HashMap<>();
+
+        public class_8568(class_3218 world) {
+            this.world = world;
+        }
+
+        public <T> class_8568 method_51874(class_169<T> parameter, T value) {
+            parameters.put(parameter, value);
+            return this;
+        }
+
+        public class_8567 method_51875(class_176 type) {
+            for (class_169<?> required : type.method_777()) {
+                if (!parameters.containsKey(required)) throw new IllegalArgumentException("Missing required parameters: " + required);
+            }
+            return new class_8567(world, Map.copyOf(parameters));
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's custom payload (class_8710): only what this mod uses.
+package net.minecraft;
+
+public interface class_8710 {
+    class_9154<? extends class_8710> method_56479();
+
+    record class_9154<T extends class_8710>(class_2960 comp_2242) {
+    }
+
+    record class_9155<B, T extends class_8710>(class_9154<T> comp_2286, class_9139<B, T> comp_2287) {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's render tick counter (class_9779): the partial tick between game ticks.
+package net.minecraft;
+
+public interface class_9779 {
+
+    float method_60637(boolean ignoreFreeze);
+
+    class class_9781 implements class_9779 {
+        private float tickDelta;
+
+        public void set(float tickDelta) {
+            this.tickDelta = tickDelta;
+        }
+
+        @Override
+        public float method_60637(boolean ignoreFreeze) {
+            return tickDelta;
+        }
+    }
+}
