@@ -1,0 +1,166 @@
+package com.solvolia.entity;
+
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
+import net.minecraft.class_1299;
+import net.minecraft.class_1308;
+import net.minecraft.class_1309;
+import net.minecraft.class_1321;
+import net.minecraft.class_1347;
+import net.minecraft.class_1350;
+import net.minecraft.class_1361;
+import net.minecraft.class_1376;
+import net.minecraft.class_1386;
+import net.minecraft.class_1394;
+import net.minecraft.class_1399;
+import net.minecraft.class_1400;
+import net.minecraft.class_1403;
+import net.minecraft.class_1406;
+import net.minecraft.class_1569;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+import net.minecraft.class_5132;
+import net.minecraft.class_5134;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+/**
+ * Companion with a three-tier kit: a melee hit, a strike that slows and marks the foe, and an
+ * area blast that weakens everything near her and buffs her owner.
+ */
+public class NicoleDemaraEntity extends AbstractWaifuEntity implements GeoEntity {
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    /**
+     * Cooldowns count down once per tick in method_6007. At 20 ticks per second, the special is
+     * first usable 6 s after creation and the ultimate after 18 s.
+     */
+    private int normalAttackCooldown = 0;
+    private int specialSkillCooldown = 120;
+    private int ultimateCooldown = 360;
+
+    public NicoleDemaraEntity(class_1299<? extends class_1321> entityType, class_1937 level) {
+        super(entityType, level);
+        this.method_6173(true, false);
+        this.method_5665(class_2561.method_43470("§dNicole Demara"));
+        this.method_5880(true);
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "movement", 5, state -> {
+            if (isCarried()) return state.setAndContinue(CARRIED_ANIM);
+            if (state.isMoving()) return state.setAndContinue(RawAnimation.begin().thenLoop("animation.nicole_demara.walk"));
+            return state.setAndContinue(RawAnimation.begin().thenLoop("animation.nicole_demara.idle"));
+        }).setAnimationSpeedHandler(com.solvolia.entity.WaifuGeoWalk::cadence));
+        controllers.add(new AnimationController<>(this, "attack_controller", 2, state -> PlayState.STOP)
+                .triggerableAnim("work", WORK_ANIM)
+                .triggerableAnim("attack", RawAnimation.begin().thenPlay("animation.nicole_demara.attack"))
+                .triggerableAnim("special", RawAnimation.begin().thenPlay("animation.nicole_demara.special"))
+                .triggerableAnim("ultimate", RawAnimation.begin().thenPlay("animation.nicole_demara.ultimate")));
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
+
+    public static class_5132.class_5133 createAttributes() {
+        return class_1308.method_26828()
+                .method_26868(class_5134.field_23716, 100.0D)
+                .method_26868(class_5134.field_23719, 0.34D)
+                .method_26868(class_5134.field_23721, 9.0D)
+                .method_26868(class_5134.field_23724, 7.0D)
+                .method_26868(class_5134.field_23717, 32.0D);
+    }
+
+    @Override
+    protected void method_5959() {
+        this.field_6201.method_6277(1, new class_1347(this));
+        this.field_6201.method_6277(2, new class_1386(this));
+        this.field_6201.method_6277(3, new class_1350(this, 1.35D, 6.0F, 2.0F));
+        this.field_6201.method_6277(4, new class_1394(this, 1.0D));
+        this.field_6201.method_6277(5, new class_1361(this, class_1657.class, 8.0F));
+        this.field_6201.method_6277(6, new class_1376(this));
+        this.field_6185.method_6277(1, new class_1403(this));
+        this.field_6185.method_6277(2, new class_1406(this));
+        this.field_6185.method_6277(3, new class_1399(this, new Class[0]));
+        this.field_6185.method_6277(4, new class_1400<>(this, class_1308.class, 10, true, false, e -> e instanceof class_1569));
+    }
+
+    @Override
+    public void method_6007() {
+        super.method_6007();
+        if (normalAttackCooldown > 0) normalAttackCooldown--;
+        if (specialSkillCooldown > 0) specialSkillCooldown--;
+        if (ultimateCooldown > 0) ultimateCooldown--;
+
+        class_1309 target = this.method_5968();
+        if (target != null && target.method_5805() && !method_24345()) {
+            double distSq = this.method_5858(target);
+            this.method_5988().method_6226(target, 30.0F, 30.0F);
+            // Only one skill fires per tick, checked in the order ultimate, special, normal.
+            // Ranges are squared distances: 64, 36 and 16 are 8, 6 and 4 blocks.
+            if (ultimateCooldown <= 0 && distSq <= 64.0) { performUltimate(); }
+            else if (specialSkillCooldown <= 0 && distSq <= 36.0) { performSpecialSkill(target); }
+            else if (normalAttackCooldown <= 0 && distSq <= 16.0) { performNormalAttack(target); }
+        }
+    }
+
+    private void performNormalAttack(class_1309 target) {
+        playVoice("attack");
+        normalAttackCooldown = 20;
+        this.triggerAnim("attack_controller", "attack");
+        this.method_6121(target);
+        if (this.method_37908() instanceof class_3218 sl) {
+            sl.method_14199(class_2398.field_11214, target.method_23317(), target.method_23318()+1, target.method_23321(), 8, 0.3, 0.5, 0.3, 0.1);
+        }
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_15016, class_3419.field_15248, 1.0f, 1.2f);
+    }
+
+    private void performSpecialSkill(class_1309 target) {
+        playVoice("attack");
+        notifySpecialUsed();
+        specialSkillCooldown = 200;
+        this.triggerAnim("attack_controller", "special");
+        // Slow and mark the foe, then strike it.
+        target.method_6092(new class_1293(class_1294.field_5909, 60, 2));
+        target.method_6092(new class_1293(class_1294.field_5912, 60, 0));
+        target.method_5643(this.method_48923().method_48812(this), 12.0f);
+        if (this.method_37908() instanceof class_3218 sl) {
+            sl.method_14199(class_2398.field_11208, target.method_23317(), target.method_23318()+1, target.method_23321(), 12, 0.4, 0.5, 0.4, 0.1);
+        }
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_26980, class_3419.field_15248, 1.0f, 1.2f);
+    }
+
+    private void performUltimate() {
+        playVoice("attack", true);
+        notifyUltimateUsed();
+        // 600 ticks is 30 s. The owner's buffs last 300 ticks at amplifier 1, which is effect
+        // level II.
+        ultimateCooldown = 600;
+        this.triggerAnim("attack_controller", "ultimate");
+        class_1309 owner = this.method_35057();
+        if (owner instanceof class_1657 p) {
+            p.method_43496(class_2561.method_43471("message.solvolia.nicole_demara.1"));
+            owner.method_6092(new class_1293(class_1294.field_5904, 300, 1));
+            owner.method_6092(new class_1293(class_1294.field_5910, 300, 1));
+        }
+        for (class_1309 e : this.method_37908().method_8390(class_1309.class, this.method_5829().method_1014(8.0), this::canHarm)) {
+            e.method_5643(this.method_48923().method_48831(), 30.0f);
+            e.method_6092(new class_1293(class_1294.field_5911, 100, 1));
+        }
+        if (this.method_37908() instanceof class_3218 sl) {
+            sl.method_14199(class_2398.field_11208, this.method_23317(), this.method_23318()+1, this.method_23321(), 40, 1.5, 0.8, 1.5, 0.1);
+        }
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_14706, class_3419.field_15248, 1.2f, 0.8f);
+    }
+}
