@@ -12,10 +12,7 @@ public abstract class class_1102 implements class_1113 {
     protected boolean field_5446;
     protected int field_5451;
     protected boolean field_18936;
-
-    protected class_1102(class_3414 sound, class_3419 category) {
-        this(sound.method_14833(), category);
-    }
+    protected class_1113.class_1114 field_5440 = class_1113.class_1114.field_5476;
 
     protected class_1102(class_2960 soundId, class_3419 category) {
         this.field_5448 = soundId;

@@ -2,22 +2,25 @@
 package net.minecraft;
 
 public class class_1109 extends class_1102 {
-    public class_1109(class_3414 sound, class_3419 category, float volume, float pitch, boolean repeat,
-            int repeatDelay, double x, double y, double z, boolean relative) {
-        super(sound, category);
+    public class_1109(class_2960 id, class_3419 category, float volume, float pitch, class_5819 random,
+            boolean repeat, int repeatDelay, class_1113.class_1114 attenuationType, double x, double y, double z,
+            boolean relative) {
+        super(id, category);
         this.field_5442 = volume;
         this.field_5441 = pitch;
         this.field_5446 = repeat;
         this.field_5451 = repeatDelay;
+        this.field_5440 = attenuationType;
         this.field_5439 = x;
         this.field_5450 = y;
         this.field_5449 = z;
         this.field_18936 = relative;
     }
 
-    public class_1109(class_3414 sound, class_3419 category, float volume, float pitch, double x, double y,
-            double z) {
-        this(sound, category, volume, pitch, false, 0, x, y, z, false);
+    public class_1109(class_3414 sound, class_3419 category, float volume, float pitch, class_5819 random, double x,
+            double y, double z) {
+        this(sound.method_14833(), category, volume, pitch, random, false, 0, class_1113.class_1114.field_5476, x, y, z,
+                false);
     }
 
     public static class_1109 method_4758(class_3414 sound, float pitch) {
@@ -29,6 +32,7 @@ public class class_1109 extends class_1102 {
     }
 
     public static class_1109 method_4757(class_3414 sound, float pitch, float volume) {
-        return new class_1109(sound, class_3419.field_15250, volume, pitch, false, 0, 0.0, 0.0, 0.0, true);
+        return new class_1109(sound.method_14833(), class_3419.field_15250, volume, pitch, class_5819.method_43047(),
+                false, 0, class_1113.class_1114.field_5478, 0.0, 0.0, 0.0, true);
     }
 }

@@ -17,4 +17,8 @@ public interface class_1113 {
     double method_4779();
 
     double method_4778();
+
+    enum class_1114 {
+        field_5478, field_5476
+    }
 }

@@ -39,35 +39,12 @@ public enum class_124 {
         return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
     }
 
-    public static class_124 method_533(String name) {
-        for (class_124 f : values()) if (f.name.equalsIgnoreCase(name)) return f;
-        return null;
-    }
-
-    public static class_124 method_544(char code) {
-        char c = Character.toLowerCase(code);
-        for (class_124 f : values()) if (f.code == c) return f;
-        return null;
-    }
-
     public Integer method_532() {
         return color;
     }
 
     public boolean method_543() {
         return color != null;
-    }
-
-    public boolean method_542() {
-        return color == null && this != field_1070;
-    }
-
-    public String method_537() {
-        return name;
-    }
-
-    public char method_36145() {
-        return code;
     }
 
     @Override

@@ -8,13 +8,4 @@ public final class class_156 {
     public static long method_658() {
         return System.nanoTime() / 1000000L;
     }
-
-    public static long method_648() {
-        return System.nanoTime();
-    }
-
-    public static <T> T method_654(T object, java.util.function.Consumer<? super T> initializer) {
-        initializer.accept(object);
-        return object;
-    }
 }

@@ -47,14 +47,6 @@ public class class_2338 extends class_2382 {
         return dx == 0 && dy == 0 && dz == 0 ? this : new class_2338(method_10263() + dx, method_10264() + dy, method_10260() + dz);
     }
 
-    public class_2338 method_10081(class_2382 v) {
-        return method_10069(v.method_10263(), v.method_10264(), v.method_10260());
-    }
-
-    public class_2338 method_10059(class_2382 v) {
-        return method_10069(-v.method_10263(), -v.method_10264(), -v.method_10260());
-    }
-
     public class_2338 method_10084() {
         return method_10069(0, 1, 0);
     }
@@ -71,38 +63,6 @@ public class class_2338 extends class_2382 {
         return method_10069(0, -n, 0);
     }
 
-    public class_2338 method_10095() {
-        return method_10069(0, 0, -1);
-    }
-
-    public class_2338 method_10076(int n) {
-        return method_10069(0, 0, -n);
-    }
-
-    public class_2338 method_10072() {
-        return method_10069(0, 0, 1);
-    }
-
-    public class_2338 method_10077(int n) {
-        return method_10069(0, 0, n);
-    }
-
-    public class_2338 method_10067() {
-        return method_10069(-1, 0, 0);
-    }
-
-    public class_2338 method_10088(int n) {
-        return method_10069(-n, 0, 0);
-    }
-
-    public class_2338 method_10078() {
-        return method_10069(1, 0, 0);
-    }
-
-    public class_2338 method_10089(int n) {
-        return method_10069(n, 0, 0);
-    }
-
     public class_2338 method_10093(class_2350 d) {
         return method_10079(d, 1);
     }
@@ -113,14 +73,6 @@ public class class_2338 extends class_2382 {
 
     public class_2338 method_10062() {
         return this;
-    }
-
-    public class_2339 method_25503() {
-        return new class_2339(method_10263(), method_10264(), method_10260());
-    }
-
-    public class_243 method_46558() {
-        return class_243.method_24953(this);
     }
 
     public static Iterable<class_2338> method_10097(class_2338 a, class_2338 b) {
@@ -162,47 +114,8 @@ public class class_2338 extends class_2382 {
             return this;
         }
 
-        public class_2339 method_10102(double x, double y, double z) {
-            return method_10103(class_3532.method_15357(x), class_3532.method_15357(y), class_3532.method_15357(z));
-        }
-
-        public class_2339 method_10101(class_2382 v) {
-            return method_10103(v.method_10263(), v.method_10264(), v.method_10260());
-        }
-
-        public class_2339 method_25504(class_2382 v, int dx, int dy, int dz) {
-            return method_10103(v.method_10263() + dx, v.method_10264() + dy, v.method_10260() + dz);
-        }
-
-        public class_2339 method_25505(class_2382 v, class_2350 d) {
-            return method_10103(v.method_10263() + d.method_10148(), v.method_10264() + d.method_10164(), v.method_10260() + d.method_10165());
-        }
-
-        public class_2339 method_10098(class_2350 d) {
-            return method_10104(d, 1);
-        }
-
-        public class_2339 method_10104(class_2350 d, int n) {
-            return method_10100(d.method_10148() * n, d.method_10164() * n, d.method_10165() * n);
-        }
-
         public class_2339 method_10100(int dx, int dy, int dz) {
             return method_10103(method_10263() + dx, method_10264() + dy, method_10260() + dz);
-        }
-
-        public class_2339 method_33097(int x) {
-            method_20787(x);
-            return this;
-        }
-
-        public class_2339 method_33098(int y) {
-            method_10099(y);
-            return this;
-        }
-
-        public class_2339 method_33099(int z) {
-            method_20788(z);
-            return this;
         }
 
         @Override

@@ -46,11 +46,6 @@ public enum class_2350 {
         return method_10139(class_3532.method_15357(yaw / 90.0 + 0.5) & 3);
     }
 
-    public static class_2350 method_10168(String name) {
-        for (class_2350 d : values()) if (d.name.equals(name)) return d;
-        return null;
-    }
-
     public static class_2350 method_10142(double x, double y, double z) {
         class_2350 best = field_11043;
         double bestDot = Double.NEGATIVE_INFINITY;
@@ -62,10 +57,6 @@ public enum class_2350 {
             }
         }
         return best;
-    }
-
-    public int method_10146() {
-        return id;
     }
 
     public int method_10161() {
@@ -116,14 +107,6 @@ public enum class_2350 {
         return dz;
     }
 
-    public class_2382 method_10163() {
-        return new class_2382(dx, dy, dz);
-    }
-
-    public String method_10151() {
-        return name;
-    }
-
     public String method_15434() {
         return name;
     }
@@ -148,22 +131,6 @@ public enum class_2350 {
             return name;
         }
 
-        public boolean method_10178() {
-            return this == field_11052;
-        }
-
-        public boolean method_10179() {
-            return this != field_11052;
-        }
-
-        public int method_10173(int x, int y, int z) {
-            return this == field_11048 ? x : this == field_11052 ? y : z;
-        }
-
-        public double method_10172(double x, double y, double z) {
-            return this == field_11048 ? x : this == field_11052 ? y : z;
-        }
-
         @Override
         public boolean test(class_2350 d) {
             return d != null && d.method_10166() == this;
@@ -183,10 +150,6 @@ public enum class_2350 {
 
         class_2353(List<class_2350> directions) {
             this.directions = directions;
-        }
-
-        public class_2350 method_10183(class_5819 random) {
-            return directions.get(random.method_43048(directions.size()));
         }
 
         @Override

@@ -80,10 +80,6 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
         return key;
     }
 
-    public class_2960 method_10137() {
-        return defaultId;
-    }
-
     @Override
     public T method_10223(class_2960 id) {
         class_6880.class_6883<T> ref = id == null ? null : byId.get(id);

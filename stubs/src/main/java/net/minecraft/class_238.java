@@ -28,39 +28,12 @@ public class class_238 {
         this(a.field_1352, a.field_1351, a.field_1350, b.field_1352, b.field_1351, b.field_1350);
     }
 
-    public static class_238 method_30048(class_243 center, double dx, double dy, double dz) {
-        return new class_238(center.field_1352 - dx / 2, center.field_1351 - dy / 2, center.field_1350 - dz / 2,
-                center.field_1352 + dx / 2, center.field_1351 + dy / 2, center.field_1350 + dz / 2);
-    }
-
-    public static class_238 method_29968(class_243 v) {
-        return new class_238(v.field_1352, v.field_1351, v.field_1350, v.field_1352 + 1, v.field_1351 + 1, v.field_1350 + 1);
-    }
-
-    public static class_238 method_54784(class_2338 a, class_2338 b) {
-        return new class_238(Math.min(a.method_10263(), b.method_10263()), Math.min(a.method_10264(), b.method_10264()),
-                Math.min(a.method_10260(), b.method_10260()), Math.max(a.method_10263(), b.method_10263()) + 1,
-                Math.max(a.method_10264(), b.method_10264()) + 1, Math.max(a.method_10260(), b.method_10260()) + 1);
-    }
-
     public class_238 method_1009(double x, double y, double z) {
         return new class_238(field_1323 - x, field_1322 - y, field_1321 - z, field_1320 + x, field_1325 + y, field_1324 + z);
     }
 
     public class_238 method_1014(double v) {
         return method_1009(v, v, v);
-    }
-
-    public class_238 method_1011(double v) {
-        return method_1009(-v, -v, -v);
-    }
-
-    public class_238 method_1002(double x, double y, double z) {
-        double x1 = field_1323, y1 = field_1322, z1 = field_1321, x2 = field_1320, y2 = field_1325, z2 = field_1324;
-        if (x < 0) x1 -= x; else if (x > 0) x2 -= x;
-        if (y < 0) y1 -= y; else if (y > 0) y2 -= y;
-        if (z < 0) z1 -= z; else if (z > 0) z2 -= z;
-        return new class_238(x1, y1, z1, x2, y2, z2);
     }
 
     public class_238 method_1012(double x, double y, double z) {
@@ -83,18 +56,9 @@ public class class_238 {
         return method_989(v.field_1352, v.field_1351, v.field_1350);
     }
 
-    public class_238 method_996(class_2338 p) {
-        return method_989(p.method_10263(), p.method_10264(), p.method_10260());
-    }
-
     public class_238 method_991(class_238 b) {
         return new class_238(Math.min(field_1323, b.field_1323), Math.min(field_1322, b.field_1322), Math.min(field_1321, b.field_1321),
                 Math.max(field_1320, b.field_1320), Math.max(field_1325, b.field_1325), Math.max(field_1324, b.field_1324));
-    }
-
-    public class_238 method_999(class_238 b) {
-        return new class_238(Math.max(field_1323, b.field_1323), Math.max(field_1322, b.field_1322), Math.max(field_1321, b.field_1321),
-                Math.min(field_1320, b.field_1320), Math.min(field_1325, b.field_1325), Math.min(field_1324, b.field_1324));
     }
 
     public boolean method_994(class_238 b) {
@@ -150,14 +114,6 @@ public class class_238 {
             }
         }
         return Optional.of(new class_243(o[0] + d[0] * t0, o[1] + d[1] * t0, o[2] + d[2] * t0));
-    }
-
-    public double method_1001(class_2350.class_2351 axis) {
-        return axis.method_10172(field_1323, field_1322, field_1321);
-    }
-
-    public double method_990(class_2350.class_2351 axis) {
-        return axis.method_10172(field_1320, field_1325, field_1324);
     }
 
     @Override

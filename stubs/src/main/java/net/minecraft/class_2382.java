@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_2382 implements Comparable<class_2382> {
-    public static final class_2382 field_11176 = new class_2382(0, 0, 0);
 
     private int x;
     private int y;
@@ -45,22 +44,6 @@ public class class_2382 implements Comparable<class_2382> {
         return new class_2382(x + dx, y + dy, z + dz);
     }
 
-    public class_2382 method_35853(class_2382 v) {
-        return method_34592(v.x, v.y, v.z);
-    }
-
-    public class_2382 method_35852(class_2382 v) {
-        return method_34592(-v.x, -v.y, -v.z);
-    }
-
-    public class_2382 method_35862(int scale) {
-        return new class_2382(x * scale, y * scale, z * scale);
-    }
-
-    public class_2382 method_10259(class_2382 v) {
-        return new class_2382(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
-    }
-
     public double method_10262(class_2382 v) {
         return method_40081(v.x, v.y, v.z);
     }
@@ -73,26 +56,6 @@ public class class_2382 implements Comparable<class_2382> {
     public double method_10268(double px, double py, double pz) {
         double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double method_19770(class_2374 pos) {
-        return method_10268(pos.method_10216(), pos.method_10214(), pos.method_10215());
-    }
-
-    public boolean method_19771(class_2382 v, double distance) {
-        return method_10262(v) < distance * distance;
-    }
-
-    public boolean method_19769(class_2374 pos, double distance) {
-        return method_19770(pos) < distance * distance;
-    }
-
-    public int method_19455(class_2382 v) {
-        return Math.abs(v.x - x) + Math.abs(v.y - y) + Math.abs(v.z - z);
-    }
-
-    public int method_30558(class_2350.class_2351 axis) {
-        return axis.method_10173(x, y, z);
     }
 
     public String method_23854() {

@@ -16,12 +16,4 @@ public class class_2390 implements class_2394 {
     public class_2396<class_2390> method_10295() {
         return class_2398.field_11212;
     }
-
-    public Vector3f method_33283() {
-        return color;
-    }
-
-    public float method_33284() {
-        return scale;
-    }
 }

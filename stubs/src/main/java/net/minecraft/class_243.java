@@ -20,20 +20,12 @@ public class class_243 implements class_2374 {
         this(v.x(), v.y(), v.z());
     }
 
-    public static class_243 method_24954(class_2382 v) {
-        return new class_243(v.method_10263(), v.method_10264(), v.method_10260());
-    }
-
     public static class_243 method_24953(class_2382 v) {
         return new class_243(v.method_10263() + 0.5, v.method_10264() + 0.5, v.method_10260() + 0.5);
     }
 
     public static class_243 method_24955(class_2382 v) {
         return new class_243(v.method_10263() + 0.5, v.method_10264(), v.method_10260() + 0.5);
-    }
-
-    public static class_243 method_43927(class_2382 v, double dy) {
-        return new class_243(v.method_10263() + 0.5, v.method_10264() + dy, v.method_10260() + 0.5);
     }
 
     public static class_243 method_1030(float pitch, float yaw) {
@@ -74,24 +66,12 @@ public class class_243 implements class_2374 {
         return method_1023(v.field_1352, v.field_1351, v.field_1350);
     }
 
-    public class_243 method_1035(class_243 v) {
-        return new class_243(v.field_1352 - field_1352, v.field_1351 - field_1351, v.field_1350 - field_1350);
-    }
-
     public class_243 method_1021(double f) {
         return new class_243(field_1352 * f, field_1351 * f, field_1350 * f);
     }
 
     public class_243 method_18805(double x, double y, double z) {
         return new class_243(field_1352 * x, field_1351 * y, field_1350 * z);
-    }
-
-    public class_243 method_18806(class_243 v) {
-        return method_18805(v.field_1352, v.field_1351, v.field_1350);
-    }
-
-    public class_243 method_22882() {
-        return method_1021(-1.0);
     }
 
     public class_243 method_1029() {
@@ -138,42 +118,14 @@ public class class_243 implements class_2374 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public boolean method_24802(class_2374 pos, double distance) {
-        return method_1028(pos.method_10216(), pos.method_10214(), pos.method_10215()) < distance * distance;
-    }
-
-    public class_243 method_1037(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new class_243(field_1352, field_1351 * c + field_1350 * s, field_1350 * c - field_1351 * s);
-    }
-
     public class_243 method_1024(float angle) {
         double c = Math.cos(angle), s = Math.sin(angle);
         return new class_243(field_1352 * c + field_1350 * s, field_1351, field_1350 * c - field_1352 * s);
     }
 
-    public class_243 method_31033(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new class_243(field_1352 * c + field_1351 * s, field_1351 * c - field_1352 * s, field_1350);
-    }
-
     public class_243 method_35590(class_243 to, double delta) {
         return new class_243(class_3532.method_16436(delta, field_1352, to.field_1352),
                 class_3532.method_16436(delta, field_1351, to.field_1351), class_3532.method_16436(delta, field_1350, to.field_1350));
-    }
-
-    public class_243 method_38499(class_2350.class_2351 axis, double value) {
-        return new class_243(axis == class_2350.class_2351.field_11048 ? value : field_1352,
-                axis == class_2350.class_2351.field_11052 ? value : field_1351,
-                axis == class_2350.class_2351.field_11051 ? value : field_1350);
-    }
-
-    public class_243 method_43206(class_2350 d, double value) {
-        return method_1031(d.method_10148() * value, d.method_10164() * value, d.method_10165() * value);
-    }
-
-    public Vector3f method_46409() {
-        return new Vector3f((float) field_1352, (float) field_1351, (float) field_1350);
     }
 
     @Override

@@ -48,10 +48,6 @@ public class class_2487 implements class_2520 {
         return entries.keySet();
     }
 
-    public int method_10546() {
-        return entries.size();
-    }
-
     public boolean method_33133() {
         return entries.isEmpty();
     }
@@ -69,10 +65,6 @@ public class class_2487 implements class_2520 {
         int actual = method_10540(key);
         if (actual == type) return true;
         return type == field_33263 && actual >= field_33251 && actual <= field_33256;
-    }
-
-    public class_2520 method_10580(String key) {
-        return entries.get(key);
     }
 
     public void method_10551(String key) {

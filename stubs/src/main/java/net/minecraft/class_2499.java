@@ -76,24 +76,12 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
         return e instanceof class_2519 s ? s.method_10714() : e.toString();
     }
 
-    public int method_10600(int index) {
-        return index >= 0 && index < values.size() && values.get(index) instanceof class_2497 n ? n.method_10701() : 0;
-    }
-
     public double method_10611(int index) {
         return index >= 0 && index < values.size() && values.get(index) instanceof class_2489 n ? n.method_10697() : 0.0;
     }
 
     public float method_10604(int index) {
         return index >= 0 && index < values.size() && values.get(index) instanceof class_2494 n ? n.method_10700() : 0.0F;
-    }
-
-    public class_2499 method_10603(int index) {
-        return index >= 0 && index < values.size() && values.get(index) instanceof class_2499 l ? l : new class_2499();
-    }
-
-    public int[] method_10610(int index) {
-        return index >= 0 && index < values.size() && values.get(index) instanceof class_2495 a ? a.method_10588() : new int[0];
     }
 
     @Override

@@ -10,15 +10,6 @@ public final class class_2568 {
         this.contents = contents;
     }
 
-    public class_5247<?> method_10892() {
-        return action;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T method_10891(class_5247<T> action) {
-        return this.action == action ? (T) contents : null;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_2568 h && h.action == action && java.util.Objects.equals(h.contents, contents);
@@ -30,16 +21,9 @@ public final class class_2568 {
     }
 
     public static final class class_5247<T> {
-        public static final class_5247<class_2561> field_24342 = new class_5247<>("show_text");
+        public static final class_5247<class_2561> field_24342 = new class_5247<>();
 
-        private final String name;
-
-        private class_5247(String name) {
-            this.name = name;
-        }
-
-        public String method_27674() {
-            return name;
+        private class_5247() {
         }
     }
 }

@@ -29,42 +29,6 @@ public final class class_2583 {
         this.insertion = insertion;
     }
 
-    public Integer method_10973() {
-        return color;
-    }
-
-    public boolean method_10984() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean method_10966() {
-        return Boolean.TRUE.equals(italic);
-    }
-
-    public boolean method_10965() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean method_10986() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean method_10987() {
-        return Boolean.TRUE.equals(obfuscated);
-    }
-
-    public class_2558 method_10970() {
-        return clickEvent;
-    }
-
-    public class_2568 method_10969() {
-        return hoverEvent;
-    }
-
-    public boolean method_10967() {
-        return this.equals(field_24360);
-    }
-
     public class_2583 method_36139(int rgb) {
         return new class_2583(rgb & 0xFFFFFF, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion);
     }
@@ -103,10 +67,6 @@ public final class class_2583 {
 
     public class_2583 method_10949(class_2568 event) {
         return new class_2583(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, event, insertion);
-    }
-
-    public class_2583 method_10975(String value) {
-        return new class_2583(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, value);
     }
 
     public class_2583 method_27706(class_124 f) {

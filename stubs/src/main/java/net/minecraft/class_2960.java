@@ -62,22 +62,6 @@ public final class class_2960 implements Comparable<class_2960> {
         return path;
     }
 
-    public class_2960 method_45136(String path) {
-        return method_60655(namespace, path);
-    }
-
-    public class_2960 method_48331(String suffix) {
-        return method_45136(path + suffix);
-    }
-
-    public class_2960 method_45138(String prefix) {
-        return method_45136(prefix + path);
-    }
-
-    public String method_42093(String prefix) {
-        return prefix + "." + namespace + "." + path.replace('/', '.');
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's sound events (class_3417): the vanilla sounds this mod plays, each registered.
-// Ids are the vanilla ones where known; the others are registered under their field name.
+// Stand-in for Minecraft's sound events (class_3417): the vanilla sounds used, registered under the vanilla id where known, else the field name.
 package net.minecraft;
 
 public final class class_3417 {

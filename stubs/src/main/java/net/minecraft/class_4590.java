@@ -41,24 +41,4 @@ public final class class_4590 {
         for (float v : values) out.add(ops.createFloat(v));
         return ops.createList(out.build());
     }
-
-    public Vector3f method_35865() {
-        return new Vector3f(translation);
-    }
-
-    public Quaternionf method_22937() {
-        return new Quaternionf(leftRotation);
-    }
-
-    public Vector3f method_35866() {
-        return new Vector3f(scale);
-    }
-
-    public Quaternionf method_35867() {
-        return new Quaternionf(rightRotation);
-    }
-
-    public Matrix4f method_22936() {
-        return new Matrix4f().translation(translation).rotate(leftRotation).scale(scale).rotate(rightRotation);
-    }
 }

@@ -59,10 +59,6 @@ public class class_5250 implements class_2561 {
         return method_10862(style.method_27705(formattings));
     }
 
-    public class_5250 method_54663(int rgb) {
-        return method_10862(style.method_36139(rgb));
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_5250 t && content.equals(t.content) && style.equals(t.style) && siblings.equals(t.siblings);

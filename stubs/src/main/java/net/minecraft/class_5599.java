@@ -7,6 +7,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
 
 public class class_5599 {
     private static final Map<class_5601, Supplier<class_5607>> VANILLA_LAYERS = Map.of(
+            class_5602.field_27577,
+            () -> class_5607.method_32110(class_591.method_32028(class_5605.field_27715, false), 64, 64),
             class_5602.field_27581,
             () -> class_5607.method_32110(class_591.method_32028(class_5605.field_27715, true), 64, 64),
             class_5602.field_27636, class_624::method_32068);

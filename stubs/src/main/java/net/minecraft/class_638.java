@@ -63,7 +63,7 @@ public class class_638 extends class_1937 {
     @Override
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume,
             float pitch, boolean useDistance) {
-        class_310.method_1551().method_1483().method_4873(new class_1109(sound, category, volume, pitch, x, y, z));
+        class_310.method_1551().method_1483().method_4873(new class_1109(sound, category, volume, pitch, field_9229, x, y, z));
     }
 
     @Override

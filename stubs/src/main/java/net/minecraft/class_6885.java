@@ -49,10 +49,6 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
             this.tag = tag;
         }
 
-        public class_6862<T> method_40251() {
-            return tag;
-        }
-
         @Override
         public List<class_6880<T>> entries() {
             return entries;

@@ -12,13 +12,6 @@ public interface class_7417 {
     }
 
     record Translatable(String key, String fallback, Object[] args) implements class_7417 {
-        public String method_11022() {
-            return key;
-        }
-
-        public Object[] method_11023() {
-            return args;
-        }
 
         @Override
         public String asString() {

@@ -15,7 +15,6 @@ public final class class_7923 {
     public static final class_2378<class_2396<?>> field_41180 = create("particle_type", null);
     public static final class_2378<class_2591<?>> field_41181 = create("block_entity_type", null);
     public static final class_2378<class_3917<?>> field_41187 = create("menu", null);
-    public static final class_2378<class_3956<?>> field_41188 = create("recipe_type", null);
     public static final class_2378<class_1320> field_41190 = create("attribute", null);
 
     private class_7923() {

@@ -73,7 +73,7 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(StringReader command, S source) {
-        CommandContextBuilder<S> context = new CommandContextBuilder<>(this, source, root, command.getCursor());
+        CommandContextBuilder<S> context = new CommandContextBuilder<>(source, command.getCursor());
         return parseNodes(root, command, context);
     }
 
@@ -102,8 +102,7 @@ public class CommandDispatcher<S> {
             if (reader.canRead(child.getRedirect() == null ? 2 : 1)) {
                 reader.skip();
                 if (child.getRedirect() != null) {
-                    CommandContextBuilder<S> childContext =
-                            new CommandContextBuilder<>(this, source, child.getRedirect(), reader.getCursor());
+                    CommandContextBuilder<S> childContext = new CommandContextBuilder<>(source, reader.getCursor());
                     ParseResults<S> parse = parseNodes(child.getRedirect(), reader, childContext);
                     context.withChild(parse.getContext());
                     potentials.add(new ParseResults<>(context, parse.getReader(), parse.getExceptions()));

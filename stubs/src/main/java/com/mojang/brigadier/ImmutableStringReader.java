@@ -6,10 +6,6 @@ public interface ImmutableStringReader {
 
     int getCursor();
 
-    int getRemainingLength();
-
-    String getRead();
-
     String getRemaining();
 
     boolean canRead(int length);

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 public final class DataResult<R> {
@@ -24,28 +23,5 @@ public final class DataResult<R> {
 
     public Optional<R> result() {
         return error == null ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<String> errorMessage() {
-        return error == null ? Optional.empty() : Optional.of(error.get());
-    }
-
-    public boolean isSuccess() {
-        return error == null;
-    }
-
-    public boolean isError() {
-        return error != null;
-    }
-
-    public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
-        return error == null ? success(function.apply(value)) : error(error);
-    }
-
-    public R getOrThrow() {
-        if (error != null) {
-            throw new IllegalStateException(error.get());
-        }
-        return value;
     }
 }

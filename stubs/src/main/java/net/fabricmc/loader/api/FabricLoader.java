@@ -16,15 +16,11 @@ public interface FabricLoader {
 
     Path getConfigDir();
 
-    Path getGameDir();
-
     Optional<ModContainer> getModContainer(String id);
 
     <T> List<T> getEntrypoints(String key, Class<T> type);
 
     Collection<ModContainer> getAllMods();
-
-    boolean isModLoaded(String id);
 
     EnvType getEnvironmentType();
 }

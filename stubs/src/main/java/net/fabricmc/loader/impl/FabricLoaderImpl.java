@@ -29,7 +29,6 @@ import java.util.Optional;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
-import net.fabricmc.loader.api.ModMetadata;
 
 public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
@@ -42,13 +41,8 @@ public final class FabricLoaderImpl implements FabricLoader {
     }
 
     @Override
-    public Path getGameDir() {
-        return Path.of("").toAbsolutePath();
-    }
-
-    @Override
     public Path getConfigDir() {
-        Path dir = getGameDir().resolve("config");
+        Path dir = Path.of("config").toAbsolutePath();
         try {
             Files.createDirectories(dir);
         } catch (IOException e) {
@@ -65,11 +59,6 @@ public final class FabricLoaderImpl implements FabricLoader {
     @Override
     public Collection<ModContainer> getAllMods() {
         return Collections.unmodifiableCollection(mods().values());
-    }
-
-    @Override
-    public boolean isModLoaded(String id) {
-        return mods().containsKey(id);
     }
 
     @Override
@@ -155,7 +144,7 @@ public final class FabricLoaderImpl implements FabricLoader {
         }
     }
 
-    private final class Mod implements ModContainer, ModMetadata {
+    private final class Mod implements ModContainer {
         private final JsonObject json;
         private final Path root;
         private final String id;
@@ -164,21 +153,6 @@ public final class FabricLoaderImpl implements FabricLoader {
             this.json = json;
             this.root = root;
             this.id = json.get("id").getAsString();
-        }
-
-        @Override
-        public ModMetadata getMetadata() {
-            return this;
-        }
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String getName() {
-            return json.has("name") ? json.get("name").getAsString() : id;
         }
 
         @Override

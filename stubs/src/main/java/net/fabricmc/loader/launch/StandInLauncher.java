@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
-import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -148,7 +147,6 @@ public final class StandInLauncher {
         clientSource = new ClientSource(client);
         ClientCommandRegistrationCallback.EVENT.invoker().register(clientDispatcher,
                 server.method_3734().registryAccess());
-        ClientCommandManager.setActiveDispatcher(clientDispatcher);
         NetworkingImpl.clientJoined();
         return player;
     }
@@ -193,7 +191,6 @@ public final class StandInLauncher {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
         server.method_3782();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
-        ClientCommandManager.setActiveDispatcher(null);
         server = null;
         player = null;
         client = null;

@@ -31,10 +31,6 @@ public final class ResourceManagerHelper {
         listeners.add(listener);
     }
 
-    public List<IdentifiableResourceReloadListener> getListeners() {
-        return listeners;
-    }
-
     /** Runs a reload of this resource type: every synchronous listener, in order of registration. */
     public void reload(class_3300 manager) {
         for (IdentifiableResourceReloadListener listener : listeners) {

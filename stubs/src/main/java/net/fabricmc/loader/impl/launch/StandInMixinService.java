@@ -138,11 +138,21 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
         if (stream == null) {
             throw new ClassNotFoundException(name);
         }
+        byte[] bytes;
         try (InputStream in = stream) {
-            ClassNode node = new ClassNode();
-            new ClassReader(in.readAllBytes()).accept(node, readerFlags);
-            return node;
+            bytes = in.readAllBytes();
         }
+        ClassNode node = new ClassNode();
+        try {
+            new ClassReader(bytes).accept(node, readerFlags);
+        } catch (IllegalArgumentException newerThanAsm) {
+            // A class of the running JDK may be newer than the ASM that Mixin ships with; Mixin only reads its
+            // members, so it is read as a Java 21 class.
+            bytes[6] = 0;
+            bytes[7] = 65;
+            new ClassReader(bytes).accept(node, readerFlags);
+        }
+        return node;
     }
 
     /** Mixin's log lines go to slf4j. */

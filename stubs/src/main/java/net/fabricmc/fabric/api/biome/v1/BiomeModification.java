@@ -6,19 +6,8 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-import net.minecraft.class_2960;
-
 public final class BiomeModification {
-    private final class_2960 id;
     private final List<Modifier> modifiers = new ArrayList<>();
-
-    BiomeModification(class_2960 id) {
-        this.id = id;
-    }
-
-    public class_2960 getId() {
-        return id;
-    }
 
     public BiomeModification add(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
                                  Consumer<BiomeModificationContext> modifier) {

@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's biome modifications: kept by id and applied to each biome a world creates.
 package net.fabricmc.fabric.api.biome.v1;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -20,7 +19,7 @@ public final class BiomeModifications {
         if (MODIFICATIONS.containsKey(id)) {
             throw new IllegalArgumentException("Duplicate biome modification id: " + id);
         }
-        BiomeModification modification = new BiomeModification(id);
+        BiomeModification modification = new BiomeModification();
         MODIFICATIONS.put(id, modification);
         return modification;
     }
@@ -34,10 +33,6 @@ public final class BiomeModifications {
         create(class_2960.method_60655("fabric", "add_spawn_" + MODIFICATIONS.size()))
                 .add(ModificationPhase.ADDITIONS, selector, context -> context.getSpawnSettings()
                         .addSpawn(spawnGroup, entityType, weight, minGroupSize, maxGroupSize));
-    }
-
-    public static Collection<BiomeModification> getAll() {
-        return MODIFICATIONS.values();
     }
 
     /** Applies every modification whose selector accepts the biome, phase by phase. */

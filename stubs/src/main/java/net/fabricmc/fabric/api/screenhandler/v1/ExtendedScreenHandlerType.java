@@ -30,10 +30,6 @@ public class ExtendedScreenHandlerType<T extends class_1703, D> extends class_39
         return factory.create(syncId, inventory, data);
     }
 
-    public class_9139<? super class_9129, D> getPacketCodec() {
-        return packetCodec;
-    }
-
     /** Builds the client menu from the server's opening data, written and read back through the codec as the network does. */
     @SuppressWarnings("unchecked")
     public T createFromOpeningData(int syncId, class_1661 inventory, Object data) {

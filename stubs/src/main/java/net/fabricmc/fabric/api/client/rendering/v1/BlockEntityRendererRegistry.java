@@ -23,8 +23,4 @@ public final class BlockEntityRendererRegistry {
     public static class_5614<?> get(class_2591<?> blockEntityType) {
         return FACTORIES.get(blockEntityType);
     }
-
-    public static Map<class_2591<?>, class_5614<?>> getAll() {
-        return FACTORIES;
-    }
 }

@@ -23,8 +23,4 @@ public final class EntityRendererRegistry {
     public static class_5617<?> get(class_1299<?> entityType) {
         return FACTORIES.get(entityType);
     }
-
-    public static Map<class_1299<?>, class_5617<?>> getAll() {
-        return FACTORIES;
-    }
 }
