@@ -1,0 +1,40 @@
+package com.solvolia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.solvolia.entity.WaifuAttributeBindings;
+import com.solvolia.registry.ModEntities;
+import com.solvolia.registry.ModItems;
+import com.solvolia.registry.ModMenuTypes;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_5135;
+import net.minecraft.class_7923;
+
+import org.junit.jupiter.api.Test;
+
+/** J1: the start registers everything and writes the config file. */
+class StartTest {
+
+    private static long count(net.minecraft.class_2378<?> registry) {
+        return registry.method_10235().stream().filter(id -> id.method_12836().equals("solvolia")).count();
+    }
+
+    @Test
+    void registersEveryEntryAndWritesTheConfig() {
+        assertEquals(178, count(class_7923.field_41177));
+        assertEquals(162 + 18 + 8, count(class_7923.field_41178));
+        assertEquals(5, count(class_7923.field_41187));
+        assertEquals(ModEntities.MIYABI.get(), class_7923.field_41177.method_10223(class_2960.method_60655("solvolia", "miyabi")));
+        assertEquals(ModItems.RINA_TOKEN.get(), class_7923.field_41178.method_10223(class_2960.method_60655("solvolia", "rina_token")));
+        assertEquals(ModMenuTypes.WAIFU_MODE.get(), class_7923.field_41187.method_10223(class_2960.method_60655("solvolia", "waifu_mode")));
+        for (WaifuAttributeBindings.Binding binding : WaifuAttributeBindings.ATTRIBUTES) {
+            assertTrue(class_5135.method_26875(binding.type()), binding.type().toString());
+        }
+        assertTrue(Files.isRegularFile(Path.of("config", "solvolia-common.properties")));
+    }
+}

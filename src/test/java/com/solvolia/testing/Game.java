@@ -1,0 +1,122 @@
+package com.solvolia.testing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.loader.launch.StandInLauncher;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_2561;
+import net.minecraft.class_243;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3965;
+
+/**
+ * What a test does as the player, on the game the launcher booted (see {@link BootSession}).
+ * Every action goes through the same paths the game uses.
+ */
+public final class Game {
+    private Game() {
+    }
+
+    public static class_3222 player() {
+        return StandInLauncher.player();
+    }
+
+    public static class_3218 world() {
+        return player().method_51469();
+    }
+
+    public static class_310 client() {
+        return StandInLauncher.client();
+    }
+
+    public static void tick(int n) {
+        StandInLauncher.tick(n);
+    }
+
+    /** Runs a chat command as the player and returns the plain text of what it sent back. */
+    public static List<String> command(String line) {
+        int before = player().receivedMessages().size();
+        StandInLauncher.runCommand(line);
+        return messagesSince(before);
+    }
+
+    public static List<String> messagesSince(int index) {
+        List<String> out = new ArrayList<>();
+        List<class_2561> all = player().receivedMessages();
+        for (int i = index; i < all.size(); i++) out.add(all.get(i).getString());
+        return out;
+    }
+
+    public static int messageCount() {
+        return player().receivedMessages().size();
+    }
+
+    /** Puts the stack in the player's main hand. */
+    public static class_1799 hold(class_1792 item, int count) {
+        class_1799 stack = new class_1799(item, count);
+        player().method_6122(class_1268.field_5808, stack);
+        return stack;
+    }
+
+    /** Right-clicks the top face of the block at pos with what the player holds. */
+    public static class_1269 useOnBlock(class_2338 pos) {
+        class_3222 p = player();
+        class_3965 hit = new class_3965(class_243.method_24953(pos).method_1031(0, 0.5, 0), class_2350.field_11036, pos, false);
+        return p.field_13974.method_14262(p, world(), p.method_6047(), class_1268.field_5808, hit);
+    }
+
+    /** Right-clicks the air with what the player holds. */
+    public static class_1269 useItem() {
+        class_3222 p = player();
+        return p.field_13974.method_14256(p, world(), p.method_6047(), class_1268.field_5808);
+    }
+
+    /** Right-clicks the entity with the main hand. */
+    public static class_1269 interact(class_1297 entity) {
+        return player().method_7287(entity, class_1268.field_5808);
+    }
+
+    /** Spawns an entity of the type at pos; owned by the player when it can be. */
+    public static <T extends class_1297> T spawn(class_1299<T> type, class_2338 pos, boolean owned) {
+        T entity = type.method_5883(world());
+        entity.method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0f, 0f);
+        if (owned && entity instanceof net.minecraft.class_1321 tame) tame.method_6170(player());
+        world().method_8649(entity);
+        return entity;
+    }
+
+    /** Removes every entity but the player, empties the inventory and closes any menu. */
+    public static void reset() {
+        class_3222 p = player();
+        p.method_7346();
+        List<class_1297> others = new ArrayList<>();
+        world().method_27909().forEach(others::add);
+        for (class_1297 e : others) {
+            if (e != p) e.method_31472();
+        }
+        p.method_31548().method_5448();
+        p.method_6033(p.method_6063());
+        p.method_5808(0.5, 64, 0.5, 0f, 0f);
+        p.method_18799(class_243.field_1353);
+        tick(1);
+    }
+
+    public static class_2338 floor(int x, int z) {
+        return new class_2338(x, 63, z);
+    }
+
+    public static boolean alive(class_1309 e) {
+        return e.method_5805() && !e.method_31481();
+    }
+}
