@@ -336,7 +336,7 @@ public class ModEntities {
         register("esdeath", class_1299.class_1300.method_5903(EsdeathEntity::new, class_1311.field_6294).method_17687(0.6f, 1.8f));
 
     public static final Supplier<class_1299<EtherBlastEntity>> ETHER_BLAST =
-        register("ether_blast", class_1299.class_1300.method_5903(EtherBlastEntity::new, class_1311.field_17715).method_17687(0.25f, 0.25f));
+        register("ether_blast", class_1299.class_1300.<EtherBlastEntity>method_5903(EtherBlastEntity::new, class_1311.field_17715).method_17687(0.25f, 0.25f));
 
     public static final Supplier<class_1299<EvanesciaEntity>> EVANESCIA =
         register("evanescia", class_1299.class_1300.method_5903(EvanesciaEntity::new, class_1311.field_6294).method_17687(0.6f, 1.8f));
@@ -486,7 +486,7 @@ public class ModEntities {
         register("monika", class_1299.class_1300.method_5903(MonikaEntity::new, class_1311.field_6294).method_17687(0.6f, 1.8f));
 
     public static final Supplier<class_1299<MusketShotEntity>> MUSKET_SHOT =
-        register("musket_shot", class_1299.class_1300.method_5903(MusketShotEntity::new, class_1311.field_17715).method_17687(0.25f, 0.25f));
+        register("musket_shot", class_1299.class_1300.<MusketShotEntity>method_5903(MusketShotEntity::new, class_1311.field_17715).method_17687(0.25f, 0.25f));
 
     public static final Supplier<class_1299<NahidaEntity>> NAHIDA =
         register("nahida", class_1299.class_1300.method_5903(NahidaEntity::new, class_1311.field_6294).method_17687(0.6f, 1.8f));

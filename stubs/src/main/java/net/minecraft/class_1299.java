@@ -103,12 +103,10 @@ public class class_1299<T extends class_1297> {
         return this.method_5882();
     }
 
-    /** The type parameter is raw: the mod's constructors take the type with their own wildcard bounds. */
     @FunctionalInterface
     public interface class_4049<T extends class_1297> {
         @Nullable
-        @SuppressWarnings("rawtypes")
-        T create(class_1299 type, class_1937 world);
+        T create(class_1299<T> type, class_1937 world);
     }
 
     public static class class_1300<T extends class_1297> {
@@ -134,13 +132,11 @@ public class class_1299<T extends class_1297> {
             return new class_1299.class_1300<>((type, world) -> null, spawnGroup);
         }
 
-        /** Generic in its result so a chain can take the entity class its target names. */
-        @SuppressWarnings("unchecked")
-        public <U extends class_1297> class_1299.class_1300<U> method_17687(float width, float height) {
+        public class_1299.class_1300<T> method_17687(float width, float height) {
             this.dimensions = this.eyeHeightSet
                     ? new class_4048(width, height, this.dimensions.comp_2187(), false)
                     : class_4048.method_18384(width, height);
-            return (class_1299.class_1300<U>) this;
+            return this;
         }
 
         public class_1299.class_1300<T> method_55687(float eyeHeight) {
