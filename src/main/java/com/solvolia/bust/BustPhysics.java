@@ -20,8 +20,8 @@ public final class BustPhysics {
     /** Push on swell, a fraction of the bone's scale. */
     private static final float SWELL_UP = 0.25f;
     /** Push on the sways, in model pixels; the yaw one is per degree of turn. */
-    private static final float SWAY_SIDE = 3.0f;
-    private static final float SWAY_FORWARD = 3.0f;
+    private static final float SWAY_SIDE = 2.0f;
+    private static final float SWAY_FORWARD = 2.0f;
     private static final float SWAY_YAW = 0.02f;
     /** A teleport or a knockback counts as no more than this much acceleration or turn. */
     private static final float MAX_ACCEL = 0.5f;

@@ -494,9 +494,10 @@ public abstract class class_1297 implements class_9221 {
             int bx = class_3532.method_15357(nx);
             int bz = class_3532.method_15357(nz);
             for (int by = fromY; by >= toY; by--) {
-                if (this.isSolid(new class_2338(bx, by, bz))) {
-                    if (by + 1 >= ny) {
-                        ny = by + 1;
+                double top = this.collisionTop(new class_2338(bx, by, bz));
+                if (top > 0.0) {
+                    if (by + top >= ny) {
+                        ny = by + top;
                         landed = true;
                     }
                     break;
@@ -523,9 +524,15 @@ public abstract class class_1297 implements class_9221 {
         }
     }
 
-    private boolean isSolid(class_2338 pos) {
+    /** Top of the block's collision shape for this entity (0 when it has none): what she lands on. */
+    private double collisionTop(class_2338 pos) {
         class_2680 state = this.world.method_8320(pos);
-        return state != null && !state.method_26215() && state.method_26227().method_15769();
+        if (state == null || state.method_26215() || !state.method_26227().method_15769()) return 0.0;
+        double top = 0.0;
+        for (class_238 box : state.method_26194(this.world, pos, class_3726.method_16195(this)).method_1090()) {
+            top = Math.max(top, box.field_1325);
+        }
+        return top;
     }
 
     public void method_38785() {
@@ -548,6 +555,10 @@ public abstract class class_1297 implements class_9221 {
 
     public boolean method_5715() {
         return this.sneaking;
+    }
+
+    public void method_5660(boolean sneaking) {
+        this.sneaking = sneaking;
     }
 
     public boolean method_5767() {

@@ -214,7 +214,7 @@ public abstract class class_1308 extends class_1309 {
             return;
         }
         this.visibilityCache.method_6370();
-        if (this.field_6012 % 2 != 0 && this.field_6012 > 1) {
+        if ((this.field_6012 + this.method_5628()) % 2 != 0 && this.field_6012 > 1) {
             this.field_6185.method_19050(false);
             this.field_6201.method_19050(false);
         } else {

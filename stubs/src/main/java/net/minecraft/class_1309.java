@@ -51,6 +51,8 @@ public abstract class class_1309 extends class_1297 {
     public class_1268 field_6266 = class_1268.field_5808;
     public int field_6279;
     private int jumpingCooldown;
+    private class_1799 activeItem = class_1799.field_8037;
+    private int itemUseTimeLeft;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -335,8 +337,22 @@ public abstract class class_1309 extends class_1297 {
         return stack;
     }
 
+    /** Starts using the stack in the hand: it finishes (eaten) after its use time, while it stays in that hand. */
     public void method_6019(class_1268 hand) {
         this.field_6266 = hand;
+        this.activeItem = this.method_5998(hand);
+        this.itemUseTimeLeft = this.activeItem.method_7935(this);
+    }
+
+    private void tickActiveItem() {
+        if (this.activeItem.method_7960()) return;
+        if (this.method_5998(this.field_6266) != this.activeItem) {
+            this.activeItem = class_1799.field_8037;
+        } else if (--this.itemUseTimeLeft <= 0) {
+            class_1799 used = this.activeItem;
+            this.activeItem = class_1799.field_8037;
+            this.method_6122(this.field_6266, used.method_7910(this.method_37908(), this));
+        }
     }
 
     public void method_6104(class_1268 hand) {
@@ -593,15 +609,26 @@ public abstract class class_1309 extends class_1297 {
         if (this.method_5765()) {
             this.method_5848();
         }
+        this.setBedOccupied(pos, true);
         this.method_18402(pos);
         this.method_5814(pos.method_10263() + 0.5, pos.method_10264() + 0.6875, pos.method_10260() + 0.5);
         this.method_18799(class_243.field_1353);
     }
 
     public void method_18400() {
-        this.method_18398().ifPresent(pos -> this.method_5814(pos.method_10263() + 0.5, pos.method_10264() + 1.0,
-                pos.method_10260() + 0.5));
+        this.method_18398().ifPresent(pos -> {
+            this.setBedOccupied(pos, false);
+            this.method_5814(pos.method_10263() + 0.5, pos.method_10264() + 1.0, pos.method_10260() + 0.5);
+        });
         this.method_18399();
+    }
+
+    /** A bed marks itself occupied while someone sleeps in it. */
+    private void setBedOccupied(class_2338 pos, boolean occupied) {
+        class_2680 state = this.method_37908().method_8320(pos);
+        if (state.method_26204() instanceof class_2244) {
+            this.method_37908().method_8652(pos, state.method_11657(class_2244.field_9968, occupied), 3);
+        }
     }
 
     // ---- riding ----------------------------------------------------------------------------
@@ -653,6 +680,7 @@ public abstract class class_1309 extends class_1297 {
             }
         }
         if (!this.method_31481()) {
+            this.tickActiveItem();
             this.method_6007();
         }
         if (this.method_29504()) {

@@ -14,6 +14,8 @@ public final class class_1802 {
             register("stone", new class_1747(class_2246.field_10340, new class_1792.class_1793()));
     public static final class_1792 field_16998 =
             register("sweet_berries", new class_1792(new class_1792.class_1793().method_19265(food(2, 0.4F, false))));
+    public static final class_1792 field_8609 =
+            register("iron_hoe", new class_1792(new class_1792.class_1793().method_7895(250)));
     public static final class_1792 field_17540 =
             register("dark_oak_sapling", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_17534 =

@@ -37,7 +37,11 @@ public class class_2246 {
     public static final class_2248 field_10058 = method_9492("red_concrete",
             new class_2248(settings().method_9632(1.8F).method_29292()));
     public static final class_2248 field_10102 = method_9492("sand", new class_2248(settings().method_9632(0.5F)));
+    public static final class_2248 field_10431 = method_9492("oak_log", new class_2248(settings().method_9632(2.0F)));
     public static final class_2248 field_10446 = method_9492("white_wool", new class_2248(settings().method_9632(0.8F)));
+    public static final class_2248 field_10034 = method_9492("chest", new class_2281(settings().method_9632(2.5F)));
+    public static final class_2248 field_16999 = method_9492("sweet_berry_bush", new class_3830(settings().method_9634()));
+    public static final class_2248 field_10069 = method_9492("red_bed", new class_2244(settings().method_9632(0.2F)));
     public static final class_2248 field_10434 = method_9492("pink_wool", new class_2248(settings().method_9632(0.8F)));
     public static final class_2248 field_10499 = method_9492("barrier", unbreakable());
     public static final class_2248 field_10525 = method_9492("command_block", unbreakable());

@@ -181,6 +181,33 @@ public class class_3218 extends class_1937 implements class_5425 {
         return new class_238(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7);
     }
 
+    // ---- sounds: sent to each player in range but the source (16 blocks, more when louder) ----
+
+    @Override
+    public void method_43128(@Nullable class_1657 source, double x, double y, double z, class_3414 sound,
+                             class_3419 category, float volume, float pitch) {
+        double range = volume > 1.0F ? 16.0 * volume : 16.0;
+        for (class_3222 player : method_18456()) {
+            if (player != source && player.method_5649(x, y, z) < range * range) {
+                player.method_17356(sound, category, volume, pitch);
+            }
+        }
+    }
+
+    @Override
+    public void method_8396(@Nullable class_1657 source, class_2338 pos, class_3414 sound, class_3419 category,
+                            float volume, float pitch) {
+        method_43128(source, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound,
+                category, volume, pitch);
+    }
+
+    @Override
+    public void method_43129(@Nullable class_1657 source, class_1297 entity, class_3414 sound, class_3419 category,
+                             float volume, float pitch) {
+        method_43128(source, entity.method_23317(), entity.method_23318(), entity.method_23321(), sound, category,
+                volume, pitch);
+    }
+
     // ---- particles: a device; counted as sent to each player ----
 
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count,

@@ -19,6 +19,7 @@ public class class_3222 extends class_1657 {
     public class_3244 field_13987;
     public final class_3225 field_13974;
     private final List<class_2561> receivedMessages = new ArrayList<>();
+    private final List<class_3414> heardSounds = new ArrayList<>();
     private final Map<class_3445<?>, Integer> stats = new HashMap<>();
     private int screenHandlerSyncId;
     private boolean disconnected;
@@ -84,8 +85,14 @@ public class class_3222 extends class_1657 {
         this.receive(message);
     }
 
-    /** A sound heard by this player only: sound is not played in this stand-in. */
+    /** A sound sent to this player: there is no audio device, so it is only recorded. */
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
+        this.heardSounds.add(sound);
+    }
+
+    /** Every sound sent to this player, in order. */
+    public List<class_3414> heardSounds() {
+        return Collections.unmodifiableList(this.heardSounds);
     }
 
     // ---- menus -----------------------------------------------------------------------------

@@ -30,7 +30,7 @@ public class class_3225 {
 
     /** Use the stack in a hand (right click in the air); the hand gets the stack the item hands back. */
     public class_1269 method_14256(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand) {
-        if (stack.method_7960()) return class_1269.field_5811;
+        if (stack.method_7960() || player.method_7357().method_7904(stack.method_7909())) return class_1269.field_5811;
         class_1271<class_1799> result = stack.method_7913(world, player, hand);
         class_1799 after = result.method_5466() == class_1269.field_5811 ? stack : result.method_5467();
         if (after != player.method_5998(hand)) player.method_6122(hand, after);

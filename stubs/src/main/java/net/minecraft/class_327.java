@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's text renderer (class_327): measures and wraps text with the default font's advances; draws nothing.
+// Stand-in for Minecraft's text renderer (class_327): measures and wraps text with the default font's advances; draws no glyphs.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -7,6 +7,8 @@ import org.joml.Matrix4f;
 
 public class class_327 {
     public final int field_2000 = 9;
+    private static final class_1921 TEXT_LAYER = class_1921.method_24049("text", class_290.field_1575,
+            class_293.class_5596.field_27382, 786432, false, true, class_1921.class_4688.method_23598().method_23617(false));
 
     private static int advance(int codePoint) {
         return switch (codePoint) {
@@ -79,11 +81,14 @@ public class class_327 {
 
     public int method_30882(class_2561 text, float x, float y, int color, boolean shadow, Matrix4f matrix,
             class_4597 vertexConsumers, class_6415 layerType, int backgroundColor, int light) {
+        // The glyphs go into the text layer's buffer, as the game's do; no quads are built.
+        vertexConsumers.getBuffer(TEXT_LAYER);
         return (int) x + method_27525(text) + (shadow ? 1 : 0);
     }
 
     public int method_27521(String text, float x, float y, int color, boolean shadow, Matrix4f matrix,
             class_4597 vertexConsumers, class_6415 layerType, int backgroundColor, int light) {
+        vertexConsumers.getBuffer(TEXT_LAYER);
         return (int) x + method_1727(text) + (shadow ? 1 : 0);
     }
 

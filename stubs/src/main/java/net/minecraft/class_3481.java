@@ -8,7 +8,7 @@ import java.util.Set;
 public final class class_3481 {
     private static final Map<class_6862<class_2248>, Set<class_2248>> MEMBERS = new HashMap<>();
 
-    public static final class_6862<class_2248> field_15475 = method_15554("logs");
+    public static final class_6862<class_2248> field_15475 = method_15554("logs", class_2246.field_10431);
     public static final class_6862<class_2248> field_15503 = method_15554("leaves", class_2246.field_10035);
     public static final class_6862<class_2248> field_29822 = method_15554("dirt", class_2246.field_10219, class_2246.field_10566);
     public static final class_6862<class_2248> field_15466 = method_15554("sand", class_2246.field_10102);

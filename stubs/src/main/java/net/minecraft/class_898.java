@@ -4,12 +4,14 @@ package net.minecraft;
 import java.util.HashMap;
 import java.util.Map;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
 import org.joml.Quaternionf;
 
 public class class_898 {
     public class_4184 field_4686;
     private final class_310 client;
     private final Map<class_1299<?>, class_897<?>> renderers = new HashMap<>();
+    private class_1007 playerRenderer;
     private boolean renderShadows = true;
     private Quaternionf rotation;
 
@@ -39,6 +41,13 @@ public class class_898 {
 
     @SuppressWarnings("unchecked")
     public <T extends class_1297> class_897<? super T> method_3953(T entity) {
+        if (entity instanceof class_742) {
+            if (playerRenderer == null) {
+                playerRenderer = new class_1007(client.entityRendererContext(), false);
+                addFeatures(class_1299.field_6097, playerRenderer);
+            }
+            return (class_897<? super T>) playerRenderer;
+        }
         class_1299<?> type = entity.method_5864();
         class_897<?> renderer = renderers.get(type);
         if (renderer == null) {
@@ -47,9 +56,25 @@ public class class_898 {
                 throw new IllegalStateException("No renderer registered for " + type);
             }
             renderer = factory.create(client.entityRendererContext());
+            if (renderer instanceof class_922<?, ?> living) {
+                addFeatures(type, living);
+            }
             renderers.put(type, renderer);
         }
         return (class_897<? super T>) renderer;
+    }
+
+    // Fabric's hook: mods add feature renderers to each living entity renderer once it is built.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void addFeatures(class_1299<?> type, class_922 living) {
+        LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(
+                (class_1299<? extends class_1309>) type, living,
+                new LivingEntityFeatureRendererRegistrationCallback.RegistrationHelper() {
+                    @Override
+                    public <T extends class_1309> void register(class_3887<T, ? extends class_583<T>> feature) {
+                        living.method_4046((class_3887) feature);
+                    }
+                }, client.entityRendererContext());
     }
 
     public <E extends class_1297> void method_3954(E entity, double x, double y, double z, float yaw, float tickDelta,
