@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's attack-with-owner goal (class_1403): only what this mod uses.
+// Stand-in for Minecraft's track-owner-attacker goal (class_1403): only what this mod uses.
 package net.minecraft;
 
 import java.util.EnumSet;
@@ -8,13 +8,24 @@ import org.jetbrains.annotations.Nullable;
 public class class_1403 extends class_1405 {
     private final class_1321 tameable;
     @Nullable
-    private class_1309 attacking;
-    private int lastAttackTime;
+    private class_1309 chosen;
+    private int lastTime;
 
     public class_1403(class_1321 tameable) {
         super(tameable, false);
         this.tameable = tameable;
         this.method_6265(EnumSet.of(class_1352.class_4134.field_18408));
+    }
+
+    /** Who the owner's event points at: here whoever last hit the owner. */
+    @Nullable
+    protected class_1309 targetOf(class_1309 owner) {
+        return owner.method_6065();
+    }
+
+    /** When that event last happened. */
+    protected int timeOf(class_1309 owner) {
+        return owner.method_6117();
     }
 
     @Override
@@ -26,18 +37,17 @@ public class class_1403 extends class_1405 {
         if (owner == null) {
             return false;
         }
-        this.attacking = owner.method_6052();
-        int time = owner.method_6083();
-        return time != this.lastAttackTime && this.method_6328(this.attacking)
-                && this.tameable.method_6178(this.attacking, owner);
+        this.chosen = targetOf(owner);
+        return timeOf(owner) != this.lastTime && this.method_6328(this.chosen)
+                && this.tameable.method_6178(this.chosen, owner);
     }
 
     @Override
     public void method_6269() {
-        this.field_6660.method_5980(this.attacking);
+        this.field_6660.method_5980(this.chosen);
         class_1309 owner = this.tameable.method_35057();
         if (owner != null) {
-            this.lastAttackTime = owner.method_6083();
+            this.lastTime = timeOf(owner);
         }
         super.method_6269();
     }
