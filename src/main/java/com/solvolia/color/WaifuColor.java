@@ -10,17 +10,17 @@ import net.minecraft.class_5250;
  * cada gema es fuerte contra las dos siguientes de la rueda y débil contra las dos anteriores.
  */
 public enum WaifuColor {
-    BLANCO(0xF4F4F8, 0xC9CAD6, 0x7E8094, class_124.field_1068, "§f"),
-    AZUL(0x7FB8FF, 0x2F6FD8, 0x163A7A, class_124.field_1078, "§9"),
-    GRIS(0xC4C8CC, 0x8A9096, 0x4A4F55, class_124.field_1080, "§7"),
-    VERDE(0x8CF07A, 0x3DB43A, 0x1B5E22, class_124.field_1060, "§a"),
-    ROSA(0xFFA8DA, 0xF0609E, 0x8E2A5C, class_124.field_1076, "§d"),
-    MORADO(0xC59BFF, 0x8A4BDB, 0x45207A, class_124.field_1064, "§5"),
-    ROJO(0xFF8080, 0xE0303A, 0x7A1218, class_124.field_1061, "§c"),
-    NARANJA(0xFFC07A, 0xF08A24, 0x8A4410, class_124.field_1065, "§6"),
-    AMARILLO(0xFFF07A, 0xE8C820, 0x7E6A08, class_124.field_1054, "§e"),
-    MARRON(0xD8A878, 0x9A6234, 0x4E2E14, class_124.field_1079, "§4"),
-    NEGRO(0x9A92A8, 0x3E3848, 0x141018, class_124.field_1063, "§8");
+    BLANCO(0xF4F4F8, 0xC9CAD6, 0x7E8094, class_124.field_1068),
+    AZUL(0x7FB8FF, 0x2F6FD8, 0x163A7A, class_124.field_1078),
+    GRIS(0xC4C8CC, 0x8A9096, 0x4A4F55, class_124.field_1080),
+    VERDE(0x8CF07A, 0x3DB43A, 0x1B5E22, class_124.field_1060),
+    ROSA(0xFFA8DA, 0xF0609E, 0x8E2A5C, class_124.field_1076),
+    MORADO(0xC59BFF, 0x8A4BDB, 0x45207A, class_124.field_1064),
+    ROJO(0xFF8080, 0xE0303A, 0x7A1218, class_124.field_1061),
+    NARANJA(0xFFC07A, 0xF08A24, 0x8A4410, class_124.field_1065),
+    AMARILLO(0xFFF07A, 0xE8C820, 0x7E6A08, class_124.field_1054),
+    MARRON(0xD8A878, 0x9A6234, 0x4E2E14, class_124.field_1079),
+    NEGRO(0x9A92A8, 0x3E3848, 0x141018, class_124.field_1063);
 
     /** Gemas de la rueda que cada una vence: las siguientes en este número. */
     private static final int REACH = 2;
@@ -29,14 +29,12 @@ public enum WaifuColor {
     private final int mid;
     private final int dark;
     private final class_124 format;
-    private final String chatCode;
 
-    WaifuColor(int light, int mid, int dark, class_124 format, String chatCode) {
+    WaifuColor(int light, int mid, int dark, class_124 format) {
         this.light = light;
         this.mid = mid;
         this.dark = dark;
         this.format = format;
-        this.chatCode = chatCode;
     }
 
     /** Número de gemas. */
@@ -88,9 +86,9 @@ public enum WaifuColor {
         return format;
     }
 
-    /** Prefijo de color para el chat. */
+    /** Prefijo de color para el chat: el código de su formato, "§c"... */
     public String chatCode() {
-        return chatCode;
+        return format.toString();
     }
 
     public boolean isStrongAgainst(WaifuColor other) {

@@ -18,7 +18,6 @@ import java.util.Optional;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1802;
-import net.minecraft.class_1928;
 import net.minecraft.class_2244;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -37,7 +36,7 @@ class HomeAndBedsTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-        spawning(false);
+        Game.mobSpawning(false);
         Game.player().method_5808(50.5, 64, -9.5, 0f, 0f);
     }
 
@@ -45,11 +44,7 @@ class HomeAndBedsTest {
     void tearDown() {
         Game.player().method_5660(false);
         for (class_2338 pos : placed) Game.world().method_8650(pos, false);
-        spawning(true);
-    }
-
-    private static void spawning(boolean on) {
-        Game.world().method_8450().method_20746(class_1928.field_19390).method_20758(on, Game.world().method_8503());
+        Game.mobSpawning(true);
     }
 
     private static AbstractWaifuEntity own(net.minecraft.class_1299<? extends AbstractWaifuEntity> type, int x, int z) {

@@ -16,8 +16,6 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1317;
 import net.minecraft.class_1588;
-import net.minecraft.class_1661;
-import net.minecraft.class_1792;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_3218;
@@ -34,15 +32,6 @@ class BossesTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-    }
-
-    private static int count(class_1792 item) {
-        class_1661 inv = Game.player().method_31548();
-        int n = 0;
-        for (int i = 0; i < inv.method_5439(); i++) {
-            if (inv.method_5438(i).method_31574(item)) n += inv.method_5438(i).method_7947();
-        }
-        return n;
     }
 
     /** A player's killing blow; returns what the player was told. */
@@ -96,7 +85,7 @@ class BossesTest {
         // Its bat launches whoever it hits.
         assertTrue(player.method_18798().field_1351 > 1.0);
         assertTrue(slay(boss).contains("message.solvolia.tung_tung_sahur_defeated 4 4"));
-        assertEquals(4, count(ModItems.BLUE_BALL.get()));
+        assertEquals(4, Game.count(ModItems.BLUE_BALL.get()));
     }
 
     @Test
@@ -108,7 +97,7 @@ class BossesTest {
             class_1588 boss = Game.spawn(types.get(i), Game.floor(-20 - 4 * i, 30).method_10084(), false);
             List<String> said = slay(boss);
             assertTrue(said.contains("message.solvolia." + ids[i] + "_defeated 3 3"), said.toString());
-            assertEquals(3 * (i + 1), count(ModItems.PINK_BALL.get()));
+            assertEquals(3 * (i + 1), Game.count(ModItems.PINK_BALL.get()));
         }
     }
 
@@ -117,17 +106,17 @@ class BossesTest {
         Game.player().method_5808(-20.5, 64, 40.5, 0f, 0f);
         List<String> said = fightAndSlay(Game.spawn(ModEntities.RONOVA_BOSS.get(), Game.floor(-20, 44).method_10084(), false));
         assertTrue(said.contains("message.solvolia.ronova_boss_token"), said.toString());
-        assertEquals(1, count(ModItems.RONOVA_TOKEN.get()));
-        assertEquals(10, count(ModItems.PINK_BALL.get()));
+        assertEquals(1, Game.count(ModItems.RONOVA_TOKEN.get()));
+        assertEquals(10, Game.count(ModItems.PINK_BALL.get()));
         said = fightAndSlay(Game.spawn(ModEntities.RONOVA_BOSS.get(), Game.floor(-20, 44).method_10084(), false));
         assertTrue(said.contains("message.solvolia.ronova_boss_defeated 10 10"), said.toString());
-        assertEquals(1, count(ModItems.RONOVA_TOKEN.get()));
-        assertEquals(20, count(ModItems.PINK_BALL.get()));
+        assertEquals(1, Game.count(ModItems.RONOVA_TOKEN.get()));
+        assertEquals(20, Game.count(ModItems.PINK_BALL.get()));
         // A poke and someone else's kill: under 10 damage earns nothing.
         RonovaBossEntity third = Game.spawn(ModEntities.RONOVA_BOSS.get(), Game.floor(-20, 44).method_10084(), false);
         Game.player().method_7324(third);
         third.method_5643(Game.world().method_48963().method_51847(), 5000f);
-        assertEquals(20, count(ModItems.PINK_BALL.get()));
+        assertEquals(20, Game.count(ModItems.PINK_BALL.get()));
     }
 
     @Test
@@ -148,7 +137,7 @@ class BossesTest {
             Game.useItem();
             assertTrue(Game.messagesSince(before).contains("message.solvolia.crimson_moon_arrive"));
             assertEquals(1, ronovas().size());
-            assertEquals(1, count(ModItems.RONOVA_SUMMON.get()));
+            assertEquals(1, Game.count(ModItems.RONOVA_SUMMON.get()));
             assertTrue(Game.command("/lunacarmesi estado").get(0).contains(" \u2714 "));
             before = Game.messageCount();
             Game.useItem();
@@ -159,7 +148,7 @@ class BossesTest {
             before = Game.messageCount();
             Game.useItem();
             assertEquals(List.of("item.solvolia.ronova_summon.not_tonight"), Game.messagesSince(before));
-            assertEquals(1, count(ModItems.RONOVA_SUMMON.get()));
+            assertEquals(1, Game.count(ModItems.RONOVA_SUMMON.get()));
             // Started again, she comes by herself at midnight, 18 blocks away, and leaves at dawn.
             Game.command("/lunacarmesi iniciar");
             before = Game.messageCount();

@@ -29,14 +29,14 @@ class AffectionTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-        CompanionAiTest.mobSpawning(false);
+        Game.mobSpawning(false);
         Game.player().method_5808(15.5, 64, -52.5, 0f, 0f);
     }
 
     @AfterEach
     void tearDown() {
         Game.world().method_8650(BED, false);
-        CompanionAiTest.mobSpawning(true);
+        Game.mobSpawning(true);
     }
 
     private static AbstractWaifuEntity own(net.minecraft.class_1299<? extends AbstractWaifuEntity> type, int x) {
@@ -94,7 +94,7 @@ class AffectionTest {
         Game.player().method_5660(true);
         Game.interact(carried);
         Game.player().method_5660(false);
-        Game.client().field_1761.method_2900(Game.player().field_7512.field_7763, WaifuModeMenu.CARRY_BUTTON);
+        Game.click(WaifuModeMenu.CARRY_BUTTON);
         Game.player().method_7346();
         assertSame(Game.player(), carried.method_5854());
 

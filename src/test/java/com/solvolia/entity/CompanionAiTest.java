@@ -2,6 +2,7 @@ package com.solvolia.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,15 +12,12 @@ import com.solvolia.registry.ModEntities;
 import com.solvolia.team.TeamRules;
 import com.solvolia.testing.Game;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Properties;
 import java.util.UUID;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1493;
-import net.minecraft.class_1928;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
@@ -34,17 +32,12 @@ class CompanionAiTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-        mobSpawning(false);
+        Game.mobSpawning(false);
     }
 
     @AfterEach
     void tearDown() {
-        mobSpawning(true);
-    }
-
-    /** /gamerule doMobSpawning: keeps wild companions out of the test's area. */
-    static void mobSpawning(boolean on) {
-        Game.world().method_8450().method_20746(class_1928.field_19390).method_20758(on, Game.world().method_8503());
+        Game.mobSpawning(true);
     }
 
     private static AbstractWaifuEntity aria(int x, int z, boolean owned) {
@@ -66,8 +59,8 @@ class CompanionAiTest {
         Game.player().method_5660(true);
         Game.interact(waifu);
         Game.player().method_5660(false);
-        WaifuModeMenu menu = (WaifuModeMenu) Game.player().field_7512;
-        Game.client().field_1761.method_2900(menu.field_7763, mode.ordinal());
+        assertInstanceOf(WaifuModeMenu.class, Game.player().field_7512);
+        Game.click(mode.ordinal());
         Game.player().method_7346();
     }
 
@@ -136,7 +129,7 @@ class CompanionAiTest {
     }
 
     @Test
-    void otherPlayersAndTheirsAreHarmedOnlyWithFriendlyFire() throws Exception {
+    void otherPlayersAndTheirsAreHarmedOnlyWithFriendlyFire() throws ReflectiveOperationException {
         AbstractWaifuEntity aria = aria(-20, -40, true);
         AbstractWaifuEntity sister = aria(-18, -40, true);
         class_3222 stranger = new class_3222(Game.world().method_8503(), Game.world(), UUID.randomUUID(), "Stranger");
@@ -147,15 +140,14 @@ class CompanionAiTest {
         assertFalse(TeamRules.canHarm(aria, sister));
         assertFalse(TeamRules.canHarm(aria, stranger));
         assertFalse(TeamRules.canHarm(aria, theirs));
-        Properties config = config();
-        config.setProperty("team.friendly_fire", "true");
+        String friendlyFire = Game.config("team.friendly_fire", "true");
         try {
             assertTrue(TeamRules.canHarm(aria, stranger));
             assertTrue(TeamRules.canHarm(aria, theirs));
             assertFalse(TeamRules.canHarm(aria, Game.player()));
             assertFalse(TeamRules.canHarm(aria, sister));
         } finally {
-            config.setProperty("team.friendly_fire", "false");
+            Game.config("team.friendly_fire", friendlyFire);
         }
     }
 
@@ -186,13 +178,5 @@ class CompanionAiTest {
         WaifuStorageSavedData storage = WaifuStorageSavedData.get(Game.world());
         assertTrue(storage.getFallen(Game.player().method_5667()).contains("aria"));
         assertEquals(List.of("aria"), storage.getFallen(absent));
-    }
-
-    /** The loaded common config (config/solvolia-common.properties), as the game read it. */
-    static Properties config() throws ReflectiveOperationException {
-        Field values = com.solvolia.config.FabricCommonConfig.class.getDeclaredField("values");
-        values.setAccessible(true);
-        com.solvolia.config.FabricCommonConfig.bool("team.friendly_fire");
-        return (Properties) values.get(null);
     }
 }

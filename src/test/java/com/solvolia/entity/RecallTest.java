@@ -7,7 +7,6 @@ import com.solvolia.registry.ModItems;
 import com.solvolia.testing.Game;
 
 import java.util.List;
-import java.util.Properties;
 import java.util.UUID;
 
 import net.minecraft.class_243;
@@ -22,12 +21,12 @@ class RecallTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-        CompanionAiTest.mobSpawning(false);
+        Game.mobSpawning(false);
     }
 
     @AfterEach
     void tearDown() {
-        CompanionAiTest.mobSpawning(true);
+        Game.mobSpawning(true);
     }
 
     /** An own companion that stays where she is put (no AI), as one stuck behind a wall. */
@@ -65,7 +64,7 @@ class RecallTest {
     }
 
     @Test
-    void strandedCompanionsAreRecalledPastTheRecallDistance() throws Exception {
+    void strandedCompanionsAreRecalledPastTheRecallDistance() throws ReflectiveOperationException {
         AbstractWaifuEntity follower = stuck(-50, 40);
         AbstractWaifuEntity guard = stuck(40, 55);
         Game.tick(1);
@@ -76,13 +75,12 @@ class RecallTest {
         assertTrue(distance(follower) > 55, "60 blocks is within the default recall.distance of 96");
         assertEquals(-50.5, guard.method_23317());
 
-        Properties config = CompanionAiTest.config();
-        config.setProperty("recall.distance", "32");
+        String distance = Game.config("recall.distance", "32");
         int before = Game.messageCount();
         try {
             Game.tick(250);
         } finally {
-            config.setProperty("recall.distance", "96");
+            Game.config("recall.distance", distance);
         }
         assertTrue(distance(follower) < 4.5, "distance " + distance(follower));
         assertTrue(guard.method_19538().method_1022(class_243.method_24953(Game.floor(40, 55).method_10084())) < 4.5);

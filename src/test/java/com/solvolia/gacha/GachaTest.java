@@ -53,25 +53,25 @@ class GachaTest {
         int gem = m.gem().ordinal();
 
         pull(GachaMenu.BUTTON_PULL_1_GEM + gem, 1);
-        assertEquals(10, count(pink()));
+        assertEquals(10, Game.count(pink()));
         assertEquals(m.lastFive() > 0 ? 0 : 1, m.pity());
         assertEquals(m.lastFive() + m.lastFour() > 0 ? 0 : 1, m.pity4());
 
         int pity = m.pity();
         pull(GachaMenu.BUTTON_PULL_10_GEM + gem, 10);
-        assertEquals(0, count(pink()));
+        assertEquals(0, Game.count(pink()));
         assertTrue(m.lastFive() > 0 ? m.pity() < 10 : m.pity() == pity + 10, "pity " + m.pity());
 
         pity = m.pity();
         press(GachaMenu.BUTTON_TAB_STANDARD);
         assertEquals(1, m.tab());
         pull(GachaMenu.BUTTON_PULL_1_STANDARD, 1);
-        assertEquals(10, count(blue()));
+        assertEquals(10, Game.count(blue()));
         assertEquals(m.lastFive() > 0 ? 0 : 1, m.standardPity());
         assertEquals(0, m.lastFour());
         assertEquals(pity, m.pity());
         pull(GachaMenu.BUTTON_PULL_10_STANDARD, 10);
-        assertEquals(0, count(blue()));
+        assertEquals(0, Game.count(blue()));
     }
 
     @Test
@@ -103,7 +103,7 @@ class GachaTest {
         Game.player().method_5660(true);
         Game.useItem();
         Game.player().method_5660(false);
-        assertEquals(0, count(pink()));
+        assertEquals(0, Game.count(pink()));
         assertTrue(prizes() >= 10);
         assertNull(Game.player().field_7512);
         assertTrue(Game.messagesSince(before).stream().anyMatch(s -> s.startsWith("solvolia.gacha.pull_x10")));
@@ -170,11 +170,11 @@ class GachaTest {
         assertEquals(1, m.lastFive());
         assertTrue(m.guaranteed());
         assertTrue(Game.messagesSince(before).stream().anyMatch(s -> s.startsWith("solvolia.gacha.five_star_lost")));
-        assertTrue(WaifuRoster.STANDARD_POOL.stream().anyMatch(e -> e != featured && count(e.token().get()) == 1));
+        assertTrue(WaifuRoster.STANDARD_POOL.stream().anyMatch(e -> e != featured && Game.count(e.token().get()) == 1));
 
         state().pity = GachaService.HARD_PITY - 1;
         pull(GachaMenu.BUTTON_PULL_1_GEM + gem, 1);
-        assertEquals(2, count(featured.token().get()));
+        assertEquals(2, Game.count(featured.token().get()));
         assertFalse(m.guaranteed());
     }
 
@@ -186,7 +186,7 @@ class GachaTest {
         press(GachaMenu.BUTTON_PULL_10_GEM + m.gem().ordinal());
         press(GachaMenu.BUTTON_TAB_STANDARD);
         press(GachaMenu.BUTTON_PULL_1_STANDARD);
-        assertEquals(9, count(pink()));
+        assertEquals(9, Game.count(pink()));
         assertEquals(0, prizes());
         assertEquals(0, m.serial());
         assertEquals(List.of("solvolia.gacha.need_pink 10 9", "solvolia.gacha.need_blue 1 0"), Game.messagesSince(before));
@@ -274,17 +274,8 @@ class GachaTest {
         Game.player().method_31548().method_7394(new class_1799(item, n));
     }
 
-    private static int count(class_1792 item) {
-        int n = 0;
-        class_1661 inv = Game.player().method_31548();
-        for (int i = 0; i < inv.method_5439(); i++) {
-            if (inv.method_5438(i).method_31574(item)) n += inv.method_5438(i).method_7947();
-        }
-        return n;
-    }
-
     private static int tokens() {
-        return WaifuRoster.ROTATION.stream().mapToInt(e -> count(e.token().get())).sum();
+        return WaifuRoster.ROTATION.stream().mapToInt(e -> Game.count(e.token().get())).sum();
     }
 
     /** Everything in the inventory but the balls and the terminal. */

@@ -17,7 +17,6 @@ import net.fabricmc.loader.launch.StandInLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1576;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
@@ -53,15 +52,6 @@ class PlayerCommandsTest {
         return player.receivedMessages().stream().map(class_2561::getString).toList();
     }
 
-    private static int count(class_3222 player, class_1792 item) {
-        int n = 0;
-        for (int i = 0; i < player.method_31548().method_5439(); i++) {
-            class_1799 stack = player.method_31548().method_5438(i);
-            if (stack.method_7909() == item) n += stack.method_7947();
-        }
-        return n;
-    }
-
     @Test
     void guideIsGivenOnFirstJoinOnlyAndGuiaOpensIt() {
         class_3222 newcomer = players().connectStandInPlayer("Lectora");
@@ -71,7 +61,7 @@ class PlayerCommandsTest {
             newcomer.method_6122(class_1268.field_5808, class_1799.field_8037);
             players().remove(newcomer);
             players().onPlayerConnect(newcomer);
-            assertEquals(0, count(newcomer, ModItems.WAIFU_GUIDE.get()));
+            assertEquals(0, Game.count(newcomer, ModItems.WAIFU_GUIDE.get()));
         } finally {
             players().remove(newcomer);
         }
@@ -88,12 +78,12 @@ class PlayerCommandsTest {
             assertTrue(texts(newcomer).contains("gui.solvolia.starter_waifu.1"));
             assertTrue(run(newcomer, "inicio").contains("§7 2 §f· §dRem"));
             run(newcomer, "inicio 9");
-            assertEquals(0, count(newcomer, ModItems.REM_TOKEN.get()));
+            assertEquals(0, Game.count(newcomer, ModItems.REM_TOKEN.get()));
 
             assertTrue(run(newcomer, "inicio 2").contains("solvolia.starter.given Rem"));
-            assertEquals(1, count(newcomer, ModItems.REM_TOKEN.get()));
+            assertEquals(1, Game.count(newcomer, ModItems.REM_TOKEN.get()));
             assertEquals(List.of("gui.solvolia.starter_waifu.5"), run(newcomer, "inicio 3"));
-            assertEquals(0, count(newcomer, ModItems.MIKASA_ACKERMAN_TOKEN.get()));
+            assertEquals(0, Game.count(newcomer, ModItems.MIKASA_ACKERMAN_TOKEN.get()));
             assertEquals(List.of("gui.solvolia.starter_waifu.2"), run(newcomer, "inicio"));
         } finally {
             players().remove(newcomer);
@@ -114,7 +104,7 @@ class PlayerCommandsTest {
             Game.world().method_8652(log, class_2246.field_10431.method_9564(), 3);
             player.field_13974.method_14266(log);
         }
-        assertEquals(1, count(player, ModItems.PINK_BALL.get()));
+        assertEquals(1, Game.count(player, ModItems.PINK_BALL.get()));
         assertTrue(texts(player).contains("solvolia.mission.reward_amission.solvolia.talasolvolia.mission.reward_b"));
 
         class_1576 husk = Game.spawn(class_1299.field_6071, Game.floor(-30, -26), false);
@@ -123,7 +113,7 @@ class PlayerCommandsTest {
         Game.hold(class_1802.field_8463, 1);
         Game.useItem();
         Game.tick(40);
-        assertEquals(0, count(player, class_1802.field_8463), "the apple is eaten");
+        assertEquals(0, Game.count(player, class_1802.field_8463), "the apple is eaten");
 
         List<String> status = Game.command("/misiones");
         assertTrue(status.stream().anyMatch(l -> l.contains("mission.solvolia.combat") && l.contains("prog_mid 1 10")), status.toString());

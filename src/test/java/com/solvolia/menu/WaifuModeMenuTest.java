@@ -44,26 +44,20 @@ class WaifuModeMenuTest {
         return Game.player().field_7512;
     }
 
-    private static List<String> click(int button) {
-        int before = Game.messageCount();
-        Game.client().field_1761.method_2900(Game.player().field_7512.field_7763, button);
-        return Game.messagesSince(before);
-    }
-
     @Test
     void sixModeButtonsSetHerMode() {
         AbstractWaifuEntity aria = aria(30, 20);
         assertInstanceOf(WaifuModeMenu.class, openMenu(aria));
         assertInstanceOf(WaifuModeMenu.class, Game.client().field_1724.field_7512);
         for (WaifuMode mode : WaifuMode.values()) {
-            List<String> said = click(mode.ordinal());
+            List<String> said = Game.click(mode.ordinal());
             assertEquals(mode, aria.waifuMode());
             assertTrue(said.contains("solvolia.mode_screen.set Aria solvolia.mode."
                     + mode.name().toLowerCase(java.util.Locale.ROOT)), said.toString());
             assertEquals(mode == WaifuMode.SENTADA, aria.method_24345());
         }
         // An id past the modes changes nothing.
-        click(WaifuMode.values().length);
+        Game.click(WaifuMode.values().length);
         assertEquals(WaifuMode.UTILIDAD, aria.waifuMode());
     }
 
@@ -71,7 +65,7 @@ class WaifuModeMenuTest {
     void carryButtonLiftsHerUntilTheOwnerSneaks() {
         AbstractWaifuEntity aria = aria(30, 24);
         openMenu(aria);
-        List<String> said = click(WaifuModeMenu.CARRY_BUTTON);
+        List<String> said = Game.click(WaifuModeMenu.CARRY_BUTTON);
         assertSame(Game.player(), aria.method_5854());
         assertTrue(said.contains("solvolia.carry.start §dAria"), said.toString());
         double slowed = Game.player().method_45325(class_5134.field_23719);
@@ -88,17 +82,17 @@ class WaifuModeMenuTest {
     void outfitButtonOnlyWearsWhatHerAffinityUnlocked() {
         AbstractWaifuEntity aria = aria(30, 28);
         WaifuModeMenu menu = (WaifuModeMenu) openMenu(aria);
-        click(WaifuModeMenu.OUTFIT_BUTTON);
+        Game.click(WaifuModeMenu.OUTFIT_BUTTON);
         assertEquals(0, aria.outfit());
         assertEquals("solvolia.outfit.locked 50", menu.outfitLines()[1].getString());
         aria.setAffinity(50);
-        click(WaifuModeMenu.OUTFIT_BUTTON);
+        Game.click(WaifuModeMenu.OUTFIT_BUTTON);
         assertEquals(1, aria.outfit());
-        click(WaifuModeMenu.OUTFIT_BUTTON);
+        Game.click(WaifuModeMenu.OUTFIT_BUTTON);
         assertEquals(0, aria.outfit());
         aria.setAffinity(100);
-        click(WaifuModeMenu.OUTFIT_BUTTON);
-        click(WaifuModeMenu.OUTFIT_BUTTON);
+        Game.click(WaifuModeMenu.OUTFIT_BUTTON);
+        Game.click(WaifuModeMenu.OUTFIT_BUTTON);
         assertEquals(2, aria.outfit());
         assertEquals("solvolia.outfit.all 2", menu.outfitLines()[1].getString());
     }
@@ -107,9 +101,9 @@ class WaifuModeMenuTest {
     void workButtonOpensHerWorkMenu() {
         AbstractWaifuEntity aria = aria(30, 32);
         openMenu(aria);
-        click(WaifuModeMenu.WORK_BUTTON);
+        Game.click(WaifuModeMenu.WORK_BUTTON);
         assertInstanceOf(WaifuWorkMenu.class, Game.player().field_7512);
-        click(WaifuWorkMenu.BTN_BACK);
+        Game.click(WaifuWorkMenu.BTN_BACK);
         assertInstanceOf(WaifuModeMenu.class, Game.player().field_7512);
     }
 

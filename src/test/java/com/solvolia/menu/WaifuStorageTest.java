@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.solvolia.config.FabricCommonConfig;
 import com.solvolia.entity.AbstractWaifuEntity;
 import com.solvolia.entity.training.TrainingStat;
 import com.solvolia.gacha.WaifuRoster;
@@ -13,10 +12,8 @@ import com.solvolia.registry.ModEntities;
 import com.solvolia.registry.ModItems;
 import com.solvolia.testing.Game;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1576;
@@ -44,7 +41,7 @@ class WaifuStorageTest {
 
         WaifuStorageMenu m = open();
         assertTrue(m.isStored(i));
-        press(WaifuStorageMenu.BUTTON_SUMMON_BASE + i);
+        Game.click(WaifuStorageMenu.BUTTON_SUMMON_BASE + i);
         assertEquals(1, mine("aqua").size());
         assertFalse(m.isStored(i));
         assertTrue(m.isActiveInWorld(i));
@@ -62,7 +59,7 @@ class WaifuStorageTest {
         WaifuStorageMenu m = open();
         Game.player().method_31548().method_7394(new class_1799(class_1802.field_8477, WaifuStorageMenu.REVIVE_COST));
         assertTrue(m.isFallen(i));
-        press(WaifuStorageMenu.BUTTON_REVIVE_BASE + i);
+        Game.click(WaifuStorageMenu.BUTTON_REVIVE_BASE + i);
         List<AbstractWaifuEntity> back = mine("diane");
         assertEquals(1, back.size());
         assertEquals(back.getFirst().method_6063() * 0.5f, back.getFirst().method_6032(), 1e-3);
@@ -87,7 +84,7 @@ class WaifuStorageTest {
         assertEquals(points + cost, m.trainingPoints());
         assertTrue(m.canTrain(i));
         double health = roxy.method_6063();
-        press(WaifuStorageMenu.trainingButton(i, TrainingStat.HEALTH, m.trainingRank(i, TrainingStat.HEALTH)));
+        Game.click(WaifuStorageMenu.trainingButton(i, TrainingStat.HEALTH, m.trainingRank(i, TrainingStat.HEALTH)));
         assertEquals(points, m.trainingPoints());
         assertEquals(1, m.trainingRank(i, TrainingStat.HEALTH));
         assertEquals(health * 1.05, roxy.method_6063(), 1e-3);
@@ -100,17 +97,17 @@ class WaifuStorageTest {
         int i = index("asuna");
         capture(asuna);
         WaifuStorageMenu m = open();
-        String limit = config("team.limit", "1");
+        String limit = Game.config("team.limit", "1");
         try {
             int before = Game.messageCount();
-            press(WaifuStorageMenu.BUTTON_SUMMON_BASE + i);
+            Game.click(WaifuStorageMenu.BUTTON_SUMMON_BASE + i);
             assertEquals(List.of("solvolia.team.full 1"), Game.messagesSince(before));
             assertTrue(mine("asuna").isEmpty());
             assertTrue(m.isStored(i));
         } finally {
-            config("team.limit", limit);
+            Game.config("team.limit", limit);
         }
-        press(WaifuStorageMenu.BUTTON_SUMMON_BASE + i);
+        Game.click(WaifuStorageMenu.BUTTON_SUMMON_BASE + i);
         assertEquals(1, mine("asuna").size());
     }
 
@@ -139,10 +136,6 @@ class WaifuStorageTest {
         return assertInstanceOf(WaifuStorageMenu.class, Game.client().field_1724.field_7512);
     }
 
-    private static void press(int button) {
-        Game.client().field_1761.method_2900(Game.client().field_1724.field_7512.field_7763, button);
-    }
-
     /** Her living copies owned by the player. */
     private static List<AbstractWaifuEntity> mine(String id) {
         List<AbstractWaifuEntity> out = new ArrayList<>();
@@ -153,12 +146,5 @@ class WaifuStorageTest {
             }
         });
         return out;
-    }
-
-    /** Sets a key of the loaded common config, as an edit of the file and a restart would; returns the old value. */
-    private static String config(String key, String value) throws ReflectiveOperationException {
-        Field values = FabricCommonConfig.class.getDeclaredField("values");
-        values.setAccessible(true);
-        return (String) ((Properties) values.get(null)).setProperty(key, value);
     }
 }

@@ -1,7 +1,11 @@
 package com.solvolia.testing;
 
+import com.solvolia.config.FabricCommonConfig;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import net.fabricmc.loader.launch.StandInLauncher;
 import net.minecraft.class_1268;
@@ -9,8 +13,10 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1928;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2561;
@@ -62,6 +68,28 @@ public final class Game {
         return player().receivedMessages().size();
     }
 
+    /** Presses a button of the open menu through the client, as its screen does; returns what the player was told. */
+    public static List<String> click(int button) {
+        int before = messageCount();
+        client().field_1761.method_2900(client().field_1724.field_7512.field_7763, button);
+        return messagesSince(before);
+    }
+
+    /** How many of the item the player carries. */
+    public static int count(class_1792 item) {
+        return count(player(), item);
+    }
+
+    /** How many of the item that player carries. */
+    public static int count(class_3222 player, class_1792 item) {
+        class_1661 inv = player.method_31548();
+        int n = 0;
+        for (int i = 0; i < inv.method_5439(); i++) {
+            if (inv.method_5438(i).method_31574(item)) n += inv.method_5438(i).method_7947();
+        }
+        return n;
+    }
+
     /** Puts the stack in the player's main hand. */
     public static class_1799 hold(class_1792 item, int count) {
         class_1799 stack = new class_1799(item, count);
@@ -110,6 +138,18 @@ public final class Game {
         p.method_5808(0.5, 64, 0.5, 0f, 0f);
         p.method_18799(class_243.field_1353);
         tick(1);
+    }
+
+    /** /gamerule doMobSpawning: off keeps wild companions out of a test's area. */
+    public static void mobSpawning(boolean on) {
+        world().method_8450().method_20746(class_1928.field_19390).method_20758(on, world().method_8503());
+    }
+
+    /** Sets a key of the loaded common config, as an edit of the file and a restart would; returns the old value. */
+    public static String config(String key, String value) throws ReflectiveOperationException {
+        Field values = FabricCommonConfig.class.getDeclaredField("values");
+        values.setAccessible(true);
+        return (String) ((Properties) values.get(null)).setProperty(key, value);
     }
 
     public static class_2338 floor(int x, int z) {

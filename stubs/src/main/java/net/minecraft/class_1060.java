@@ -2,9 +2,4 @@
 package net.minecraft;
 
 public class class_1060 {
-    private final class_3300 resourceManager;
-
-    public class_1060(class_3300 resourceManager) {
-        this.resourceManager = resourceManager;
-    }
 }

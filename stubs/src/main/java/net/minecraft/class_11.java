@@ -7,13 +7,11 @@ import org.jetbrains.annotations.Nullable;
 
 public class class_11 {
     private final List<class_9> nodes;
-    private final class_2338 target;
     private final boolean reachesTarget;
     private int currentNodeIndex;
 
     public class_11(List<class_9> nodes, class_2338 target, boolean reachesTarget) {
         this.nodes = nodes;
-        this.target = target;
         this.reachesTarget = reachesTarget;
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's inventory (class_1263, Inventory): only what this mod uses.
 package net.minecraft;
 
-import java.util.Set;
-
 public interface class_1263 {
     int method_5439();
 
@@ -18,8 +16,6 @@ public interface class_1263 {
 
     void method_5431();
 
-    boolean method_5443(class_1657 player);
-
     void method_5448();
 
     default int method_5444() {
@@ -30,30 +26,7 @@ public interface class_1263 {
         return Math.min(method_5444(), stack.method_7914());
     }
 
-    default void method_5435(class_1657 player) {
-    }
-
-    default void method_5432(class_1657 player) {
-    }
-
     default boolean method_5437(int slot, class_1799 stack) {
         return true;
-    }
-
-    default int method_18861(class_1792 item) {
-        int total = 0;
-        for (int i = 0; i < method_5439(); i++) {
-            class_1799 stack = method_5438(i);
-            if (stack.method_7909() == item) total += stack.method_7947();
-        }
-        return total;
-    }
-
-    default boolean method_18862(Set<class_1792> items) {
-        for (int i = 0; i < method_5439(); i++) {
-            class_1799 stack = method_5438(i);
-            if (!stack.method_7960() && items.contains(stack.method_7909())) return true;
-        }
-        return false;
     }
 }

@@ -1,14 +1,5 @@
-// Stand-in for Minecraft's local difficulty (class_1266): only what this mod's calls need.
+// Stand-in for Minecraft's local difficulty (class_1266): only what this mod's calls need (nothing reads it).
 package net.minecraft;
 
 public class class_1266 {
-    private final class_1267 difficulty;
-
-    public class_1266(class_1267 difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    public class_1267 method_5454() {
-        return difficulty;
-    }
 }

@@ -33,8 +33,4 @@ public class class_1271<T> {
     public static <T> class_1271<T> method_22431(T value) {
         return new class_1271<>(class_1269.field_5814, value);
     }
-
-    public static <T> class_1271<T> method_29237(T value, boolean swingHand) {
-        return swingHand ? method_22427(value) : method_22428(value);
-    }
 }

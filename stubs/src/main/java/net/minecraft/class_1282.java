@@ -9,23 +9,11 @@ public class class_1282 {
     private final class_1297 attacker;
     @Nullable
     private final class_1297 source;
-    @Nullable
-    private final class_243 position;
 
-    public class_1282(class_6880<class_8110> type, @Nullable class_1297 source, @Nullable class_1297 attacker,
-                      @Nullable class_243 position) {
+    public class_1282(class_6880<class_8110> type, @Nullable class_1297 source, @Nullable class_1297 attacker) {
         this.type = type;
         this.attacker = attacker;
         this.source = source;
-        this.position = position;
-    }
-
-    public class_1282(class_6880<class_8110> type, @Nullable class_1297 source, @Nullable class_1297 attacker) {
-        this(type, source, attacker, null);
-    }
-
-    public class_1282(class_6880<class_8110> type, class_243 position) {
-        this(type, null, null, position);
     }
 
     public class_1282(class_6880<class_8110> type, @Nullable class_1297 attacker) {
@@ -33,7 +21,7 @@ public class class_1282 {
     }
 
     public class_1282(class_6880<class_8110> type) {
-        this(type, null, null, null);
+        this(type, null, null);
     }
 
     @Nullable

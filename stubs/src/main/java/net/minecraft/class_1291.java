@@ -6,13 +6,11 @@ import java.util.Map;
 
 public class class_1291 {
     private final class_4081 category;
-    private final int color;
     private final Map<class_6880<class_1320>, class_1322> attributeModifiers = new LinkedHashMap<>();
     private String translationKey;
 
     protected class_1291(class_4081 category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     public class_4081 method_18792() {
@@ -21,10 +19,6 @@ public class class_1291 {
 
     public boolean method_5573() {
         return this.category == class_4081.field_18271;
-    }
-
-    public boolean method_5561() {
-        return false;
     }
 
     public boolean method_5552(int duration, int amplifier) {
@@ -68,5 +62,4 @@ public class class_1291 {
         }
         return this.translationKey;
     }
-
 }

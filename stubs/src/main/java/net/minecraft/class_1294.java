@@ -17,26 +17,19 @@ public class class_1294 {
     public static final class_6880<class_1291> field_5910 = register("strength",
             new class_1291(class_4081.field_18271, 0xFFC700).method_5566(class_5134.field_23721,
                     class_2960.method_60656("effect.strength"), 3.0, class_1322.class_1323.field_6328));
-    public static final class_6880<class_1291> field_5915 = register("instant_health", new Instant(class_4081.field_18271, 0xF82423, true));
-    public static final class_6880<class_1291> field_5921 = register("instant_damage", new Instant(class_4081.field_18272, 0xA9656A, false));
     public static final class_6880<class_1291> field_5913 = register("jump_boost", new class_1291(class_4081.field_18271, 0xFDFF84));
     public static final class_6880<class_1291> field_5916 = register("nausea", new class_1291(class_4081.field_18272, 0x551D4A));
     public static final class_6880<class_1291> field_5924 = register("regeneration", new Periodic(class_4081.field_18271, 0xCD5CAB, 50, Periodic.HEAL));
     public static final class_6880<class_1291> field_5907 = register("resistance", new class_1291(class_4081.field_18271, 0x9146F0));
     public static final class_6880<class_1291> field_5918 = register("fire_resistance", new class_1291(class_4081.field_18271, 0xFF9900));
-    public static final class_6880<class_1291> field_5923 = register("water_breathing", new class_1291(class_4081.field_18271, 0x98DAC0));
     public static final class_6880<class_1291> field_5905 = register("invisibility", new class_1291(class_4081.field_18271, 0xF6F6F6));
     public static final class_6880<class_1291> field_5919 = register("blindness", new class_1291(class_4081.field_18272, 0x1F1F23));
     public static final class_6880<class_1291> field_5925 = register("night_vision", new class_1291(class_4081.field_18271, 0xC2FF66));
-    public static final class_6880<class_1291> field_5903 = register("hunger", new class_1291(class_4081.field_18272, 0x587653));
     public static final class_6880<class_1291> field_5911 = register("weakness",
             new class_1291(class_4081.field_18272, 0x484D48).method_5566(class_5134.field_23721,
                     class_2960.method_60656("effect.weakness"), -4.0, class_1322.class_1323.field_6328));
     public static final class_6880<class_1291> field_5899 = register("poison", new Periodic(class_4081.field_18272, 0x87A363, 25, Periodic.POISON));
     public static final class_6880<class_1291> field_5920 = register("wither", new Periodic(class_4081.field_18272, 0x736156, 40, Periodic.WITHER));
-    public static final class_6880<class_1291> field_5914 = register("health_boost",
-            new class_1291(class_4081.field_18271, 0xF87D23).method_5566(class_5134.field_23716,
-                    class_2960.method_60656("effect.health_boost"), 4.0, class_1322.class_1323.field_6328));
     public static final class_6880<class_1291> field_5898 = register("absorption", new class_1291(class_4081.field_18271, 0x2552A5));
     public static final class_6880<class_1291> field_5922 = register("saturation", new class_1291(class_4081.field_18271, 0xF82423));
     public static final class_6880<class_1291> field_5912 = register("glowing", new class_1291(class_4081.field_18273, 0x94A061));
@@ -48,36 +41,6 @@ public class class_1294 {
 
     private static class_6880<class_1291> register(String id, class_1291 effect) {
         return class_2378.method_47985(class_7923.field_41174, class_2960.method_60656(id), effect);
-    }
-
-    /** Heals or hurts at once. */
-    static final class Instant extends class_1291 {
-        private final boolean heal;
-
-        Instant(class_4081 category, int color, boolean heal) {
-            super(category, color);
-            this.heal = heal;
-        }
-
-        @Override
-        public boolean method_5561() {
-            return true;
-        }
-
-        @Override
-        public boolean method_5552(int duration, int amplifier) {
-            return duration >= 1;
-        }
-
-        @Override
-        public boolean method_5572(class_1309 entity, int amplifier) {
-            if (this.heal) {
-                entity.method_6025((float) Math.max(4 << amplifier, 0));
-            } else {
-                entity.method_5643(entity.method_48923().method_48831(), (float) (6 << amplifier));
-            }
-            return true;
-        }
     }
 
     /** Acts every (interval >> amplifier) ticks: regeneration, poison, wither. */

@@ -21,17 +21,8 @@ public abstract class class_1296 extends class_1314 {
         this.field_5951 = age;
     }
 
-    public void method_5620(int age, boolean overGrow) {
-        int old = this.field_5951;
-        int now = old + age * 20;
-        if (now > 0) {
-            now = 0;
-        }
-        this.method_5614(now);
-    }
-
     public void method_5615(int age) {
-        this.method_5620(age, false);
+        this.method_5614(Math.min(this.field_5951 + age * 20, 0));
     }
 
     @Override

@@ -41,7 +41,6 @@ public abstract class class_1297 implements class_9221 {
     private class_238 boundingBox;
     private class_4048 dimensions;
     private boolean onGround;
-    public boolean field_5976;
     @Nullable
     private class_1297.class_5529 removalReason;
     @Nullable
@@ -51,7 +50,6 @@ public abstract class class_1297 implements class_9221 {
     private class_2561 customName;
     private boolean customNameVisible;
     private boolean sneaking;
-    private boolean sprinting;
     private boolean invisible;
     private boolean glowing;
     private boolean silent;
@@ -233,10 +231,7 @@ public abstract class class_1297 implements class_9221 {
     }
 
     public final class_243 method_5836(float tickDelta) {
-        double x = this.field_6014 + (this.method_23317() - this.field_6014) * tickDelta;
-        double y = this.field_6036 + (this.method_23318() - this.field_6036) * tickDelta;
-        double z = this.field_5969 + (this.method_23321() - this.field_5969) * tickDelta;
-        return new class_243(x, y + this.method_5751(), z);
+        return this.method_30950(tickDelta).method_1031(0.0, this.method_5751(), 0.0);
     }
 
     public class_243 method_30950(float tickDelta) {
@@ -352,10 +347,6 @@ public abstract class class_1297 implements class_9221 {
     }
 
     public void method_5636(float bodyYaw) {
-    }
-
-    public float method_43078() {
-        return 0.0F;
     }
 
     public final class_243 method_5720() {
@@ -506,7 +497,6 @@ public abstract class class_1297 implements class_9221 {
         }
         float fallen = (float) (this.method_23318() - ny);
         this.method_5814(nx, ny, nz);
-        this.field_5976 = false;
         if (landed) {
             if (!this.onGround) {
                 this.method_5747(this.field_6017, 1.0F, this.method_48923().method_48827());

@@ -1,12 +1,11 @@
 // Stand-in for Minecraft's entity type (class_1299): only what this mod uses.
 package net.minecraft;
 
-
 import org.jetbrains.annotations.Nullable;
 
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1657> field_6097 = register("player",
-            class_1299.class_1300.<class_1657>method_5902(class_1311.field_17715).method_5901().method_5904()
+            class_1299.class_1300.<class_1657>method_5902(class_1311.field_17715).method_5901()
                     .method_55687(1.62F).method_17687(0.6F, 1.8F));
     public static final class_1299<class_1538> field_6112 = register("lightning_bolt",
             class_1299.class_1300.method_5903(class_1538::new, class_1311.field_17715).method_5901()
@@ -28,7 +27,7 @@ public class class_1299<T extends class_1297> {
                     .method_17687(0.6F, 0.85F));
     public static final class_1299<class_1634> field_6059 = register("vex",
             class_1299.class_1300.<class_1634>method_5903(class_1634::new, class_1311.field_6302)
-                    .method_19947().method_17687(0.4F, 0.8F));
+                    .method_17687(0.4F, 0.8F));
     public static final class_1299<class_1472> field_6115 = register("sheep",
             class_1299.class_1300.<class_1472>method_5903(class_1472::new, class_1311.field_6294)
                     .method_17687(0.9F, 1.3F));
@@ -36,8 +35,6 @@ public class class_1299<T extends class_1297> {
     private final class_1299.class_4049<T> factory;
     private final class_1311 spawnGroup;
     private final boolean saveable;
-    private final boolean summonable;
-    private final boolean fireImmune;
     private final class_4048 dimensions;
     @Nullable
     private String translationKey;
@@ -46,13 +43,10 @@ public class class_1299<T extends class_1297> {
         return class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), builder.method_5905(id));
     }
 
-    public class_1299(class_1299.class_4049<T> factory, class_1311 spawnGroup, boolean saveable, boolean summonable,
-                      boolean fireImmune, class_4048 dimensions) {
+    public class_1299(class_1299.class_4049<T> factory, class_1311 spawnGroup, boolean saveable, class_4048 dimensions) {
         this.factory = factory;
         this.spawnGroup = spawnGroup;
         this.saveable = saveable;
-        this.summonable = summonable;
-        this.fireImmune = fireImmune;
         this.dimensions = dimensions;
     }
 
@@ -86,16 +80,8 @@ public class class_1299<T extends class_1297> {
         return this.dimensions;
     }
 
-    /** Built-in entity type tag contents (no data packs ship, so a tag holds what is put here). */
-    private static final java.util.Map<class_6862<class_1299<?>>, java.util.Set<class_1299<?>>> TAGS = new java.util.HashMap<>();
-
-    public static void addToTag(class_6862<class_1299<?>> tag, class_1299<?> type) {
-        TAGS.computeIfAbsent(tag, t -> new java.util.HashSet<>()).add(type);
-    }
-
     public boolean method_20210(class_6862<class_1299<?>> tag) {
-        java.util.Set<class_1299<?>> members = TAGS.get(tag);
-        return members != null && members.contains(this);
+        return class_7923.field_41177.method_47983(this).method_40220(tag);
     }
 
     @Override
@@ -113,8 +99,6 @@ public class class_1299<T extends class_1297> {
         private final class_1299.class_4049<T> factory;
         private final class_1311 spawnGroup;
         private boolean saveable = true;
-        private boolean summonable = true;
-        private boolean fireImmune;
         private class_4048 dimensions = class_4048.method_18384(0.6F, 1.8F);
         private boolean eyeHeightSet;
 
@@ -145,24 +129,13 @@ public class class_1299<T extends class_1297> {
             return this;
         }
 
-        public class_1299.class_1300<T> method_5904() {
-            this.summonable = false;
-            return this;
-        }
-
         public class_1299.class_1300<T> method_5901() {
             this.saveable = false;
             return this;
         }
 
-        public class_1299.class_1300<T> method_19947() {
-            this.fireImmune = true;
-            return this;
-        }
-
         public class_1299<T> method_5905(String id) {
-            return new class_1299<>(this.factory, this.spawnGroup, this.saveable, this.summonable, this.fireImmune,
-                    this.dimensions);
+            return new class_1299<>(this.factory, this.spawnGroup, this.saveable, this.dimensions);
         }
     }
 }

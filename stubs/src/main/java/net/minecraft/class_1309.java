@@ -43,9 +43,6 @@ public abstract class class_1309 extends class_1297 {
     @Nullable
     private class_1282 lastDamageSource;
     private long lastDamageTime;
-    @Nullable
-    protected class_1657 field_6258;
-    protected int field_6238;
     private Optional<class_2338> sleepingPosition = Optional.empty();
     public boolean field_6252;
     public class_1268 field_6266 = class_1268.field_5808;
@@ -172,11 +169,6 @@ public abstract class class_1309 extends class_1297 {
         this.field_6283 = bodyYaw;
     }
 
-    @Override
-    public float method_43078() {
-        return this.field_6283;
-    }
-
     // ---- status effects --------------------------------------------------------------------
 
     public Collection<class_1293> method_6026() {
@@ -241,11 +233,16 @@ public abstract class class_1309 extends class_1297 {
 
     protected void method_6020(class_1293 effect, @Nullable class_1297 source) {
         if (!this.method_37908().field_9236) {
-            effect.method_5579().comp_349().method_52520(this.attributes, effect.method_5578());
-            if (effect.method_5579().equals(class_1294.field_5898)) {
-                this.method_6073(Math.max(this.method_6067(), 4.0F * (effect.method_5578() + 1)));
-            }
+            this.applyEffect(effect);
             this.updateFlags(effect, true);
+        }
+    }
+
+    /** The effect's attribute modifiers, and absorption hearts for absorption. */
+    private void applyEffect(class_1293 effect) {
+        effect.method_5579().comp_349().method_52520(this.attributes, effect.method_5578());
+        if (effect.method_5579().equals(class_1294.field_5898)) {
+            this.method_6073(Math.max(this.method_6067(), 4.0F * (effect.method_5578() + 1)));
         }
     }
 
@@ -260,10 +257,7 @@ public abstract class class_1309 extends class_1297 {
     protected void method_6009(class_1293 effect, boolean reapply, @Nullable class_1297 source) {
         if (reapply && !this.method_37908().field_9236) {
             effect.method_5579().comp_349().method_5562(this.attributes);
-            effect.method_5579().comp_349().method_52520(this.attributes, effect.method_5578());
-            if (effect.method_5579().equals(class_1294.field_5898)) {
-                this.method_6073(Math.max(this.method_6067(), 4.0F * (effect.method_5578() + 1)));
-            }
+            this.applyEffect(effect);
         }
         this.method_6033(this.method_6032());
     }
@@ -418,11 +412,6 @@ public abstract class class_1309 extends class_1297 {
     }
 
     @Override
-    public boolean method_5679(class_1282 source) {
-        return super.method_5679(source);
-    }
-
-    @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (this.method_5679(source)) {
             return false;
@@ -461,10 +450,6 @@ public abstract class class_1309 extends class_1297 {
         if (attackerEntity instanceof class_1309 livingAttacker && attackerEntity != this) {
             this.method_6015(livingAttacker);
             livingAttacker.method_6114(this);
-        }
-        if (attackerEntity instanceof class_1657 player) {
-            this.field_6238 = 100;
-            this.field_6258 = player;
         }
         if (fresh) {
             class_1297 pusher = source.method_5526();
@@ -652,11 +637,6 @@ public abstract class class_1309 extends class_1297 {
         super.method_5670();
         if (this.field_6235 > 0) {
             this.field_6235--;
-        }
-        if (this.field_6238 > 0) {
-            this.field_6238--;
-        } else {
-            this.field_6258 = null;
         }
         if (this.attacker != null && (!this.attacker.method_5805() || this.field_6012 - this.lastAttackedTime > 100)) {
             this.attacker = null;

@@ -3,12 +3,9 @@ package net.minecraft;
 
 public class class_1320 {
     private final double fallback;
-    private final String translationKey;
-    private boolean tracked;
 
     protected class_1320(String translationKey, double fallback) {
         this.fallback = fallback;
-        this.translationKey = translationKey;
     }
 
     public double method_6194() {
@@ -18,5 +15,4 @@ public class class_1320 {
     public double method_6165(double value) {
         return value;
     }
-
 }

@@ -22,12 +22,6 @@ public abstract class class_1321 extends class_1429 implements class_6025 {
 
     public void method_6173(boolean tamed, boolean updateAttributes) {
         this.tamed = tamed;
-        if (updateAttributes) {
-            this.method_6175();
-        }
-    }
-
-    protected void method_6175() {
     }
 
     public boolean method_6172() {

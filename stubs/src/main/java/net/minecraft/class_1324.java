@@ -4,20 +4,17 @@ package net.minecraft;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class class_1324 {
     private final class_6880<class_1320> type;
     private final Map<class_2960, class_1322> modifiers = new LinkedHashMap<>();
     private final Map<class_2960, class_1322> persistentModifiers = new LinkedHashMap<>();
-    private final Consumer<class_1324> updateCallback;
     private double baseValue;
     private boolean dirty = true;
     private double value;
 
-    public class_1324(class_6880<class_1320> type, Consumer<class_1324> updateCallback) {
+    public class_1324(class_6880<class_1320> type) {
         this.type = type;
-        this.updateCallback = updateCallback;
         this.baseValue = type.comp_349().method_6194();
     }
 
@@ -116,6 +113,5 @@ public class class_1324 {
 
     private void onUpdate() {
         this.dirty = true;
-        this.updateCallback.accept(this);
     }
 }

@@ -7,7 +7,6 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class class_1408 {
     protected final class_1308 field_6684;
-    protected final class_1937 field_6677;
     @Nullable
     protected class_11 field_6681;
     protected double field_6668;
@@ -16,7 +15,6 @@ public abstract class class_1408 {
 
     public class_1408(class_1308 entity, class_1937 world) {
         this.field_6684 = entity;
-        this.field_6677 = world;
     }
 
     protected boolean canFly() {

@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's animal entity (class_1429): only what this mod uses.
 package net.minecraft;
 
-import java.util.UUID;
-
 import org.jetbrains.annotations.Nullable;
 
 public abstract class class_1429 extends class_1296 {
     private int loveTicks;
-    @Nullable
-    private UUID lovingPlayer;
 
     protected class_1429(class_1299<? extends class_1429> type, class_1937 world) {
         super(type, world);
@@ -22,9 +18,6 @@ public abstract class class_1429 extends class_1296 {
 
     public void method_6480(@Nullable class_1657 player) {
         this.loveTicks = 600;
-        if (player != null) {
-            this.lovingPlayer = player.method_5667();
-        }
     }
 
     public boolean method_6479() {
@@ -79,7 +72,6 @@ public abstract class class_1429 extends class_1296 {
         return super.method_5992(player, hand);
     }
 
-    /** While in love, walks to the nearest partner in love and breeds when close. */
     @Override
     protected void method_5958() {
         if (this.method_5618() != 0) {
@@ -88,6 +80,7 @@ public abstract class class_1429 extends class_1296 {
         super.method_5958();
     }
 
+    /** While in love, walks to the nearest partner in love and breeds when close. */
     @Override
     public void method_6007() {
         super.method_6007();
@@ -119,15 +112,11 @@ public abstract class class_1429 extends class_1296 {
     public void method_5652(class_2487 nbt) {
         super.method_5652(nbt);
         nbt.method_10569("InLove", this.loveTicks);
-        if (this.lovingPlayer != null) {
-            nbt.method_25927("LoveCause", this.lovingPlayer);
-        }
     }
 
     @Override
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
         this.loveTicks = nbt.method_10550("InLove");
-        this.lovingPlayer = nbt.method_25928("LoveCause") ? nbt.method_25926("LoveCause") : null;
     }
 }

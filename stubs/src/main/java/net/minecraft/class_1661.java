@@ -13,7 +13,6 @@ public class class_1661 implements class_1263 {
     private final List<List<class_1799>> combinedInventory = List.of(field_7547, field_7548, field_7544);
     public int field_7545;
     public final class_1657 field_7546;
-    private int changeCount;
 
     public class_1661(class_1657 player) {
         this.field_7546 = player;
@@ -25,10 +24,6 @@ public class class_1661 implements class_1263 {
         return Arrays.asList(stacks);
     }
 
-    public static int method_7368() {
-        return field_30639;
-    }
-
     public static boolean method_7380(int slot) {
         return slot >= 0 && slot < field_30639;
     }
@@ -37,20 +32,9 @@ public class class_1661 implements class_1263 {
         return method_7380(field_7545) ? field_7547.get(field_7545) : class_1799.field_8037;
     }
 
-    public class_1799 method_7372(int slot) {
-        return field_7548.get(slot);
-    }
-
     public int method_7376() {
         for (int i = 0; i < field_7547.size(); i++) {
             if (field_7547.get(i).method_7960()) return i;
-        }
-        return -1;
-    }
-
-    public int method_7395(class_1799 stack) {
-        for (int i = 0; i < field_7547.size(); i++) {
-            if (!field_7547.get(i).method_7960() && class_1799.method_31577(stack, field_7547.get(i))) return i;
         }
         return -1;
     }
@@ -142,26 +126,6 @@ public class class_1661 implements class_1263 {
         }
     }
 
-    public void method_7378(class_1799 stack) {
-        for (List<class_1799> list : combinedInventory) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, class_1799.field_8037);
-                    return;
-                }
-            }
-        }
-    }
-
-    public boolean method_7379(class_1799 stack) {
-        for (List<class_1799> list : combinedInventory) {
-            for (class_1799 here : list) {
-                if (!here.method_7960() && class_1799.method_31577(here, stack)) return true;
-            }
-        }
-        return false;
-    }
-
     /** Ticks every stack the player carries (the items' inventoryTick). */
     public void method_7381() {
         for (List<class_1799> list : combinedInventory) {
@@ -239,48 +203,12 @@ public class class_1661 implements class_1263 {
 
     @Override
     public void method_5431() {
-        changeCount++;
-    }
-
-    public int method_7364() {
-        return changeCount;
-    }
-
-    @Override
-    public boolean method_5443(class_1657 player) {
-        return field_7546.method_5805() && player.method_5858(field_7546) <= 64.0;
     }
 
     @Override
     public void method_5448() {
         for (List<class_1799> list : combinedInventory) {
             for (int i = 0; i < list.size(); i++) list.set(i, class_1799.field_8037);
-        }
-    }
-
-    public class_2499 method_7384(class_2499 list) {
-        class_7225.class_7874 registries = field_7546.method_56673();
-        for (int i = 0; i < method_5439(); i++) {
-            class_1799 stack = method_5438(i);
-            if (stack.method_7960()) continue;
-            int saved = i < 36 ? i : i < 40 ? 100 + i - 36 : 150;
-            class_2487 nbt = new class_2487();
-            nbt.method_10567("Slot", (byte) saved);
-            list.add(stack.method_57376(registries, nbt));
-        }
-        return list;
-    }
-
-    public void method_7397(class_2499 list) {
-        method_5448();
-        class_7225.class_7874 registries = field_7546.method_56673();
-        for (int i = 0; i < list.size(); i++) {
-            class_2487 nbt = list.method_10602(i);
-            int saved = nbt.method_10571("Slot") & 255;
-            class_1799 stack = class_1799.method_57359(registries, nbt);
-            if (saved < 36) field_7547.set(saved, stack);
-            else if (saved >= 100 && saved < 104) field_7548.set(saved - 100, stack);
-            else if (saved == 150) field_7544.set(0, stack);
         }
     }
 }

@@ -3,12 +3,10 @@ package net.minecraft;
 
 public class class_1702 {
     private int foodLevel = 20;
-    private float saturationLevel = 5.0F;
     private int foodTickTimer;
 
     public void method_7579(class_4174 food) {
         this.foodLevel = Math.min(food.comp_2491() + this.foodLevel, 20);
-        this.saturationLevel = Math.min(this.saturationLevel + food.comp_2492(), this.foodLevel);
     }
 
     public int method_7586() {

@@ -52,12 +52,6 @@ public abstract class class_1703 {
         return field_7761.get(index);
     }
 
-    public List<class_1799> method_7602() {
-        List<class_1799> stacks = new ArrayList<>();
-        for (class_1735 slot : field_7761) stacks.add(slot.method_7677());
-        return stacks;
-    }
-
     public boolean method_7604(class_1657 player, int id) {
         return false;
     }
@@ -131,32 +125,11 @@ public abstract class class_1703 {
         return revision;
     }
 
-    public int method_37422() {
-        revision = revision + 1 & 32767;
-        return revision;
-    }
-
-    public void method_7609(class_1263 inventory) {
-        method_7623();
-    }
-
-    public class_1799 method_34255() {
-        return cursorStack;
-    }
-
     public void method_34254(class_1799 stack) {
         this.cursorStack = stack;
     }
 
     // --- clicks --------------------------------------------------------------------
-
-    public boolean method_7613(class_1799 stack, class_1735 slot) {
-        return true;
-    }
-
-    public boolean method_7615(class_1735 slot) {
-        return true;
-    }
 
     public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) {
         switch (actionType) {
@@ -170,43 +143,6 @@ public abstract class class_1703 {
                 while (!moved.method_7960() && class_1799.method_7984(slot.method_7677(), moved)) {
                     moved = method_7601(player, slotIndex);
                 }
-            }
-            case field_7791 -> {
-                if (slotIndex < 0 || (button < 0 || button >= 9) && button != 40) return;
-                class_1661 inventory = player.method_31548();
-                class_1735 slot = method_7611(slotIndex);
-                int invSlot = button == 40 ? 40 : button;
-                class_1799 fromInv = inventory.method_5438(invSlot);
-                class_1799 fromSlot = slot.method_7677();
-                if (!fromInv.method_7960() && !slot.method_7680(fromInv)) return;
-                if (!fromSlot.method_7960() && !slot.method_7674(player)) return;
-                inventory.method_5447(invSlot, fromSlot);
-                slot.method_48931(fromInv, fromSlot);
-            }
-            case field_7795 -> {
-                if (slotIndex < 0 || !cursorStack.method_7960()) return;
-                class_1735 slot = method_7611(slotIndex);
-                int amount = button == 0 ? 1 : slot.method_7677().method_7947();
-                class_1799 dropped = slot.method_34264(amount, Integer.MAX_VALUE, player);
-                if (!dropped.method_7960()) player.method_7328(dropped, true);
-            }
-            case field_7796 -> {
-                if (slotIndex < 0 || !player.method_31549().field_7477 || !cursorStack.method_7960()) return;
-                class_1735 slot = method_7611(slotIndex);
-                if (slot.method_7681()) cursorStack = slot.method_7677().method_46651(slot.method_7677().method_7914());
-            }
-            case field_7793 -> {
-                if (slotIndex < 0 || cursorStack.method_7960()) return;
-                for (class_1735 slot : field_7761) {
-                    if (cursorStack.method_7947() >= cursorStack.method_7914()) break;
-                    class_1799 here = slot.method_7677();
-                    if (here.method_7960() || !class_1799.method_31577(here, cursorStack) || !slot.method_32754(player)) continue;
-                    class_1799 taken = slot.method_34264(here.method_7947(),
-                            cursorStack.method_7914() - cursorStack.method_7947(), player);
-                    cursorStack.method_7933(taken.method_7947());
-                }
-            }
-            case field_7789 -> {
             }
         }
     }

@@ -17,10 +17,6 @@ public class class_1735 {
         this.field_7872 = y;
     }
 
-    public int method_34266() {
-        return field_7875;
-    }
-
     public class_1799 method_7677() {
         return field_7871.method_5438(field_7875);
     }
@@ -54,27 +50,12 @@ public class class_1735 {
         return true;
     }
 
-    public boolean method_7682() {
-        return true;
-    }
-
-    public int method_7675() {
-        return field_7871.method_5444();
-    }
-
     public int method_7676(class_1799 stack) {
-        return Math.min(method_7675(), stack.method_7914());
+        return field_7871.method_58350(stack);
     }
 
     public class_1799 method_7671(int amount) {
         return field_7871.method_5434(field_7875, amount);
-    }
-
-    public void method_7667(class_1657 player, class_1799 stack) {
-        method_7668();
-    }
-
-    public void method_7670(class_1799 newItem, class_1799 original) {
     }
 
     public boolean method_32754(class_1657 player) {
@@ -92,12 +73,8 @@ public class class_1735 {
 
     public class_1799 method_34264(int min, int max, class_1657 player) {
         Optional<class_1799> taken = method_32753(min, max, player);
-        taken.ifPresent(stack -> method_7667(player, stack));
+        taken.ifPresent(stack -> method_7668());
         return taken.orElse(class_1799.field_8037);
-    }
-
-    public class_1799 method_32755(class_1799 stack) {
-        return method_32756(stack, stack.method_7947());
     }
 
     /** Puts up to count items of the stack here; returns what is left of it. */

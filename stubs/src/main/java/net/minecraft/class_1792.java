@@ -6,17 +6,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.Nullable;
-
 public class class_1792 implements class_1935 {
     public static final Map<class_2248, class_1792> field_8003 = new HashMap<>();
 
     private final class_9323 components;
-    @Nullable private final class_1792 recipeRemainder;
 
     public class_1792(class_1793 settings) {
         this.components = class_9323.of(settings.components);
-        this.recipeRemainder = settings.recipeRemainder;
     }
 
     public static class_1792 method_7867(class_2248 block) {
@@ -27,26 +23,9 @@ public class class_1792 implements class_1935 {
         return components;
     }
 
-    public int method_7882() {
-        return components.method_58695(class_9334.field_50071, 1);
-    }
-
     @Override
     public class_1792 method_8389() {
         return this;
-    }
-
-    @Nullable
-    public class_1792 method_7858() {
-        return recipeRemainder;
-    }
-
-    public boolean method_7857() {
-        return recipeRemainder != null;
-    }
-
-    public class_1799 method_7854() {
-        return new class_1799(this);
     }
 
     public class_1269 method_7884(class_1838 context) {
@@ -83,10 +62,6 @@ public class class_1792 implements class_1935 {
     public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {
     }
 
-    public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) {
-        return false;
-    }
-
     public float method_7865(class_1799 stack, class_2680 state) {
         return 1.0F;
     }
@@ -108,10 +83,6 @@ public class class_1792 implements class_1935 {
         return method_7876();
     }
 
-    public class_2561 method_7848() {
-        return class_2561.method_43471(method_7876());
-    }
-
     public class_2561 method_7864(class_1799 stack) {
         return class_2561.method_43471(method_7866(stack));
     }
@@ -124,7 +95,6 @@ public class class_1792 implements class_1935 {
     // Item.Settings: the components an item's stacks start from.
     public static class class_1793 {
         final Map<class_9331<?>, Object> components = new LinkedHashMap<>();
-        @Nullable class_1792 recipeRemainder;
 
         public class_1793() {
             components.put(class_9334.field_50071, 64);
@@ -148,46 +118,11 @@ public class class_1792 implements class_1935 {
         public class_1793 method_19265(class_4174 food) {
             return method_57349(class_9334.field_50075, food);
         }
-
-        public class_1793 method_7896(class_1792 recipeRemainder) {
-            this.recipeRemainder = recipeRemainder;
-            return this;
-        }
     }
 
     // Item.TooltipContext: what a tooltip is built with.
     public interface class_9635 {
         class_9635 field_51353 = new class_9635() {
-            @Nullable
-            @Override
-            public class_7225.class_7874 method_59527() {
-                return null;
-            }
-
-            @Override
-            public float method_59531() {
-                return 20.0F;
-            }
         };
-
-        @Nullable
-        class_7225.class_7874 method_59527();
-
-        float method_59531();
-
-        static class_9635 method_58418(@Nullable class_1937 world) {
-            if (world == null) return field_51353;
-            return new class_9635() {
-                @Override
-                public class_7225.class_7874 method_59527() {
-                    return world.method_30349();
-                }
-
-                @Override
-                public float method_59531() {
-                    return 20.0F;
-                }
-            };
-        }
     }
 }

@@ -28,8 +28,4 @@ public class class_1796 {
     public void method_7906(class_1792 item, int duration) {
         entries.put(item, new int[] {tick, tick + duration});
     }
-
-    public void method_7900(class_1792 item) {
-        entries.remove(item);
-    }
 }

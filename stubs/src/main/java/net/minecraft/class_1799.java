@@ -143,16 +143,6 @@ public final class class_1799 {
         return old;
     }
 
-    @Nullable
-    public <T> T method_57381(class_9331<? extends T> type) {
-        T old = method_57824(type);
-        if (this != field_8037) {
-            if (item.method_57347().method_57832(type)) changes.put(type, null);
-            else changes.remove(type);
-        }
-        return old;
-    }
-
     public class_9323 method_57347() {
         class_1799 self = this;
         return new class_9323() {
@@ -205,17 +195,6 @@ public final class class_1799 {
             method_7934(1);
             method_7974(0);
             breakCallback.accept(broken);
-        }
-    }
-
-    public void method_7956(int amount, class_1309 entity, class_1304 slot) {
-        if (!method_7963() || amount <= 0) return;
-        if (entity instanceof class_1657 player && player.method_31549().field_7477) return;
-        int damage = method_7919() + amount;
-        method_7974(damage);
-        if (damage >= method_7936()) {
-            method_7934(1);
-            method_7974(0);
         }
     }
 
@@ -316,10 +295,6 @@ public final class class_1799 {
         }
         if (!comps.method_33133()) nbt.method_10566("components", comps);
         return nbt;
-    }
-
-    public class_2520 method_57375(class_7225.class_7874 registries) {
-        return method_7960() ? new class_2487() : method_57358(registries);
     }
 
     public static Optional<class_1799> method_57360(class_7225.class_7874 registries, class_2520 nbt) {

@@ -34,14 +34,6 @@ public class class_1838 {
         return hit.method_17780();
     }
 
-    public class_243 method_17698() {
-        return hit.method_17784();
-    }
-
-    public boolean method_17699() {
-        return hit.method_17781();
-    }
-
     public class_1799 method_8041() {
         return stack;
     }
@@ -61,13 +53,5 @@ public class class_1838 {
 
     public class_2350 method_8042() {
         return player == null ? class_2350.field_11043 : player.method_5735();
-    }
-
-    public boolean method_8046() {
-        return player != null && player.method_21823();
-    }
-
-    public float method_8044() {
-        return player == null ? 0.0F : player.method_36454();
     }
 }

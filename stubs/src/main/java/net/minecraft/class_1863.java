@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,9 +56,8 @@ public class class_1863 {
                 boolean campfire = type.equals("minecraft:campfire_cooking");
                 class_1856 ingredient = ingredient(json.get("ingredient"));
                 class_1799 result = stack(json.getAsJsonObject("result"));
-                float xp = json.has("experience") ? json.get("experience").getAsFloat() : 0.0F;
                 int time = json.has("cookingtime") ? json.get("cookingtime").getAsInt() : campfire ? 100 : 200;
-                return campfire ? new class_3920(ingredient, result, xp, time) : new class_3861(ingredient, result, xp, time);
+                return campfire ? new class_3920(ingredient, result, time) : new class_3861(ingredient, result, time);
             }
             default -> {
                 return null;

@@ -5,14 +5,12 @@ public abstract class class_1874 implements class_1860<class_9696> {
     protected final class_3956<?> type;
     protected final class_1856 ingredient;
     protected final class_1799 result;
-    protected final float experience;
     protected final int cookingTime;
 
-    protected class_1874(class_3956<?> type, class_1856 ingredient, class_1799 result, float experience, int cookingTime) {
+    protected class_1874(class_3956<?> type, class_1856 ingredient, class_1799 result, int cookingTime) {
         this.type = type;
         this.ingredient = ingredient;
         this.result = result;
-        this.experience = experience;
         this.cookingTime = cookingTime;
     }
 

@@ -51,24 +51,19 @@ public abstract class class_1921 extends class_4668 {
     }
 
     static final class class_4687 extends class_1921 {
-        private final class_4688 phases;
-
         class_4687(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize,
                 boolean hasCrumbling, boolean translucent, class_4688 phases) {
             super(name, vertexFormat, drawMode, expectedBufferSize, hasCrumbling, translucent,
                     () -> phases.phases.forEach(class_4668::method_23516),
                     () -> phases.phases.forEach(class_4668::method_23518));
-            this.phases = phases;
         }
     }
 
     public static final class class_4688 {
         final List<class_4668> phases;
-        final boolean outline;
 
-        private class_4688(List<class_4668> phases, boolean outline) {
+        private class_4688(List<class_4668> phases) {
             this.phases = phases;
-            this.outline = outline;
         }
 
         public static class_4689 method_23598() {
@@ -119,7 +114,7 @@ public abstract class class_1921 extends class_4668 {
             }
 
             public class_4688 method_23617(boolean affectsOutline) {
-                return new class_4688(List.copyOf(phases), affectsOutline);
+                return new class_4688(List.copyOf(phases));
             }
         }
     }

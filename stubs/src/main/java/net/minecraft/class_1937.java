@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's world (class_1937): entities, a block map (unset = air), block entities, time, weather.
+// Stand-in for Minecraft's world (class_1937): entities, a block map (unset = air), block entities, time.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -28,9 +28,6 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     private final class_2784 worldBorder = new class_2784();
     protected long time;
     protected long timeOfDay;
-    protected boolean raining;
-    protected boolean thundering;
-    protected class_1267 difficulty = class_1267.field_5802;
     private class_8109 damageSources;
 
     protected class_1937(class_5321<class_1937> registryKey, class_2874 dimension, boolean isClient) {
@@ -89,11 +86,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return server != null ? server.method_3772() : new class_1863();
     }
 
-    public class_1267 method_8407() {
-        return difficulty;
-    }
-
-    // ---- time and weather ----
+    // ---- time ----
 
     public long method_8510() {
         return time;
@@ -109,14 +102,6 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 
     public int method_30273() {
         return (int) Math.floorMod(method_8532() / 24000L, 8L);
-    }
-
-    public boolean method_8419() {
-        return raining;
-    }
-
-    public boolean method_8546() {
-        return thundering;
     }
 
     protected void tickTime() {
@@ -221,8 +206,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     }
 
     public void method_8544(class_2338 pos) {
-        class_2586 removed = blockEntities.remove(pos);
-        if (removed != null) removed.method_11012();
+        blockEntities.remove(pos);
     }
 
     public boolean method_8505(class_1657 player, class_2338 pos) {
@@ -363,17 +347,16 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         entity.method_22862();
         entity.field_6012++;
         entity.method_5773();
-        for (class_1297 passenger : new ArrayList<>(entity.method_5685())) {
-            if (!passenger.method_31481() && passenger.method_5854() == entity) tickPassenger(entity, passenger);
-        }
+        tickPassengers(entity);
     }
 
-    private void tickPassenger(class_1297 vehicle, class_1297 passenger) {
-        passenger.method_22862();
-        passenger.field_6012++;
-        passenger.method_5842();
-        for (class_1297 next : new ArrayList<>(passenger.method_5685())) {
-            if (!next.method_31481() && next.method_5854() == passenger) tickPassenger(passenger, next);
+    private void tickPassengers(class_1297 vehicle) {
+        for (class_1297 passenger : new ArrayList<>(vehicle.method_5685())) {
+            if (passenger.method_31481() || passenger.method_5854() != vehicle) continue;
+            passenger.method_22862();
+            passenger.field_6012++;
+            passenger.method_5842();
+            tickPassengers(passenger);
         }
     }
 

@@ -47,13 +47,15 @@ public class class_2168 implements class_2172 {
     }
 
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
-        class_2561 text = feedback.get();
-        if (entity instanceof class_3222 p) p.method_43496(text);
-        else System.out.println(text.getString());
+        send(feedback.get());
     }
 
     public void method_9213(class_2561 message) {
-        class_2561 text = class_2561.method_43473().method_10852(message).method_27692(class_124.field_1061);
+        send(class_2561.method_43473().method_10852(message).method_27692(class_124.field_1061));
+    }
+
+    /** To the player that runs the command, else to standard output. */
+    private void send(class_2561 text) {
         if (entity instanceof class_3222 p) p.method_43496(text);
         else System.out.println(text.getString());
     }

@@ -26,10 +26,6 @@ public class class_2170 {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<class_2168> method_9235() {
-        return dispatcher;
-    }
-
     public class_7157 registryAccess() {
         return registryAccess;
     }
@@ -53,8 +49,6 @@ public class class_2170 {
     }
 
     public enum class_5364 {
-        field_25419,
-        field_25420,
         field_25421
     }
 }

@@ -1,20 +1,12 @@
 // Stand-in for Minecraft's attached stem block (class_2195): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2195 extends class_2248 {
-    public static final MapCodec<class_2195> CODEC = method_54094(class_2195::new);
     public static final class_2753 field_9873 = class_2383.field_11177;
 
     public class_2195(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(field_9873, class_2350.field_11043));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2195> method_53969() {
-        return CODEC;
     }
 
     @Override

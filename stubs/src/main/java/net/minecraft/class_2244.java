@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's bed block (class_2244): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2244 extends class_2383 {
-    public static final MapCodec<class_2244> CODEC = method_54094(class_2244::new);
     public static final class_2754<class_2742> field_9967 = class_2741.field_12483;
     public static final class_2746 field_9968 = class_2741.field_12528;
 
@@ -12,11 +9,6 @@ public class class_2244 extends class_2383 {
         super(settings);
         this.method_9590(this.field_10647.method_11664()
                 .method_11657(field_9967, class_2742.field_12557).method_11657(field_9968, false));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2244> method_53969() {
-        return CODEC;
     }
 
     @Override

@@ -36,11 +36,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         return CODEC;
     }
 
-    @Override
-    protected class_2248 method_26160() {
-        return this;
-    }
-
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
     }
 

@@ -1,20 +1,12 @@
 // Stand-in for Minecraft's chest block (class_2281): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2281 extends class_2237 {
-    public static final MapCodec<class_2281> CODEC = method_54094(class_2281::new);
     public static final class_2753 field_10768 = class_2383.field_11177;
 
     public class_2281(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(field_10768, class_2350.field_11043));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2281> method_53969() {
-        return CODEC;
     }
 
     @Override

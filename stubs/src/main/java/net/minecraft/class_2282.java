@@ -1,20 +1,12 @@
 // Stand-in for Minecraft's cocoa block (class_2282): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2282 extends class_2383 {
-    public static final MapCodec<class_2282> CODEC = method_54094(class_2282::new);
     public static final class_2758 field_10779 = class_2758.method_11867("age", 0, 2);
 
     public class_2282(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(field_11177, class_2350.field_11043).method_11657(field_10779, 0));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2282> method_53969() {
-        return CODEC;
     }
 
     @Override

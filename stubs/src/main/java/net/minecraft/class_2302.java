@@ -1,20 +1,12 @@
 // Stand-in for Minecraft's crop block (class_2302): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2302 extends class_2248 {
-    public static final MapCodec<class_2302> CODEC = method_54094(class_2302::new);
     public static final class_2758 field_10835 = class_2758.method_11867("age", 0, 7);
 
     public class_2302(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(method_9824(), 0));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2302> method_53969() {
-        return CODEC;
     }
 
     @Override

@@ -38,11 +38,6 @@ public class class_2338 extends class_2382 {
         return new class_2338(x, y, z);
     }
 
-    @Override
-    public class_2338 method_34592(int dx, int dy, int dz) {
-        return method_10069(dx, dy, dz);
-    }
-
     public class_2338 method_10069(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new class_2338(method_10263() + dx, method_10264() + dy, method_10260() + dz);
     }

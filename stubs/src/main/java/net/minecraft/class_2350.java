@@ -6,14 +6,13 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public enum class_2350 {
-    field_11033(0, 1, -1, "down", class_2351.field_11052, 0, -1, 0),
-    field_11036(1, 0, -1, "up", class_2351.field_11052, 0, 1, 0),
-    field_11043(2, 3, 2, "north", class_2351.field_11051, 0, 0, -1),
-    field_11035(3, 2, 0, "south", class_2351.field_11051, 0, 0, 1),
-    field_11039(4, 5, 1, "west", class_2351.field_11048, -1, 0, 0),
-    field_11034(5, 4, 3, "east", class_2351.field_11048, 1, 0, 0);
+    field_11033(1, -1, "down", class_2351.field_11052, 0, -1, 0),
+    field_11036(0, -1, "up", class_2351.field_11052, 0, 1, 0),
+    field_11043(3, 2, "north", class_2351.field_11051, 0, 0, -1),
+    field_11035(2, 0, "south", class_2351.field_11051, 0, 0, 1),
+    field_11039(5, 1, "west", class_2351.field_11048, -1, 0, 0),
+    field_11034(4, 3, "east", class_2351.field_11048, 1, 0, 0);
 
-    private final int id;
     private final int oppositeId;
     private final int horizontal;
     private final String name;
@@ -22,8 +21,7 @@ public enum class_2350 {
     private final int dy;
     private final int dz;
 
-    class_2350(int id, int oppositeId, int horizontal, String name, class_2351 axis, int dx, int dy, int dz) {
-        this.id = id;
+    class_2350(int oppositeId, int horizontal, String name, class_2351 axis, int dx, int dy, int dz) {
         this.oppositeId = oppositeId;
         this.horizontal = horizontal;
         this.name = name;
@@ -143,8 +141,7 @@ public enum class_2350 {
     }
 
     public enum class_2353 implements Iterable<class_2350>, Predicate<class_2350> {
-        field_11062(List.of(class_2350.field_11043, class_2350.field_11034, class_2350.field_11035, class_2350.field_11039)),
-        field_11064(List.of(class_2350.field_11036, class_2350.field_11033));
+        field_11062(List.of(class_2350.field_11043, class_2350.field_11034, class_2350.field_11035, class_2350.field_11039));
 
         private final List<class_2350> directions;
 

@@ -2,26 +2,21 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
     private final class_5321<? extends class_2378<T>> key;
     private final class_2960 defaultId;
     private final Map<class_2960, class_6880.class_6883<T>> byId = new LinkedHashMap<>();
     private final Map<T, class_6880.class_6883<T>> byValue = new IdentityHashMap<>();
-    private final List<class_6880.class_6883<T>> byRawId = new ArrayList<>();
-    private final Map<T, Integer> rawIds = new IdentityHashMap<>();
     private final Map<class_6862<T>, class_6885.class_6888<T>> tags = new LinkedHashMap<>();
 
     public class_2370(class_5321<? extends class_2378<T>> key) {
@@ -43,14 +38,12 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
         class_6880.class_6883<T> ref = new class_6880.class_6883<>(entryKey, value);
         byId.put(entryKey.method_29177(), ref);
         byValue.put(value, ref);
-        rawIds.put(value, byRawId.size());
-        byRawId.add(ref);
         return ref;
     }
 
     public void method_40257(Map<class_6862<T>, List<class_6880<T>>> tagMap) {
         Map<class_6880.class_6883<T>, Set<class_6862<T>>> perEntry = new HashMap<>();
-        for (class_6880.class_6883<T> ref : byRawId) perEntry.put(ref, new HashSet<>());
+        for (class_6880.class_6883<T> ref : byId.values()) perEntry.put(ref, new HashSet<>());
         tags.clear();
         tagMap.forEach((tag, entries) -> {
             List<class_6880<T>> resolved = new ArrayList<>();
@@ -66,17 +59,8 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
         perEntry.forEach(class_6880.class_6883::setTags);
     }
 
-    public Collection<class_6862<T>> tagKeys() {
-        return tags.keySet();
-    }
-
     @Override
     public class_5321<? extends class_2378<T>> method_30517() {
-        return key;
-    }
-
-    @Override
-    public class_5321<? extends class_2378<? extends T>> method_46765() {
         return key;
     }
 
@@ -88,31 +72,9 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
     }
 
     @Override
-    public T method_29107(class_5321<T> entryKey) {
-        return entryKey == null ? null : method_10223(entryKey.method_29177());
-    }
-
-    @Override
     public class_2960 method_10221(T value) {
         class_6880.class_6883<T> ref = byValue.get(value);
         return ref == null ? defaultId : ref.method_40237().method_29177();
-    }
-
-    @Override
-    public Optional<class_5321<T>> method_29113(T value) {
-        class_6880.class_6883<T> ref = byValue.get(value);
-        return ref == null ? Optional.empty() : Optional.of(ref.method_40237());
-    }
-
-    @Override
-    public int method_10206(T value) {
-        Integer raw = rawIds.get(value);
-        return raw == null ? -1 : raw;
-    }
-
-    @Override
-    public T method_10200(int rawId) {
-        return rawId >= 0 && rawId < byRawId.size() ? byRawId.get(rawId).comp_349() : method_10223(defaultId);
     }
 
     @Override
@@ -131,36 +93,14 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
     }
 
     @Override
-    public Set<class_5321<T>> method_42021() {
-        Set<class_5321<T>> keys = new LinkedHashSet<>();
-        for (class_6880.class_6883<T> ref : byRawId) keys.add(ref.method_40237());
-        return keys;
-    }
-
-    @Override
-    public int method_10204() {
-        return byRawId.size();
-    }
-
-    @Override
     public Optional<class_6880.class_6883<T>> method_40264(class_5321<T> entryKey) {
         return Optional.ofNullable(byId.get(entryKey.method_29177()));
-    }
-
-    @Override
-    public Optional<class_6880.class_6883<T>> method_55841(class_2960 id) {
-        return Optional.ofNullable(byId.get(id));
     }
 
     @Override
     public class_6880<T> method_47983(T value) {
         class_6880.class_6883<T> ref = byValue.get(value);
         return ref != null ? ref : class_6880.method_40223(value);
-    }
-
-    @Override
-    public Stream<class_6880.class_6883<T>> method_40270() {
-        return new ArrayList<>(byRawId).stream();
     }
 
     @Override
@@ -184,24 +124,14 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
     }
 
     @Override
-    public Optional<class_6885.class_6888<T>> method_46733(class_6862<T> tag) {
-        return method_40266(tag);
-    }
-
-    @Override
-    public Stream<class_6880.class_6883<T>> method_42017() {
-        return method_40270();
-    }
-
-    @Override
     public Iterator<T> iterator() {
-        List<T> values = new ArrayList<>(byRawId.size());
-        for (class_6880.class_6883<T> ref : byRawId) values.add(ref.comp_349());
+        List<T> values = new ArrayList<>(byId.size());
+        for (class_6880.class_6883<T> ref : byId.values()) values.add(ref.comp_349());
         return values.iterator();
     }
 
     @Override
     public String toString() {
-        return "Registry[" + key.method_29177() + " (" + byRawId.size() + ")]";
+        return "Registry[" + key.method_29177() + " (" + byId.size() + ")]";
     }
 }

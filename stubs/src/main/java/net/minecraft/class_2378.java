@@ -3,23 +3,13 @@ package net.minecraft;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 public interface class_2378<T> extends Iterable<T> {
     class_5321<? extends class_2378<T>> method_30517();
 
     T method_10223(class_2960 id);
 
-    T method_29107(class_5321<T> key);
-
     class_2960 method_10221(T value);
-
-    Optional<class_5321<T>> method_29113(T value);
-
-    int method_10206(T value);
-
-    T method_10200(int rawId);
 
     boolean method_10250(class_2960 id);
 
@@ -27,17 +17,9 @@ public interface class_2378<T> extends Iterable<T> {
 
     Set<class_2960> method_10235();
 
-    Set<class_5321<T>> method_42021();
-
-    int method_10204();
-
     Optional<class_6880.class_6883<T>> method_40264(class_5321<T> key);
 
-    Optional<class_6880.class_6883<T>> method_55841(class_2960 id);
-
     class_6880<T> method_47983(T value);
-
-    Stream<class_6880.class_6883<T>> method_40270();
 
     Optional<class_6885.class_6888<T>> method_40266(class_6862<T> tag);
 
@@ -49,26 +31,12 @@ public interface class_2378<T> extends Iterable<T> {
         return method_10250(id) ? Optional.ofNullable(method_10223(id)) : Optional.empty();
     }
 
-    default Optional<T> method_31189(class_5321<T> key) {
-        return Optional.ofNullable(method_29107(key));
-    }
-
     default Iterable<class_6880<T>> method_40286(class_6862<T> tag) {
         return method_40266(tag).<Iterable<class_6880<T>>>map(n -> n).orElse(java.util.List.of());
     }
 
-    default Stream<T> method_10220() {
-        return StreamSupport.stream(spliterator(), false);
-    }
-
     static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T entry) {
         return method_39197(registry, class_5321.method_29179(registry.method_30517(), id), entry);
-    }
-
-    static <T> T method_10226(class_2378<? super T> registry, String id, T entry) {
-        @SuppressWarnings("unchecked")
-        class_2378<T> r = (class_2378<T>) registry;
-        return method_10230(r, class_2960.method_60654(id), entry);
     }
 
     static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T entry) {

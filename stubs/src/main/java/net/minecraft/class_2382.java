@@ -40,10 +40,6 @@ public class class_2382 implements Comparable<class_2382> {
         return this;
     }
 
-    public class_2382 method_34592(int dx, int dy, int dz) {
-        return new class_2382(x + dx, y + dy, z + dz);
-    }
-
     public double method_10262(class_2382 v) {
         return method_40081(v.x, v.y, v.z);
     }

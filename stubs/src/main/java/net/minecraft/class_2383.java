@@ -1,17 +1,12 @@
 // Stand-in for Minecraft's horizontal facing block (class_2383): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public abstract class class_2383 extends class_2248 {
     public static final class_2753 field_11177 = class_2741.field_12481;
 
     protected class_2383(class_4970.class_2251 settings) {
         super(settings);
     }
-
-    @Override
-    protected abstract MapCodec<? extends class_2383> method_53969();
 
     @Override
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {

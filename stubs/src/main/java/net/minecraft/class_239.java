@@ -12,10 +12,6 @@ public abstract class class_239 {
         return field_1329;
     }
 
-    public double method_17781(class_1297 entity) {
-        return field_1329.method_1025(entity.method_19538());
-    }
-
     public abstract class_240 method_17783();
 
     public enum class_240 {

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's leaves block (class_2397): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2397 extends class_2248 {
-    public static final MapCodec<class_2397> CODEC = method_54094(class_2397::new);
     public static final class_2758 field_11199 = class_2758.method_11867("distance", 1, 7);
     public static final class_2746 field_11200 = class_2746.method_11825("persistent");
     public static final class_2746 field_11195 = class_2741.field_12508;
@@ -13,11 +10,6 @@ public class class_2397 extends class_2248 {
         super(settings);
         this.method_9590(this.field_10647.method_11664()
                 .method_11657(field_11199, 7).method_11657(field_11200, false).method_11657(field_11195, false));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2397> method_53969() {
-        return CODEC;
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public final class class_2398 {
     public static final class_2396<class_2388> field_11217 = register("block", new class_2396<class_2388>() {});
-    public static final class_2396<class_2390> field_11212 = register("dust", new class_2396<class_2390>() {});
     public static final class_2400 field_11201 = register("heart", new class_2400());
     public static final class_2400 field_11202 = register("splash", new class_2400());
     public static final class_2400 field_11203 = register("poof", new class_2400());

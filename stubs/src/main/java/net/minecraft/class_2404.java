@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's fluid block (class_2404, water and lava): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2404 extends class_2248 {
     public static final class_2758 field_11278 = class_2758.method_11867("level", 0, 15);
     protected final class_3611 field_11279;
@@ -11,11 +9,6 @@ public class class_2404 extends class_2248 {
         super(settings);
         this.field_11279 = fluid;
         this.method_9590(this.field_10647.method_11664().method_11657(field_11278, 0));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2404> method_53969() {
-        return MapCodec.unit(() -> new class_2404(field_11279, class_4970.class_2251.method_9637()));
     }
 
     @Override

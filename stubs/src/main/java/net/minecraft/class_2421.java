@@ -1,20 +1,12 @@
 // Stand-in for Minecraft's nether wart block (class_2421): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2421 extends class_2248 {
-    public static final MapCodec<class_2421> CODEC = method_54094(class_2421::new);
     public static final class_2758 field_11306 = class_2758.method_11867("age", 0, 3);
 
     public class_2421(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(field_11306, 0));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2421> method_53969() {
-        return CODEC;
     }
 
     @Override

@@ -1,20 +1,12 @@
 // Stand-in for Minecraft's snow layer block (class_2488): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_2488 extends class_2248 {
-    public static final MapCodec<class_2488> CODEC = method_54094(class_2488::new);
     public static final class_2758 field_11518 = class_2758.method_11867("layers", 1, 8);
 
     public class_2488(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(field_11518, 1));
-    }
-
-    @Override
-    protected MapCodec<? extends class_2488> method_53969() {
-        return CODEC;
     }
 
     @Override

@@ -2,17 +2,12 @@
 package net.minecraft;
 
 public class class_2498 {
-    public static final class_2498 field_11547 = new class_2498(1.0F, 1.0F);
-    public static final class_2498 field_11544 = new class_2498(1.0F, 1.0F);
-    public static final class_2498 field_11537 = new class_2498(1.0F, 1.5F);
-    public static final class_2498 field_29033 = new class_2498(1.0F, 1.0F);
-    public static final class_2498 field_11543 = new class_2498(1.0F, 1.0F);
+    public static final class_2498 field_11547 = new class_2498();
+    public static final class_2498 field_11544 = new class_2498();
+    public static final class_2498 field_11537 = new class_2498();
+    public static final class_2498 field_29033 = new class_2498();
+    public static final class_2498 field_11543 = new class_2498();
 
-    public final float field_11540;
-    public final float field_11534;
-
-    public class_2498(float volume, float pitch) {
-        this.field_11540 = volume;
-        this.field_11534 = pitch;
+    private class_2498() {
     }
 }

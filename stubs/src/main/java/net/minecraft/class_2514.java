@@ -2,30 +2,43 @@
 package net.minecraft;
 
 public abstract class class_2514 implements class_2520 {
-    protected abstract Number value();
+    private final Number value;
+    private final byte type;
+    private final String suffix;
+
+    protected class_2514(Number value, byte type, String suffix) {
+        this.value = value;
+        this.type = type;
+        this.suffix = suffix;
+    }
 
     public long method_10699() {
-        return value().longValue();
+        return value.longValue();
     }
 
     public int method_10701() {
-        return value().intValue();
+        return value.intValue();
     }
 
     public short method_10696() {
-        return value().shortValue();
+        return value.shortValue();
     }
 
     public byte method_10698() {
-        return value().byteValue();
+        return value.byteValue();
     }
 
     public double method_10697() {
-        return value().doubleValue();
+        return value.doubleValue();
     }
 
     public float method_10700() {
-        return value().floatValue();
+        return value.floatValue();
+    }
+
+    @Override
+    public byte method_10711() {
+        return type;
     }
 
     @Override
@@ -34,13 +47,18 @@ public abstract class class_2514 implements class_2520 {
     }
 
     @Override
+    public String method_10714() {
+        return value + suffix;
+    }
+
+    @Override
     public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && value().equals(((class_2514) o).value());
+        return o != null && o.getClass() == getClass() && value.equals(((class_2514) o).value);
     }
 
     @Override
     public int hashCode() {
-        return value().hashCode();
+        return value.hashCode();
     }
 
     @Override

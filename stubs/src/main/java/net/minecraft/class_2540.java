@@ -22,11 +22,6 @@ public class class_2540 extends DuplicatedByteBuf {
         return class_9135.readString(this, maxLength);
     }
 
-    public class_2540 method_10814(String s) {
-        class_9135.writeString(this, s, 32767);
-        return this;
-    }
-
     public class_2540 method_10788(String s, int maxLength) {
         class_9135.writeString(this, s, maxLength);
         return this;

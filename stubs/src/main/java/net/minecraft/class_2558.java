@@ -3,9 +3,6 @@ package net.minecraft;
 
 public record class_2558(class_2558.class_2559 method_10845, String method_10844) {
     public enum class_2559 {
-        field_11749,
-        field_11750,
-        field_11745,
-        field_21462
+        field_11750
     }
 }

@@ -20,19 +20,11 @@ public interface class_2561 extends Message {
     }
 
     static class_5250 method_43471(String key) {
-        return new class_5250(new class_7417.Translatable(key, null, new Object[0]));
+        return new class_5250(new class_7417.Translatable(key, new Object[0]));
     }
 
     static class_5250 method_43469(String key, Object... args) {
-        return new class_5250(new class_7417.Translatable(key, null, args));
-    }
-
-    static class_5250 method_48322(String key, String fallback, Object... args) {
-        return new class_5250(new class_7417.Translatable(key, fallback, args));
-    }
-
-    static class_2561 method_30163(String text) {
-        return method_43470(text);
+        return new class_5250(new class_7417.Translatable(key, args));
     }
 
     @Override
@@ -47,10 +39,6 @@ public interface class_2561 extends Message {
         copy.method_10862(method_10866());
         for (class_2561 sibling : method_10855()) copy.method_10852(sibling.method_27661());
         return copy;
-    }
-
-    default class_5250 method_27662() {
-        return new class_5250(method_10851());
     }
 
     default class_5481 method_30937() {

@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.Objects;
 
 public final class class_2583 {
-    public static final class_2583 field_24360 = new class_2583(null, null, null, null, null, null, null, null, null);
+    public static final class_2583 field_24360 = new class_2583(null, null, null, null, null, null, null, null);
 
     private final Integer color;
     private final Boolean bold;
@@ -14,10 +14,9 @@ public final class class_2583 {
     private final Boolean obfuscated;
     private final class_2558 clickEvent;
     private final class_2568 hoverEvent;
-    private final String insertion;
 
     private class_2583(Integer color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough,
-                       Boolean obfuscated, class_2558 clickEvent, class_2568 hoverEvent, String insertion) {
+                       Boolean obfuscated, class_2558 clickEvent, class_2568 hoverEvent) {
         this.color = color;
         this.bold = bold;
         this.italic = italic;
@@ -26,47 +25,46 @@ public final class class_2583 {
         this.obfuscated = obfuscated;
         this.clickEvent = clickEvent;
         this.hoverEvent = hoverEvent;
-        this.insertion = insertion;
     }
 
     public class_2583 method_36139(int rgb) {
-        return new class_2583(rgb & 0xFFFFFF, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion);
+        return withColorValue(rgb & 0xFFFFFF);
     }
 
     public class_2583 method_10977(class_124 formatting) {
-        return formatting == null ? withColorValue(null) : formatting.method_543() ? withColorValue(formatting.method_532()) : method_27706(formatting);
+        return formatting == null ? withColorValue(null) : method_27706(formatting);
     }
 
     private class_2583 withColorValue(Integer rgb) {
-        return new class_2583(rgb, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion);
+        return new class_2583(rgb, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent);
     }
 
     public class_2583 method_10982(Boolean value) {
-        return new class_2583(color, value, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion);
+        return new class_2583(color, value, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent);
     }
 
     public class_2583 method_10978(Boolean value) {
-        return new class_2583(color, bold, value, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion);
+        return new class_2583(color, bold, value, underlined, strikethrough, obfuscated, clickEvent, hoverEvent);
     }
 
     public class_2583 method_30938(Boolean value) {
-        return new class_2583(color, bold, italic, value, strikethrough, obfuscated, clickEvent, hoverEvent, insertion);
+        return new class_2583(color, bold, italic, value, strikethrough, obfuscated, clickEvent, hoverEvent);
     }
 
     public class_2583 method_36140(Boolean value) {
-        return new class_2583(color, bold, italic, underlined, value, obfuscated, clickEvent, hoverEvent, insertion);
+        return new class_2583(color, bold, italic, underlined, value, obfuscated, clickEvent, hoverEvent);
     }
 
     public class_2583 method_36141(Boolean value) {
-        return new class_2583(color, bold, italic, underlined, strikethrough, value, clickEvent, hoverEvent, insertion);
+        return new class_2583(color, bold, italic, underlined, strikethrough, value, clickEvent, hoverEvent);
     }
 
     public class_2583 method_10958(class_2558 event) {
-        return new class_2583(color, bold, italic, underlined, strikethrough, obfuscated, event, hoverEvent, insertion);
+        return new class_2583(color, bold, italic, underlined, strikethrough, obfuscated, event, hoverEvent);
     }
 
     public class_2583 method_10949(class_2568 event) {
-        return new class_2583(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, event, insertion);
+        return new class_2583(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, event);
     }
 
     public class_2583 method_27706(class_124 f) {
@@ -94,8 +92,7 @@ public final class class_2583 {
                 italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
                 strikethrough != null ? strikethrough : parent.strikethrough,
                 obfuscated != null ? obfuscated : parent.obfuscated,
-                clickEvent != null ? clickEvent : parent.clickEvent, hoverEvent != null ? hoverEvent : parent.hoverEvent,
-                insertion != null ? insertion : parent.insertion);
+                clickEvent != null ? clickEvent : parent.clickEvent, hoverEvent != null ? hoverEvent : parent.hoverEvent);
     }
 
     @Override
@@ -103,12 +100,11 @@ public final class class_2583 {
         return o instanceof class_2583 s && Objects.equals(color, s.color) && Objects.equals(bold, s.bold)
                 && Objects.equals(italic, s.italic) && Objects.equals(underlined, s.underlined)
                 && Objects.equals(strikethrough, s.strikethrough) && Objects.equals(obfuscated, s.obfuscated)
-                && Objects.equals(clickEvent, s.clickEvent) && Objects.equals(hoverEvent, s.hoverEvent)
-                && Objects.equals(insertion, s.insertion);
+                && Objects.equals(clickEvent, s.clickEvent) && Objects.equals(hoverEvent, s.hoverEvent);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion);
+        return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent);
     }
 }

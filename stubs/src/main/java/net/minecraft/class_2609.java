@@ -3,7 +3,7 @@ package net.minecraft;
 
 public abstract class class_2609 extends class_2624 {
     /** Slot 0 input, 1 fuel, 2 output. */
-    protected class_2371<class_1799> field_11906 = class_2371.method_10213(3, class_1799.field_8037);
+    protected final class_2371<class_1799> field_11906 = class_2371.method_10213(3, class_1799.field_8037);
 
     protected class_2609(class_2591<?> type, class_2338 pos, class_2680 state) {
         super(type, pos, state);
@@ -12,11 +12,6 @@ public abstract class class_2609 extends class_2624 {
     @Override
     protected class_2371<class_1799> method_11282() {
         return field_11906;
-    }
-
-    @Override
-    protected void method_11281(class_2371<class_1799> stacks) {
-        this.field_11906 = stacks;
     }
 
     @Override

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_2614 extends class_2624 {
-    private class_2371<class_1799> field_12037 = class_2371.method_10213(5, class_1799.field_8037);
+    private final class_2371<class_1799> field_12037 = class_2371.method_10213(5, class_1799.field_8037);
 
     public class_2614(class_2338 pos, class_2680 state) {
         super(class_2591.field_11888, pos, state);
@@ -11,11 +11,6 @@ public class class_2614 extends class_2624 {
     @Override
     protected class_2371<class_1799> method_11282() {
         return field_12037;
-    }
-
-    @Override
-    protected void method_11281(class_2371<class_1799> stacks) {
-        this.field_12037 = stacks;
     }
 
     /** The inventory at a position: a block entity that is an inventory, else none. */
@@ -28,7 +23,7 @@ public class class_2614 extends class_2624 {
         for (int slot = 0; slot < to.method_5439() && !stack.method_7960(); slot++) {
             class_1799 there = to.method_5438(slot);
             if (!there.method_7960() && class_1799.method_31577(there, stack)) {
-                int room = Math.min(to.method_58350(there), there.method_7914()) - there.method_7947();
+                int room = to.method_58350(there) - there.method_7947();
                 int moved = Math.min(room, stack.method_7947());
                 if (moved > 0) {
                     there.method_7933(moved);

@@ -8,8 +8,6 @@ public abstract class class_2624 extends class_2586 implements class_1263 {
 
     protected abstract class_2371<class_1799> method_11282();
 
-    protected abstract void method_11281(class_2371<class_1799> stacks);
-
     @Override
     public int method_5439() {
         return method_11282().size();
@@ -52,12 +50,6 @@ public abstract class class_2624 extends class_2586 implements class_1263 {
     public void method_5447(int slot, class_1799 stack) {
         method_11282().set(slot, stack);
         method_5431();
-    }
-
-    @Override
-    public boolean method_5443(class_1657 player) {
-        return field_11863 != null && field_11863.method_8321(field_11867) == this
-                && player.method_5649(field_11867.method_10263() + 0.5, field_11867.method_10264() + 0.5, field_11867.method_10260() + 0.5) <= 64.0;
     }
 
     @Override

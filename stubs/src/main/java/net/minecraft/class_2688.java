@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's property-holding state (class_2688): only what this mod uses.
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,10 +21,6 @@ public abstract class class_2688<O, S> {
 
     public Map<class_2769<?>, Comparable<?>> method_11656() {
         return entries;
-    }
-
-    public Collection<class_2769<?>> method_28501() {
-        return entries.keySet();
     }
 
     public boolean method_28498(class_2769<?> property) {

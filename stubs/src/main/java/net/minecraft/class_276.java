@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's framebuffer (class_276): only what this mod uses; keeps its size and clear colour, draws nothing.
+// Stand-in for Minecraft's framebuffer (class_276): only what this mod uses; keeps its size, draws nothing.
 package net.minecraft;
 
 public abstract class class_276 {
@@ -6,13 +6,6 @@ public abstract class class_276 {
     public int field_1481;
     public int field_1480;
     public int field_1477;
-    public final boolean field_1478;
-    public int field_1476 = -1;
-    private final float[] clearColor = {1.0F, 1.0F, 1.0F, 0.0F};
-
-    public class_276(boolean useDepth) {
-        this.field_1478 = useDepth;
-    }
 
     public void method_1234(int width, int height, boolean getError) {
         this.field_1480 = width;
@@ -22,10 +15,6 @@ public abstract class class_276 {
     }
 
     public void method_1236(float red, float green, float blue, float alpha) {
-        clearColor[0] = red;
-        clearColor[1] = green;
-        clearColor[2] = blue;
-        clearColor[3] = alpha;
     }
 
     public void method_1230(boolean getError) {

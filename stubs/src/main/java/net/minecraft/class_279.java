@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,27 +13,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_279 implements AutoCloseable {
-    private final class_276 mainTarget;
     private final Map<String, class_276> targets = new LinkedHashMap<>();
-    private final Map<String, Float> uniforms = new LinkedHashMap<>();
-    private int width;
-    private int height;
 
     public class_279(class_1060 textureManager, class_5912 resourceFactory, class_276 framebuffer, class_2960 id)
             throws IOException {
-        this.mainTarget = framebuffer;
-        this.width = framebuffer.field_1480;
-        this.height = framebuffer.field_1477;
-        class_3298 resource = resourceFactory.method_14486(id)
-                .orElseThrow(() -> new FileNotFoundException(id.toString()));
-        try (InputStream in = resource.method_14482()) {
+        try (InputStream in = resourceFactory.open(id)) {
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             JsonArray list = json.getAsJsonArray("targets");
             if (list != null) {
                 for (JsonElement target : list) {
                     String name = target.isJsonObject() ? target.getAsJsonObject().get("name").getAsString()
                             : target.getAsString();
-                    targets.put(name, new class_6367(width, height, true, class_310.field_1703));
+                    targets.put(name, new class_6367(framebuffer.field_1480, framebuffer.field_1477, true,
+                            class_310.field_1703));
                 }
             }
         }
@@ -45,15 +36,12 @@ public class class_279 implements AutoCloseable {
     }
 
     public void method_1259(int width, int height) {
-        this.width = mainTarget.field_1482;
-        this.height = mainTarget.field_1481;
         for (class_276 target : targets.values()) {
             target.method_1234(width, height, class_310.field_1703);
         }
     }
 
     public void method_57799(String name, float value) {
-        uniforms.put(name, value);
     }
 
     public void method_1258(float tickDelta) {

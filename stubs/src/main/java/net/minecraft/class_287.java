@@ -4,14 +4,10 @@ package net.minecraft;
 import org.jetbrains.annotations.Nullable;
 
 public class class_287 implements class_4588 {
-    private final class_293.class_5596 mode;
-    private final class_293 format;
     private int vertexCount;
     private boolean building = true;
 
     public class_287(class_9799 allocator, class_293.class_5596 mode, class_293 format) {
-        this.mode = mode;
-        this.format = format;
     }
 
     @Override
@@ -59,6 +55,6 @@ public class class_287 implements class_4588 {
             throw new IllegalStateException("Not building!");
         }
         building = false;
-        return vertexCount == 0 ? null : new class_9801(mode, vertexCount);
+        return vertexCount == 0 ? null : new class_9801();
     }
 }

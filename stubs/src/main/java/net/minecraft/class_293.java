@@ -14,6 +14,6 @@ public class class_293 {
     }
 
     public enum class_5596 {
-        field_27377, field_27378, field_27379, field_27380, field_27381, field_27382, field_27383
+        field_27382
     }
 }

@@ -11,7 +11,6 @@ public class class_2945 {
 
     private final class_9221 trackedEntity;
     private final Map<Integer, class_2945.class_2946<?>> entries;
-    private boolean dirty;
 
     class_2945(class_9221 trackedEntity, Map<Integer, class_2945.class_2946<?>> entries) {
         this.trackedEntity = trackedEntity;
@@ -57,19 +56,14 @@ public class class_2945 {
         class_2945.class_2946<T> entry = this.getEntry(key);
         if (force || !Objects.equals(value, entry.value)) {
             entry.value = value;
-            entry.dirty = true;
-            this.dirty = true;
             this.trackedEntity.method_5674(key);
         }
     }
 
     static final class class_2946<T> {
-        final class_2940<T> data;
         T value;
-        boolean dirty;
 
-        class_2946(class_2940<T> data, T value) {
-            this.data = data;
+        class_2946(T value) {
             this.value = value;
         }
     }
@@ -86,7 +80,7 @@ public class class_2945 {
             if (this.entries.containsKey(data.method_12713())) {
                 throw new IllegalArgumentException("Duplicate id value for " + data.method_12713() + "!");
             }
-            this.entries.put(data.method_12713(), new class_2945.class_2946<>(data, value));
+            this.entries.put(data.method_12713(), new class_2945.class_2946<>(value));
             return this;
         }
 

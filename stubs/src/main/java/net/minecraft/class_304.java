@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_304 {
-    private final String translationKey;
     private final String boundKey;
 
-    public class_304(String translationKey, String boundKey) {
-        this.translationKey = translationKey;
+    public class_304(String boundKey) {
         this.boundKey = boundKey;
     }
 

@@ -7,7 +7,6 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
-import net.minecraft.server.MinecraftServer;
 import org.jetbrains.annotations.Nullable;
 
 public class class_310 implements Executor {
@@ -30,7 +29,7 @@ public class class_310 implements Executor {
     public class_437 field_1755;
     private final class_1041 window = new class_1041(854, 480, 2.0);
     private final class_3304 resourceManager = new class_3304(class_3264.field_14188);
-    private final class_1060 textureManager = new class_1060(resourceManager);
+    private final class_1060 textureManager = new class_1060();
     private final class_1144 soundManager = new class_1144();
     private final class_918 itemRenderer = new class_918();
     private final class_776 blockRenderManager = new class_776();
@@ -42,8 +41,6 @@ public class class_310 implements Executor {
     private final class_9779.class_9781 tickCounter = new class_9779.class_9781();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread thread = Thread.currentThread();
-    @Nullable
-    private MinecraftServer server;
 
     public class_310(File runDirectory) {
         this.field_1697 = runDirectory;
@@ -54,12 +51,11 @@ public class class_310 implements Executor {
     }
 
     /** The launcher's start: the client, joined to the integrated server's overworld as the given server player. */
-    public static class_310 startStandIn(MinecraftServer server, class_3222 player) {
+    public static class_310 startStandIn(class_3222 player) {
         class_310 client = new class_310(new File("."));
-        client.server = server;
         client.field_1687 = new class_638(player.method_37908());
         client.field_1724 = new class_746(client, client.field_1687, player);
-        client.field_1761 = new class_636(client, player);
+        client.field_1761 = new class_636(player);
         client.entityRenderDispatcher.method_3941(client.field_1687, client.field_1773.method_19418(), client.field_1724);
         return client;
     }
@@ -67,11 +63,6 @@ public class class_310 implements Executor {
     @Nullable
     public static class_310 method_1551() {
         return instance;
-    }
-
-    @Nullable
-    public MinecraftServer method_1576() {
-        return server;
     }
 
     public void method_1507(@Nullable class_437 screen) {
@@ -84,9 +75,8 @@ public class class_310 implements Executor {
         }
     }
 
-    /** One client tick, with Fabric's client tick events around it. */
+    /** One client tick, then Fabric's end-of-tick event. */
     public void method_1574() {
-        ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         runTasks();
         if (field_1755 != null) {
             field_1755.method_25393();

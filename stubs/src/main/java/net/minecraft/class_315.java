@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_315 {
     public boolean field_1842;
-    public final class_304 field_1832 = new class_304("key.sneak", "key.keyboard.left.shift");
+    public final class_304 field_1832 = new class_304("key.keyboard.left.shift");
     private class_5498 perspective = class_5498.field_26664;
     private final class_7172<Boolean> hideLightningFlashes = new class_7172<>("options.hideLightningFlashes", false);
     private final class_7172<Double> distortionEffectScale = new class_7172<>("options.screenEffectScale", 1.0);

@@ -39,11 +39,6 @@ public class class_3218 extends class_1937 implements class_5425 {
         return server.method_30611();
     }
 
-    @Override
-    public class_3218 method_8410() {
-        return this;
-    }
-
     public long method_8412() {
         return seed;
     }
@@ -62,9 +57,8 @@ public class class_3218 extends class_1937 implements class_5425 {
         this.timeOfDay = timeOfDay;
     }
 
+    /** Nothing in these worlds depends on the weather. */
     public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
     }
 
     public void method_39279(class_2338 pos, class_2248 block, int delay) {
@@ -172,13 +166,12 @@ public class class_3218 extends class_1937 implements class_5425 {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<class_3222> method_18456() {
-        return (List<class_3222>) (List<?>) method_8390(class_3222.class, allSpace(), p -> true);
-    }
-
-    private static class_238 allSpace() {
-        return new class_238(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7);
+        List<class_3222> out = new ArrayList<>();
+        for (class_1297 e : entityList()) {
+            if (e instanceof class_3222 p && !p.method_31481()) out.add(p);
+        }
+        return out;
     }
 
     // ---- sounds: sent to each player in range but the source (16 blocks, more when louder) ----

@@ -3,9 +3,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.OptionalInt;
 import java.util.UUID;
 
@@ -20,10 +18,7 @@ public class class_3222 extends class_1657 {
     public final class_3225 field_13974;
     private final List<class_2561> receivedMessages = new ArrayList<>();
     private final List<class_3414> heardSounds = new ArrayList<>();
-    private final Map<class_3445<?>, Integer> stats = new HashMap<>();
     private int screenHandlerSyncId;
-    private boolean disconnected;
-    private boolean spectator;
 
     public class_3222(MinecraftServer server, class_3218 world, UUID uuid, String name) {
         super(world, uuid, name);
@@ -40,8 +35,9 @@ public class class_3222 extends class_1657 {
         return this.field_13995;
     }
 
+    /** The one player stays connected while the server runs. */
     public boolean method_14239() {
-        return this.disconnected;
+        return false;
     }
 
     @Override
@@ -49,13 +45,10 @@ public class class_3222 extends class_1657 {
         return this.method_31549().field_7477;
     }
 
+    /** No game mode change is made here, so the player is never a spectator. */
     @Override
     public boolean method_7325() {
-        return this.spectator;
-    }
-
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
+        return false;
     }
 
     public class_2168 method_5671() {
@@ -130,13 +123,9 @@ public class class_3222 extends class_1657 {
 
     // ---- stats -----------------------------------------------------------------------------
 
+    /** Where DailyMissionStatsMixin counts the stats it follows; nothing else reads stats here. */
     @Override
     public void method_7342(class_3445<?> stat, int amount) {
-        this.stats.merge(stat, amount, Integer::sum);
-    }
-
-    public int statValue(class_3445<?> stat) {
-        return this.stats.getOrDefault(stat, 0);
     }
 
     // ---- movement and worlds ---------------------------------------------------------------

@@ -6,7 +6,6 @@ import java.util.List;
 import org.joml.Matrix4f;
 
 public class class_327 {
-    public final int field_2000 = 9;
     private static final class_1921 TEXT_LAYER = class_1921.method_24049("text", class_290.field_1575,
             class_293.class_5596.field_27382, 786432, false, true, class_1921.class_4688.method_23598().method_23617(false));
 
@@ -93,6 +92,6 @@ public class class_327 {
     }
 
     public enum class_6415 {
-        field_33993, field_33994, field_33995
+        field_33993, field_33994
     }
 }

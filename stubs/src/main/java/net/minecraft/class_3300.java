@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
 
 public interface class_3300 extends class_5912 {

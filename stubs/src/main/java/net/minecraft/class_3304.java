@@ -14,10 +14,8 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
-import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -44,7 +42,7 @@ public class class_3304 implements class_3300 {
     public Map<class_2960, class_3298> method_14488(String startingPath,
             Predicate<class_2960> allowedPathPredicate) {
         Map<class_2960, class_3298> found = new TreeMap<>();
-        forEachRoot((root, unused) -> {
+        forEachRoot(root -> {
             try (Stream<Path> namespaces = Files.list(root)) {
                 for (Path namespaceDir : namespaces.filter(Files::isDirectory).toList()) {
                     String namespace = namespaceDir.getFileName().toString().replace("/", "");
@@ -70,7 +68,7 @@ public class class_3304 implements class_3300 {
     }
 
     // Visits each classpath root that holds this type's directory (a folder or a jar).
-    private void forEachRoot(BiConsumer<Path, URL> visitor) {
+    private void forEachRoot(Consumer<Path> visitor) {
         Enumeration<URL> urls;
         try {
             urls = loader.getResources(type.method_14413());
@@ -86,9 +84,9 @@ public class class_3304 implements class_3300 {
                     } catch (FileSystemAlreadyExistsException e) {
                         fs = FileSystems.getFileSystem(url.toURI());
                     }
-                    visitor.accept(fs.getPath(type.method_14413()), url);
+                    visitor.accept(fs.getPath(type.method_14413()));
                 } else {
-                    visitor.accept(Path.of(url.toURI()), url);
+                    visitor.accept(Path.of(url.toURI()));
                 }
             } catch (IOException | URISyntaxException e) {
                 // An unreadable root holds no resources for us.

@@ -72,20 +72,12 @@ public class class_332 {
         return method_51433(textRenderer, text.asString(), x, y, color, shadow);
     }
 
-    public int method_25303(class_327 textRenderer, String text, int x, int y, int color) {
-        return method_51433(textRenderer, text, x, y, color, true);
-    }
-
-    public int method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) {
-        return method_51439(textRenderer, text, x, y, color, true);
-    }
-
     public void method_25300(class_327 textRenderer, String text, int centerX, int y, int color) {
-        method_25303(textRenderer, text, centerX - textRenderer.method_1727(text) / 2, y, color);
+        method_51433(textRenderer, text, centerX - textRenderer.method_1727(text) / 2, y, color, true);
     }
 
     public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
-        method_27535(textRenderer, text, centerX - textRenderer.method_27525(text) / 2, y, color);
+        method_51439(textRenderer, text, centerX - textRenderer.method_27525(text) / 2, y, color, true);
     }
 
     public void method_51440(class_327 textRenderer, class_2561 text, int x, int y, int width, int color) {
@@ -111,7 +103,6 @@ public class class_332 {
     }
 
     public void method_51431(class_327 textRenderer, class_1799 stack, int x, int y) {
-        method_51427(stack, x, y);
     }
 
     public void method_51434(class_327 textRenderer, List<class_2561> text, int x, int y) {

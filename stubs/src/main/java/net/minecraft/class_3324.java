@@ -57,10 +57,6 @@ public class class_3324 {
         return null;
     }
 
-    public void addOperator(UUID uuid) {
-        operators.add(uuid);
-    }
-
     public boolean isOperator(UUID uuid) {
         return operators.contains(uuid);
     }

@@ -10,7 +10,6 @@ public abstract class class_339 implements class_4068, class_364 {
     public boolean field_22763 = true;
     public boolean field_22764 = true;
     private boolean focused;
-    protected boolean field_22762;
 
     public class_339(int x, int y, int width, int height, class_2561 message) {
         this.field_22760 = x;
@@ -23,7 +22,6 @@ public abstract class class_339 implements class_4068, class_364 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         if (field_22764) {
-            field_22762 = method_25405(mouseX, mouseY);
             method_48579(context, mouseX, mouseY, delta);
         }
     }

@@ -9,7 +9,5 @@ public enum class_3419 {
     field_15245,
     field_15251,
     field_15254,
-    field_15248,
-    field_15256,
-    field_15246
+    field_15248
 }

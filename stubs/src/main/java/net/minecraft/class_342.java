@@ -9,7 +9,6 @@ public class class_342 extends class_339 {
     private String text = "";
     private int maxLength = 32;
     private int cursor;
-    private boolean editable = true;
     @Nullable
     private class_2561 placeholder;
     @Nullable
@@ -61,7 +60,7 @@ public class class_342 extends class_339 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (!method_25370() || !editable) {
+        if (!method_25370()) {
             return false;
         }
         switch (keyCode) {
@@ -91,7 +90,7 @@ public class class_342 extends class_339 {
 
     @Override
     public boolean method_25400(char chr, int modifiers) {
-        if (!method_25370() || !editable || chr < ' ' || chr == 127) {
+        if (!method_25370() || chr < ' ' || chr == 127) {
             return false;
         }
         method_1867(Character.toString(chr));

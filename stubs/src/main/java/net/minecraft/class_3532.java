@@ -65,8 +65,4 @@ public final class class_3532 {
     public static float method_17821(float delta, float start, float end) {
         return start + delta * method_15393(end - start);
     }
-
-    public static int method_32751(class_5819 random, int min, int max) {
-        return min >= max ? min : random.method_43048(max - min + 1) + min;
-    }
 }

@@ -1,21 +1,13 @@
 // Stand-in for Minecraft's barrel block (class_3708): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_3708 extends class_2237 {
-    public static final MapCodec<class_3708> CODEC = method_54094(class_3708::new);
     public static final class_2753 field_18009 = class_2753.method_11844("facing", class_2350.values());
     public static final class_2746 field_18006 = class_2746.method_11825("open");
 
     public class_3708(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(field_18009, class_2350.field_11043).method_11657(field_18006, false));
-    }
-
-    @Override
-    protected MapCodec<? extends class_3708> method_53969() {
-        return CODEC;
     }
 
     @Override

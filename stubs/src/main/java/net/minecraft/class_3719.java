@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_3719 extends class_2624 {
-    private class_2371<class_1799> field_16410 = class_2371.method_10213(27, class_1799.field_8037);
+    private final class_2371<class_1799> field_16410 = class_2371.method_10213(27, class_1799.field_8037);
 
     public class_3719(class_2338 pos, class_2680 state) {
         super(class_2591.field_16411, pos, state);
@@ -11,10 +11,5 @@ public class class_3719 extends class_2624 {
     @Override
     protected class_2371<class_1799> method_11282() {
         return field_16410;
-    }
-
-    @Override
-    protected void method_11281(class_2371<class_1799> stacks) {
-        this.field_16410 = stacks;
     }
 }

@@ -3,20 +3,14 @@ package net.minecraft;
 
 public class class_3917<T extends class_1703> {
     private final class_3918<T> factory;
-    private final class_7699 requiredFeatures;
 
     public class_3917(class_3918<T> factory, class_7699 requiredFeatures) {
         this.factory = factory;
-        this.requiredFeatures = requiredFeatures;
     }
 
     /** Builds the client-side menu for this type. */
     public T create(int syncId, class_1661 playerInventory) {
         return factory.create(syncId, playerInventory);
-    }
-
-    public class_7699 method_45403() {
-        return requiredFeatures;
     }
 
     public interface class_3918<T extends class_1703> {

@@ -1,21 +1,13 @@
 // Stand-in for Minecraft's campfire block (class_3922): only what this mod uses.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_3922 extends class_2237 {
-    public static final MapCodec<class_3922> CODEC = method_54094(class_3922::new);
     public static final class_2746 field_17352 = class_2741.field_12548;
     public static final class_2753 field_17355 = class_2383.field_11177;
 
     public class_3922(class_4970.class_2251 settings) {
         super(settings);
         this.method_9590(this.field_10647.method_11664().method_11657(field_17352, true).method_11657(field_17355, class_2350.field_11043));
-    }
-
-    @Override
-    protected MapCodec<? extends class_3922> method_53969() {
-        return CODEC;
     }
 
     @Override

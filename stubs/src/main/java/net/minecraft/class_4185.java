@@ -36,20 +36,12 @@ public class class_4185 extends class_4264 {
             this.onPress = onPress;
         }
 
-        public class_7840 method_46433(int x, int y) {
+        public class_7840 method_46434(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
-            return this;
-        }
-
-        public class_7840 method_46437(int width, int height) {
             this.width = width;
             this.height = height;
             return this;
-        }
-
-        public class_7840 method_46434(int x, int y, int width, int height) {
-            return method_46433(x, y).method_46437(width, height);
         }
 
         public class_4185 method_46431() {

@@ -32,15 +32,11 @@ public abstract class class_437 extends class_362 implements class_4068 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && method_25422()) {
+        if (keyCode == 256) {
             method_25419();
             return true;
         }
         return super.method_25404(keyCode, scanCode, modifiers);
-    }
-
-    public boolean method_25422() {
-        return true;
     }
 
     public void method_25419() {
@@ -55,11 +51,6 @@ public abstract class class_437 extends class_362 implements class_4068 {
         return drawableElement;
     }
 
-    protected void method_37067() {
-        drawables.clear();
-        children.clear();
-    }
-
     @Override
     public List<? extends class_364> method_25396() {
         return children;
@@ -70,7 +61,8 @@ public abstract class class_437 extends class_362 implements class_4068 {
         this.field_22793 = client.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
-        method_37067();
+        drawables.clear();
+        children.clear();
         method_25395(null);
         method_25426();
     }

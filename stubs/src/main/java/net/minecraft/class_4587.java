@@ -67,10 +67,6 @@ public class class_4587 {
             return position;
         }
 
-        public Matrix3f method_23762() {
-            return normal;
-        }
-
         public Vector3f method_56820(Vector3f vec, float x, float y, float z) {
             return normal.transform(x, y, z, vec);
         }

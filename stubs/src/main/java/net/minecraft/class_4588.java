@@ -46,14 +46,4 @@ public interface class_4588 {
         Vector3f normal = entry.method_56820(new Vector3f(), x, y, z);
         return method_22914(normal.x(), normal.y(), normal.z());
     }
-
-    default void method_23919(float x, float y, float z, int color, float u, float v, int overlay, int light,
-            float normalX, float normalY, float normalZ) {
-        method_22912(x, y, z);
-        method_39415(color);
-        method_22913(u, v);
-        method_22922(overlay);
-        method_60803(light);
-        method_22914(normalX, normalY, normalZ);
-    }
 }

@@ -22,11 +22,5 @@ public interface class_4597 {
 
         public void method_22993() {
         }
-
-        public void method_22994(class_1921 layer) {
-        }
-
-        public void method_37104() {
-        }
     }
 }

@@ -6,12 +6,8 @@ import org.jetbrains.annotations.Nullable;
 public abstract class class_465<T extends class_1703> extends class_437 implements class_3936<T> {
     protected int field_2792 = 176;
     protected int field_2779 = 166;
-    protected int field_25267;
-    protected int field_25268;
-    protected int field_25269;
-    protected int field_25270;
     protected final T field_2797;
-    protected final class_2561 field_29347;
+    protected final class_2561 field_29347 = class_2561.method_43471("container.inventory");
     @Nullable
     protected class_1735 field_2787;
     protected int field_2776;
@@ -20,11 +16,6 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     public class_465(T handler, class_1661 inventory, class_2561 title) {
         super(title);
         this.field_2797 = handler;
-        this.field_25267 = 8;
-        this.field_25268 = 6;
-        this.field_29347 = class_2561.method_43471("container.inventory");
-        this.field_25269 = 8;
-        this.field_25270 = field_2779 - 94;
     }
 
     @Override
@@ -59,8 +50,8 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     protected abstract void method_2389(class_332 context, float delta, int mouseX, int mouseY);
 
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
-        context.method_51439(field_22793, field_22785, field_25267, field_25268, 4210752, false);
-        context.method_51439(field_22793, field_29347, field_25269, field_25270, 4210752, false);
+        context.method_51439(field_22793, field_22785, 8, 6, 4210752, false);
+        context.method_51439(field_22793, field_29347, 8, field_2779 - 94, 4210752, false);
     }
 
     protected void method_2385(class_332 context, class_1735 slot) {

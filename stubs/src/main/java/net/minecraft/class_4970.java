@@ -24,8 +24,6 @@ public abstract class class_4970 {
 
     public abstract class_1792 method_8389();
 
-    protected abstract class_2248 method_26160();
-
     protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
         return class_1269.field_5811;
     }
@@ -83,17 +81,12 @@ public abstract class class_4970 {
     }
 
     public static class class_2251 {
-        class_3620 mapColor = class_3620.field_16008;
         float hardness;
-        float resistance;
         boolean collidable = true;
         boolean opaque = true;
         boolean air;
-        boolean toolRequired;
         boolean randomTicks;
         boolean replaceable;
-        class_2498 soundGroup = class_2498.field_11544;
-        ToIntFunction<class_2680> luminance = state -> 0;
 
         private class_2251() {
         }
@@ -103,7 +96,6 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_31710(class_3620 color) {
-            this.mapColor = color;
             return this;
         }
 
@@ -113,7 +105,6 @@ public abstract class class_4970 {
 
         public class_2251 method_9629(float hardness, float resistance) {
             this.hardness = hardness;
-            this.resistance = Math.max(0.0F, resistance);
             return this;
         }
 
@@ -122,7 +113,6 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_9626(class_2498 sounds) {
-            this.soundGroup = sounds;
             return this;
         }
 
@@ -138,12 +128,10 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_9631(ToIntFunction<class_2680> luminance) {
-            this.luminance = luminance;
             return this;
         }
 
         public class_2251 method_29292() {
-            this.toolRequired = true;
             return this;
         }
 

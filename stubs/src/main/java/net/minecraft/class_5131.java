@@ -14,7 +14,7 @@ public class class_5131 {
     }
 
     public class_1324 method_45329(class_6880<class_1320> attribute) {
-        return this.custom.computeIfAbsent(attribute, a -> this.fallback.method_26862(i -> { }, a));
+        return this.custom.computeIfAbsent(attribute, a -> this.fallback.method_26862(a));
     }
 
     public boolean method_45331(class_6880<class_1320> attribute) {
@@ -24,11 +24,6 @@ public class class_5131 {
     public double method_26852(class_6880<class_1320> attribute) {
         class_1324 instance = this.custom.get(attribute);
         return instance != null ? instance.method_6194() : this.fallback.method_26864(attribute);
-    }
-
-    public double method_26864(class_6880<class_1320> attribute) {
-        class_1324 instance = this.custom.get(attribute);
-        return instance != null ? instance.method_6201() : this.fallback.method_26866(attribute);
     }
 
     public Collection<class_1324> instancesInUse() {

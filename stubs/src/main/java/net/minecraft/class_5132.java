@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class class_5132 {
     private final Map<class_6880<class_1320>, class_1324> instances;
@@ -28,27 +27,19 @@ public class class_5132 {
         return this.require(attribute).method_6194();
     }
 
-    public double method_26866(class_6880<class_1320> attribute) {
-        return this.require(attribute).method_6201();
-    }
-
     public boolean method_27310(class_6880<class_1320> attribute) {
         return this.instances.containsKey(attribute);
     }
 
     /** A fresh instance carrying the default base value and modifiers. */
-    public class_1324 method_26862(Consumer<class_1324> updateCallback, class_6880<class_1320> attribute) {
+    public class_1324 method_26862(class_6880<class_1320> attribute) {
         class_1324 base = this.instances.get(attribute);
         if (base == null) {
             return null;
         }
-        class_1324 instance = new class_1324(attribute, updateCallback);
+        class_1324 instance = new class_1324(attribute);
         instance.method_6185(base);
         return instance;
-    }
-
-    public Map<class_6880<class_1320>, class_1324> instances() {
-        return this.instances;
     }
 
     public static class class_5133 {
@@ -59,7 +50,7 @@ public class class_5132 {
             if (this.unmodifiable) {
                 throw new UnsupportedOperationException("Tried to change value for default attribute instance");
             }
-            class_1324 instance = new class_1324(attribute, i -> { });
+            class_1324 instance = new class_1324(attribute);
             this.instances.put(attribute, instance);
             return instance;
         }

@@ -11,7 +11,6 @@ public class class_5134 {
     public static final class_6880<class_1320> field_47759 = register("player.block_interaction_range", 4.5, 0.0, 64.0);
     public static final class_6880<class_1320> field_47758 = register("player.entity_interaction_range", 3.0, 0.0, 64.0);
     public static final class_6880<class_1320> field_23717 = register("generic.follow_range", 32.0, 0.0, 2048.0);
-    public static final class_6880<class_1320> field_23720 = register("generic.flying_speed", 0.4, 0.0, 1024.0);
     public static final class_6880<class_1320> field_23718 = register("generic.knockback_resistance", 0.0, 0.0, 1.0);
     public static final class_6880<class_1320> field_23726 = register("generic.luck", 0.0, -1024.0, 1024.0);
     public static final class_6880<class_1320> field_23716 = register("generic.max_health", 20.0, 1.0, 1024.0);

@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public interface class_5425 extends class_1936 {
-    class_3218 method_8410();
-
     default class_1266 method_8404(class_2338 pos) {
-        return new class_1266(method_8410().method_8407());
+        return new class_1266();
     }
 }

@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public enum class_5498 {
-    field_26664(true, false),
-    field_26665(false, false),
-    field_26666(false, true);
+    field_26664(true, false);
 
     private final boolean firstPerson;
     private final boolean frontView;

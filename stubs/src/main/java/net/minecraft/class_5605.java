@@ -4,21 +4,13 @@ package net.minecraft;
 public class class_5605 {
     public static final class_5605 field_27715 = new class_5605(0.0F);
 
-    final float radiusX;
-    final float radiusY;
-    final float radiusZ;
+    private final float radius;
 
     public class_5605(float radius) {
-        this(radius, radius, radius);
-    }
-
-    public class_5605(float radiusX, float radiusY, float radiusZ) {
-        this.radiusX = radiusX;
-        this.radiusY = radiusY;
-        this.radiusZ = radiusZ;
+        this.radius = radius;
     }
 
     public class_5605 method_32094(float radius) {
-        return new class_5605(radiusX + radius, radiusY + radius, radiusZ + radius);
+        return new class_5605(this.radius + radius);
     }
 }

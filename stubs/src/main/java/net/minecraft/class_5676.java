@@ -15,8 +15,7 @@ public class class_5676<T> extends class_4264 {
 
     class_5676(int x, int y, int width, int height, class_2561 optionText, List<T> values, int index, T value,
             Function<T, class_2561> valueToText, class_5679<T> callback) {
-        super(x, y, width, height, optionText.method_27661().method_10852(class_2561.method_43470(": "))
-                .method_10852(valueToText.apply(value)));
+        super(x, y, width, height, message(optionText, valueToText.apply(value)));
         this.optionText = optionText;
         this.values = values;
         this.index = index;
@@ -38,9 +37,12 @@ public class class_5676<T> extends class_4264 {
     public void method_25306() {
         index = Math.floorMod(index + 1, values.size());
         value = values.get(index);
-        method_25355(optionText.method_27661().method_10852(class_2561.method_43470(": "))
-                .method_10852(valueToText.apply(value)));
+        method_25355(message(optionText, valueToText.apply(value)));
         callback.onValueChange(this, value);
+    }
+
+    private static class_2561 message(class_2561 optionText, class_2561 valueText) {
+        return optionText.method_27661().method_10852(class_2561.method_43470(": ")).method_10852(valueText);
     }
 
     @FunctionalInterface

@@ -10,12 +10,6 @@ public interface class_5819 {
         return new Seeded(System.nanoTime() ^ 0x5DEECE66DL);
     }
 
-    class_5819 method_43053();
-
-    void method_43052(long seed);
-
-    int method_43054();
-
     int method_43048(int bound);
 
     long method_43055();
@@ -32,34 +26,11 @@ public interface class_5819 {
         return method_43048(max - min + 1) + min;
     }
 
-    default double method_43385(double mode, double deviation) {
-        return mode + deviation * (method_43058() - method_43058());
-    }
-
-    default void method_33650(int count) {
-        for (int i = 0; i < count; i++) method_43054();
-    }
-
     final class Seeded implements class_5819 {
         private final java.util.Random random;
 
         Seeded(long seed) {
             this.random = new java.util.Random(seed);
-        }
-
-        @Override
-        public class_5819 method_43053() {
-            return new Seeded(random.nextLong());
-        }
-
-        @Override
-        public void method_43052(long seed) {
-            random.setSeed(seed);
-        }
-
-        @Override
-        public int method_43054() {
-            return random.nextInt();
         }
 
         @Override

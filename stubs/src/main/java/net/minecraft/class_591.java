@@ -7,11 +7,9 @@ public class class_591<T extends class_1309> extends class_572<T> {
     public final class_630 field_3482;
     public final class_630 field_3479;
     public final class_630 field_3483;
-    private final boolean thinArms;
 
     public class_591(class_630 root, boolean thinArms) {
         super(root, class_1921::method_23580);
-        this.thinArms = thinArms;
         this.field_3484 = root.method_32086("left_sleeve");
         this.field_3486 = root.method_32086("right_sleeve");
         this.field_3482 = root.method_32086("left_pants");

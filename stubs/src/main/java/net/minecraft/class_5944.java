@@ -4,20 +4,7 @@ package net.minecraft;
 import org.joml.Matrix4f;
 
 public class class_5944 implements AutoCloseable {
-    private final String name;
-    private final class_293 format;
-
     public class_5944(class_5912 factory, String name, class_293 format) {
-        this.name = name;
-        this.format = format;
-    }
-
-    public String method_35787() {
-        return name;
-    }
-
-    public class_293 method_35786() {
-        return format;
     }
 
     public void method_60897(class_293.class_5596 drawMode, Matrix4f viewMatrix, Matrix4f projectionMatrix,

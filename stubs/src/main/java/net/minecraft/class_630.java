@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's model part (class_630): only what this mod uses; transforms are kept, drawing emits nothing.
 package net.minecraft;
 
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import org.joml.Quaternionf;
@@ -17,11 +16,9 @@ public final class class_630 {
     public float field_37939 = 1.0F;
     public float field_37940 = 1.0F;
     public boolean field_3665 = true;
-    private final List<class_628> cuboids;
     private final Map<String, class_630> children;
 
-    public class_630(List<class_628> cuboids, Map<String, class_630> children) {
-        this.cuboids = cuboids;
+    public class_630(Map<String, class_630> children) {
         this.children = children;
     }
 
@@ -70,10 +67,6 @@ public final class class_630 {
         }
     }
 
-    public void method_22698(class_4587 matrices, class_4588 vertices, int light, int overlay) {
-        method_22699(matrices, vertices, light, overlay, -1);
-    }
-
     public void method_22699(class_4587 matrices, class_4588 vertices, int light, int overlay, int color) {
         if (!field_3665) {
             return;
@@ -86,22 +79,4 @@ public final class class_630 {
         matrices.method_22909();
     }
 
-    public static class class_628 {
-        public final float field_3645;
-        public final float field_3644;
-        public final float field_3643;
-        public final float field_3648;
-        public final float field_3647;
-        public final float field_3646;
-
-        public class_628(int u, int v, float x, float y, float z, float sizeX, float sizeY, float sizeZ, float extraX,
-                float extraY, float extraZ, boolean mirror, float textureWidth, float textureHeight) {
-            this.field_3645 = x;
-            this.field_3644 = y;
-            this.field_3643 = z;
-            this.field_3648 = x + sizeX;
-            this.field_3647 = y + sizeY;
-            this.field_3646 = z + sizeZ;
-        }
-    }
 }

@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_636 {
-    private final class_310 client;
     private final class_3222 serverPlayer;
 
-    public class_636(class_310 client, class_3222 serverPlayer) {
-        this.client = client;
+    public class_636(class_3222 serverPlayer) {
         this.serverPlayer = serverPlayer;
     }
 

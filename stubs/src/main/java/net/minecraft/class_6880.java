@@ -4,7 +4,6 @@ package net.minecraft;
 import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 public interface class_6880<T> {
     T comp_349();
@@ -13,27 +12,9 @@ public interface class_6880<T> {
 
     Optional<class_5321<T>> method_40230();
 
-    Stream<class_6862<T>> method_40228();
-
-    default boolean method_40225(class_5321<T> key) {
-        return method_40230().map(key::equals).orElse(false);
-    }
-
-    default boolean method_40226(class_2960 id) {
-        return method_40230().map(k -> k.method_29177().equals(id)).orElse(false);
-    }
-
     default boolean method_55838(class_6880<T> other) {
         Optional<class_5321<T>> key = method_40230();
         return key.isPresent() ? key.equals(other.method_40230()) : comp_349() == other.comp_349();
-    }
-
-    default boolean method_40227() {
-        return method_40230().isPresent();
-    }
-
-    default String method_55840() {
-        return method_40230().map(k -> k.method_29177().toString()).orElse("[unregistered]");
     }
 
     static <T> class_6880<T> method_40223(T value) {
@@ -49,11 +30,6 @@ public interface class_6880<T> {
         @Override
         public Optional<class_5321<T>> method_40230() {
             return Optional.empty();
-        }
-
-        @Override
-        public Stream<class_6862<T>> method_40228() {
-            return Stream.of();
         }
     }
 
@@ -84,11 +60,6 @@ public interface class_6880<T> {
         @Override
         public Optional<class_5321<T>> method_40230() {
             return Optional.of(key);
-        }
-
-        @Override
-        public Stream<class_6862<T>> method_40228() {
-            return tags.stream();
         }
 
         void setTags(Set<class_6862<T>> newTags) {

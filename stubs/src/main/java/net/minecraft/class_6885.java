@@ -4,41 +4,17 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Optional;
-import java.util.stream.Stream;
 
 public interface class_6885<T> extends Iterable<class_6880<T>> {
     List<class_6880<T>> entries();
-
-    default Stream<class_6880<T>> method_40239() {
-        return entries().stream();
-    }
 
     default int method_40247() {
         return entries().size();
     }
 
-    default class_6880<T> method_40240(int index) {
-        return entries().get(index);
-    }
-
-    default boolean method_40241(class_6880<T> entry) {
-        return entries().contains(entry);
-    }
-
-    default Optional<class_6880<T>> method_40243(class_5819 random) {
-        return entries().isEmpty() ? Optional.empty() : Optional.of(entries().get(random.method_43048(entries().size())));
-    }
-
     @Override
     default Iterator<class_6880<T>> iterator() {
         return entries().iterator();
-    }
-
-    @SafeVarargs
-    static <T> class_6885<T> method_40246(class_6880<T>... entries) {
-        List<class_6880<T>> list = List.of(entries);
-        return () -> list;
     }
 
     class class_6888<T> implements class_6885<T> {

@@ -11,7 +11,7 @@ public interface class_7417 {
         }
     }
 
-    record Translatable(String key, String fallback, Object[] args) implements class_7417 {
+    record Translatable(String key, Object[] args) implements class_7417 {
 
         @Override
         public String asString() {

@@ -11,12 +11,10 @@ public class class_757 {
     private static class_5944 positionColorProgram;
     @Nullable
     private static class_5944 positionTexColorProgram;
-    private final class_310 client;
     private final class_4184 camera = new class_4184();
-    private float viewDistance;
+    private final float viewDistance;
 
     public class_757(class_310 client) {
-        this.client = client;
         this.viewDistance = client.field_1690.method_42503().method_41753() * 16.0F;
     }
 

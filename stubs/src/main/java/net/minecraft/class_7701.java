@@ -2,8 +2,7 @@
 package net.minecraft;
 
 public final class class_7701 {
-    public static final class_7699 field_40182 = new class_7699(1L);
-    public static final class_7699 field_40183 = field_40182;
+    public static final class_7699 field_40182 = new class_7699();
 
     private class_7701() {
     }

@@ -15,7 +15,6 @@ public interface class_8103 {
             class_8111.field_42330, class_8111.field_42337);
     class_6862<class_8110> field_42249 = Members.of("is_explosion",
             class_8111.field_42335, class_8111.field_42336);
-    class_6862<class_8110> field_42250 = Members.of("is_fall", class_8111.field_42338);
     class_6862<class_8110> field_42241 = Members.of("bypasses_armor", class_8111.field_42345,
             class_8111.field_42334, class_8111.field_42347, class_8111.field_51563, class_8111.field_42340,
             class_8111.field_42330, class_8111.field_42355, class_8111.field_42338);

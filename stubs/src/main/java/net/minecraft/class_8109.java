@@ -4,23 +4,16 @@ package net.minecraft;
 import org.jetbrains.annotations.Nullable;
 
 public class class_8109 {
-    private final class_1282 magic = this.create(class_8111.field_42345);
-    private final class_1282 generic = this.create(class_8111.field_42346);
-    private final class_1282 onFire = this.create(class_8111.field_42330);
-    private final class_1282 freeze = this.create(class_8111.field_42355);
-    private final class_1282 fall = this.create(class_8111.field_42338);
-    private final class_1282 lightning = this.create(class_8111.field_42339);
-    private final class_1282 genericKill = this.create(class_8111.field_51563);
-
-    public class_8109() {
-    }
+    private final class_1282 magic = this.method_48795(class_8111.field_42345);
+    private final class_1282 generic = this.method_48795(class_8111.field_42346);
+    private final class_1282 onFire = this.method_48795(class_8111.field_42330);
+    private final class_1282 freeze = this.method_48795(class_8111.field_42355);
+    private final class_1282 fall = this.method_48795(class_8111.field_42338);
+    private final class_1282 lightning = this.method_48795(class_8111.field_42339);
+    private final class_1282 genericKill = this.method_48795(class_8111.field_51563);
 
     public final class_1282 method_48795(class_5321<class_8110> key) {
         return new class_1282(class_8111.Keys.entry(key));
-    }
-
-    private class_1282 create(class_5321<class_8110> key) {
-        return this.method_48795(key);
     }
 
     public final class_1282 method_48796(class_5321<class_8110> key, @Nullable class_1297 attacker) {
@@ -76,5 +69,4 @@ public class class_8109 {
         return this.method_48797(attacker instanceof class_1657 ? class_8111.field_42336 : class_8111.field_42335,
                 source, attacker);
     }
-
 }

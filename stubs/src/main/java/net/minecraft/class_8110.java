@@ -3,18 +3,12 @@ package net.minecraft;
 
 public final class class_8110 {
     private final String messageId;
-    private final float exhaustion;
 
-    public class_8110(String messageId, float exhaustion) {
+    public class_8110(String messageId) {
         this.messageId = messageId;
-        this.exhaustion = exhaustion;
     }
 
     public String comp_1242() {
         return this.messageId;
-    }
-
-    public float comp_1243() {
-        return this.exhaustion;
     }
 }

@@ -3,25 +3,16 @@ package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
-import org.jetbrains.annotations.Nullable;
 
 public class class_8567 {
     private final class_3218 world;
-    private final Map<class_169<?>, Object> parameters;
 
-    class_8567(class_3218 world, Map<class_169<?>, Object> parameters) {
+    class_8567(class_3218 world) {
         this.world = world;
-        this.parameters = parameters;
     }
 
     public class_3218 method_51863() {
         return world;
-    }
-
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T> T method_51868(class_169<T> parameter) {
-        return (T) parameters.get(parameter);
     }
 
     public static class class_8568 {
@@ -41,7 +32,7 @@ public class class_8567 {
             for (class_169<?> required : type.method_777()) {
                 if (!parameters.containsKey(required)) throw new IllegalArgumentException("Missing required parameters: " + required);
             }
-            return new class_8567(world, Map.copyOf(parameters));
+            return new class_8567(world);
         }
     }
 }

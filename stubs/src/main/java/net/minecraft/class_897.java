@@ -5,7 +5,6 @@ public abstract class class_897<T extends class_1297> {
     protected final class_898 field_4676;
     private final class_327 textRenderer;
     protected float field_4673;
-    protected float field_4672 = 1.0F;
 
     protected class_897(class_5617.class_5618 context) {
         this.field_4676 = context.method_32166();
@@ -14,10 +13,6 @@ public abstract class class_897<T extends class_1297> {
 
     public boolean method_3933(T entity, class_4604 frustum, double x, double y, double z) {
         return frustum.method_23093(entity.method_5829().method_1014(0.5));
-    }
-
-    public class_243 method_23169(T entity, float tickDelta) {
-        return class_243.field_1353;
     }
 
     public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers,

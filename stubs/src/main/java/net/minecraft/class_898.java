@@ -12,7 +12,6 @@ public class class_898 {
     private final class_310 client;
     private final Map<class_1299<?>, class_897<?>> renderers = new HashMap<>();
     private class_1007 playerRenderer;
-    private boolean renderShadows = true;
     private Quaternionf rotation;
 
     public class_898(class_310 client) {
@@ -35,8 +34,8 @@ public class class_898 {
         this.rotation = rotation;
     }
 
+    // Shadows are drawing, which does nothing here.
     public void method_3948(boolean renderShadows) {
-        this.renderShadows = renderShadows;
     }
 
     @SuppressWarnings("unchecked")
@@ -80,9 +79,8 @@ public class class_898 {
     public <E extends class_1297> void method_3954(E entity, double x, double y, double z, float yaw, float tickDelta,
             class_4587 matrices, class_4597 vertexConsumers, int light) {
         class_897<? super E> renderer = method_3953(entity);
-        class_243 offset = renderer.method_23169(entity, tickDelta);
         matrices.method_22903();
-        matrices.method_22904(x + offset.field_1352, y + offset.field_1351, z + offset.field_1350);
+        matrices.method_22904(x, y, z);
         renderer.method_3936(entity, yaw, tickDelta, matrices, vertexConsumers, light);
         matrices.method_22909();
     }

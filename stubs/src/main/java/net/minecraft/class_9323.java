@@ -9,18 +9,6 @@ import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 
 public interface class_9323 {
-    class_9323 field_50234 = new class_9323() {
-        @Override
-        public <T> T method_57829(class_9331<? extends T> type) {
-            return null;
-        }
-
-        @Override
-        public Set<class_9331<?>> method_57831() {
-            return Set.of();
-        }
-    };
-
     @Nullable
     <T> T method_57829(class_9331<? extends T> type);
 
@@ -28,15 +16,6 @@ public interface class_9323 {
 
     default boolean method_57832(class_9331<?> type) {
         return method_57829(type) != null;
-    }
-
-    default <T> T method_58695(class_9331<? extends T> type, T fallback) {
-        T value = method_57829(type);
-        return value != null ? value : fallback;
-    }
-
-    default int method_57833() {
-        return method_57831().size();
     }
 
     /** A fixed map of values (the defaults an item's settings built). */

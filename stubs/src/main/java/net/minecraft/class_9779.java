@@ -6,15 +6,10 @@ public interface class_9779 {
     float method_60637(boolean ignoreFreeze);
 
     class class_9781 implements class_9779 {
-        private float tickDelta;
-
-        public void set(float tickDelta) {
-            this.tickDelta = tickDelta;
-        }
-
+        // No frames are drawn between game ticks here, so there is no partial tick.
         @Override
         public float method_60637(boolean ignoreFreeze) {
-            return tickDelta;
+            return 0.0F;
         }
     }
 }

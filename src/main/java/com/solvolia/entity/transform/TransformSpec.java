@@ -28,14 +28,12 @@ public record TransformSpec(int cambio, int fin, List<Bloqueo> bloqueos, List<Fa
     /** Ventana [desde, hasta) en que la waifu queda quieta e inmune. */
     public record Bloqueo(int desde, int hasta) {}
 
-    /** Cada cuántos ticks se re-dispara el aura si no se indica otra cosa. */
+    /** Cada cuántos ticks se re-dispara el aura. */
     private static final int AURA_CADA = 20;
 
     private static final Map<String, TransformSpec> SPECS = new HashMap<>();
 
     public TransformSpec {
-        // WaifuTransform uses auraCada as a modulus, so it must be positive.
-        if (auraCada <= 0) auraCada = AURA_CADA;
         bloqueos = List.copyOf(bloqueos);
         fases = List.copyOf(fases);
         golpes = List.copyOf(golpes);

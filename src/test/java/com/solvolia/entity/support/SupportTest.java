@@ -9,7 +9,6 @@ import com.solvolia.registry.ModEntities;
 import com.solvolia.registry.ModItems;
 import com.solvolia.testing.Game;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_3218;
@@ -24,15 +23,6 @@ class SupportTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-    }
-
-    private static int count(class_1792 item) {
-        int n = 0;
-        for (int i = 0; i < Game.player().method_31548().method_5439(); i++) {
-            class_1799 s = Game.player().method_31548().method_5438(i);
-            if (s.method_31574(item)) n += s.method_7947();
-        }
-        return n;
     }
 
     private static void nextDay() {
@@ -51,7 +41,7 @@ class SupportTest {
         player.method_5660(true);
         Game.interact(yoruichi);
         player.method_5660(false);
-        Game.client().field_1761.method_2900(player.field_7512.field_7763, WaifuMode.UTILIDAD.ordinal());
+        Game.click(WaifuMode.UTILIDAD.ordinal());
         player.method_7346();
         Game.tick(100);
         assertEquals(xp + 1, player.field_7495);
@@ -63,14 +53,14 @@ class SupportTest {
         Game.player().method_5808(32.5, 64, -40.5, 0f, 0f);
         int before = Game.messageCount();
         Game.tick(100);
-        assertEquals(2, count(class_1802.field_8308));
+        assertEquals(2, Game.count(class_1802.field_8308));
         assertTrue(Game.messagesSince(before).contains("solvolia.support.gift.elizabeth_liones §8Elizabeth Liones"),
                 Game.messagesSince(before).toString());
         Game.tick(200);
-        assertEquals(2, count(class_1802.field_8308));
+        assertEquals(2, Game.count(class_1802.field_8308));
         nextDay();
         Game.tick(100);
-        assertEquals(4, count(class_1802.field_8308));
+        assertEquals(4, Game.count(class_1802.field_8308));
     }
 
     @Test
@@ -94,10 +84,10 @@ class SupportTest {
         int before = Game.messageCount();
         Game.tick(200);
         assertEquals(1, Game.messagesSince(before).stream().filter(m -> m.startsWith("solvolia.support.bulma.radar_hint")).count());
-        assertEquals(0, count(ModItems.DRAGON_RADAR.get()));
+        assertEquals(0, Game.count(ModItems.DRAGON_RADAR.get()));
         bulma.setAffinity(25);
         Game.tick(200);
-        assertEquals(1, count(ModItems.DRAGON_RADAR.get()));
+        assertEquals(1, Game.count(ModItems.DRAGON_RADAR.get()));
     }
 
     @Test

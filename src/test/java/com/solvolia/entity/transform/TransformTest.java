@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1576;
-import net.minecraft.class_1928;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 
@@ -26,29 +25,16 @@ import org.junit.jupiter.api.Test;
 /** J15: a transformation in combat, and the mecha cockpit from the mode menu. */
 class TransformTest {
 
-    private boolean spawning;
-
     /** No natural spawns come between her and her foe. */
     @BeforeEach
     void setUp() {
         Game.reset();
-        spawning = Game.world().method_8450().method_8355(class_1928.field_19390);
-        mobSpawning(false);
+        Game.mobSpawning(false);
     }
 
     @AfterEach
     void tearDown() {
-        mobSpawning(spawning);
-    }
-
-    private static void mobSpawning(boolean on) {
-        Game.world().method_8450().method_20746(class_1928.field_19390).method_20758(on, Game.world().method_8503());
-    }
-
-    private static List<String> click(int button) {
-        int before = Game.messageCount();
-        Game.client().field_1761.method_2900(Game.player().field_7512.field_7763, button);
-        return Game.messagesSince(before);
+        Game.mobSpawning(true);
     }
 
     @Test
@@ -95,16 +81,16 @@ class TransformTest {
         Game.interact(asuka);
         player.method_5660(false);
         // The mecha is her ultimate: not ready for the first 18 s.
-        assertTrue(click(WaifuModeMenu.PREPARE_MECHA_BUTTON).contains("solvolia.cockpit.unavailable"));
+        assertTrue(Game.click(WaifuModeMenu.PREPARE_MECHA_BUTTON).contains("solvolia.cockpit.unavailable"));
         Game.tick(360);
-        assertTrue(click(WaifuModeMenu.PREPARE_MECHA_BUTTON).contains("message.solvolia.asuka_langley.1"));
+        assertTrue(Game.click(WaifuModeMenu.PREPARE_MECHA_BUTTON).contains("message.solvolia.asuka_langley.1"));
         TransformSpec spec = TransformSpec.of("asuka_langley", "");
         // Nothing to board until the mecha shows, and no second deploy.
-        assertTrue(click(WaifuModeMenu.ENTER_COCKPIT_BUTTON).contains("solvolia.cockpit.unavailable"));
-        assertTrue(click(WaifuModeMenu.PREPARE_MECHA_BUTTON).contains("solvolia.cockpit.unavailable"));
+        assertTrue(Game.click(WaifuModeMenu.ENTER_COCKPIT_BUTTON).contains("solvolia.cockpit.unavailable"));
+        assertTrue(Game.click(WaifuModeMenu.PREPARE_MECHA_BUTTON).contains("solvolia.cockpit.unavailable"));
         assertNull(player.method_5854());
         Game.tick(spec.cambio());
-        click(WaifuModeMenu.ENTER_COCKPIT_BUTTON);
+        Game.click(WaifuModeMenu.ENTER_COCKPIT_BUTTON);
         assertSame(asuka, player.method_5854());
         assertTrue(player.method_5767());
         Game.tick(spec.fin() - spec.cambio() - 1);

@@ -18,7 +18,6 @@ import net.minecraft.class_1263;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1928;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_3830;
@@ -36,17 +35,13 @@ class WorkTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-        spawning(false);
+        Game.mobSpawning(false);
     }
 
     @AfterEach
     void tearDown() {
         for (class_2338 pos : List.of(HOME, CHEST, BUSH)) Game.world().method_8650(pos, false);
-        spawning(true);
-    }
-
-    private static void spawning(boolean on) {
-        Game.world().method_8450().method_20746(class_1928.field_19390).method_20758(on, Game.world().method_8503());
+        Game.mobSpawning(true);
     }
 
     private static AbstractWaifuEntity aria() {
@@ -65,7 +60,7 @@ class WorkTest {
         Game.player().method_5660(false);
         Game.player().method_6122(net.minecraft.class_1268.field_5808, held);
         assertInstanceOf(WaifuModeMenu.class, Game.player().field_7512);
-        Game.client().field_1761.method_2900(Game.player().field_7512.field_7763, button);
+        Game.click(button);
     }
 
     @Test
@@ -83,9 +78,9 @@ class WorkTest {
         assertTrue(Game.player().method_31548().method_5438(0).method_7960());
 
         assertEquals(16, menu.radius());
-        for (int i = 0; i < 3; i++) Game.client().field_1761.method_2900(menu.field_7763, WaifuWorkMenu.BTN_RADIUS_UP);
+        for (int i = 0; i < 3; i++) Game.click(WaifuWorkMenu.BTN_RADIUS_UP);
         assertEquals(32, menu.radius());
-        for (int i = 0; i < 4; i++) Game.client().field_1761.method_2900(menu.field_7763, WaifuWorkMenu.BTN_RADIUS_DOWN);
+        for (int i = 0; i < 4; i++) Game.click(WaifuWorkMenu.BTN_RADIUS_DOWN);
         assertEquals(8, aria.workData().radius());
     }
 

@@ -16,18 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    public static final String ARGUMENT_SEPARATOR = " ";
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
 
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher(RootCommandNode<S> root) {
-        this.root = root;
-    }
-
-    public CommandDispatcher() {
-        this(new RootCommandNode<>());
-    }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> build = command.build();
@@ -40,11 +31,7 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(new StringReader(input), source);
-    }
-
-    public int execute(StringReader input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
+        return execute(parse(new StringReader(input), source));
     }
 
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
@@ -59,17 +46,12 @@ public class CommandDispatcher<S> {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument()
                     .createWithContext(parse.getReader());
         }
-        // A redirect leaves its continuation in a child context; the last one holds the command to run.
-        CommandContext<S> context = parse.getContext().build(parse.getReader().getString()).getLastChild();
+        CommandContext<S> context = parse.getContext().build();
         if (context.getCommand() == null) {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand()
                     .createWithContext(parse.getReader());
         }
         return context.getCommand().run(context);
-    }
-
-    public ParseResults<S> parse(String command, S source) {
-        return parse(new StringReader(command), source);
     }
 
     public ParseResults<S> parse(StringReader command, S source) {
@@ -99,16 +81,9 @@ public class CommandDispatcher<S> {
                 continue;
             }
             context.withCommand(child.getCommand());
-            if (reader.canRead(child.getRedirect() == null ? 2 : 1)) {
+            if (reader.canRead(2)) {
                 reader.skip();
-                if (child.getRedirect() != null) {
-                    CommandContextBuilder<S> childContext = new CommandContextBuilder<>(source, reader.getCursor());
-                    ParseResults<S> parse = parseNodes(child.getRedirect(), reader, childContext);
-                    context.withChild(parse.getContext());
-                    potentials.add(new ParseResults<>(context, parse.getReader(), parse.getExceptions()));
-                } else {
-                    potentials.add(parseNodes(child, reader, context));
-                }
+                potentials.add(parseNodes(child, reader, context));
             } else {
                 potentials.add(new ParseResults<>(context, reader, Map.of()));
             }

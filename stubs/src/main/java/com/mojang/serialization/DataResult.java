@@ -1,27 +1,20 @@
-// Stand-in for DataFixerUpper's result of encoding/decoding: a value or an error message.
+// Stand-in for DataFixerUpper's result of encoding/decoding: only the successful value is used by this mod.
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Supplier;
 
 public final class DataResult<R> {
     private final R value;
-    private final Supplier<String> error;
 
-    private DataResult(R value, Supplier<String> error) {
+    private DataResult(R value) {
         this.value = value;
-        this.error = error;
     }
 
     public static <R> DataResult<R> success(R value) {
-        return new DataResult<>(value, null);
-    }
-
-    public static <R> DataResult<R> error(Supplier<String> message) {
-        return new DataResult<>(null, message);
+        return new DataResult<>(value);
     }
 
     public Optional<R> result() {
-        return error == null ? Optional.ofNullable(value) : Optional.empty();
+        return Optional.ofNullable(value);
     }
 }

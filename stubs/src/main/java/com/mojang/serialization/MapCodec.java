@@ -4,10 +4,6 @@ package com.mojang.serialization;
 import java.util.function.Supplier;
 
 public abstract class MapCodec<A> {
-    public static <A> MapCodec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
             @Override

@@ -44,16 +44,9 @@ public class MinecraftServer {
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager;
     private final class_2170 commandManager;
-    private final long seed;
-    private int ticks;
 
     /** A single-player (integrated) server: player manager and command manager; worlds come with {@link #createWorlds()}. */
     public MinecraftServer() {
-        this(0L);
-    }
-
-    public MinecraftServer(long seed) {
-        this.seed = seed;
         running = this;
         this.playerManager = new class_3324(this);
         this.commandManager = new class_2170(class_2170.class_5364.field_25421,
@@ -88,7 +81,7 @@ public class MinecraftServer {
     /** Makes the overworld, with a flat grass floor around the spawn. */
     public void createWorlds() {
         loadData();
-        class_3218 overworld = new class_3218(this, class_1937.field_25179, class_2874.OVERWORLD, seed);
+        class_3218 overworld = new class_3218(this, class_1937.field_25179, class_2874.OVERWORLD, 0L);
         worlds.put(class_1937.field_25179, overworld);
         for (int x = -FLOOR_RADIUS; x <= FLOOR_RADIUS; x++) {
             for (int z = -FLOOR_RADIUS; z <= FLOOR_RADIUS; z++) {
@@ -130,13 +123,8 @@ public class MinecraftServer {
         return reloadableRegistries;
     }
 
-    public int method_3780() {
-        return ticks;
-    }
-
     /** One server tick: the start event, every world, the end event. */
     public void method_3748(BooleanSupplier shouldKeepTicking) {
-        ticks++;
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) world.method_18765(shouldKeepTicking);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);

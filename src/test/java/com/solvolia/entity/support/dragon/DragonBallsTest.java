@@ -12,7 +12,6 @@ import java.util.List;
 
 import net.minecraft.class_1542;
 import net.minecraft.class_1661;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
@@ -29,15 +28,6 @@ class DragonBallsTest {
     @BeforeEach
     void setUp() {
         Game.reset();
-    }
-
-    private static int count(class_1792 item) {
-        class_1661 inv = Game.player().method_31548();
-        int n = 0;
-        for (int i = 0; i < inv.method_5439(); i++) {
-            if (inv.method_5438(i).method_31574(item)) n += inv.method_5438(i).method_7947();
-        }
-        return n;
     }
 
     private static List<String> useRadar() {
@@ -69,7 +59,7 @@ class DragonBallsTest {
         assertEquals(1, balls.size());
         Game.player().method_5808(site.method_10263() + 0.5, 64, site.method_10260() + 0.5, 0f, 0f);
         Game.tick(1);
-        assertEquals(1, count(DragonBalls.item(stars)));
+        assertEquals(1, Game.count(DragonBalls.item(stars)));
         assertTrue(useRadar().get(0).endsWith(" 1"));
         world.method_8650(ground, false);
     }
@@ -90,7 +80,7 @@ class DragonBallsTest {
         int before = Game.messageCount();
         Game.useOnBlock(altar);
         assertEquals(List.of("solvolia.dragon.altar.missing 3★"), Game.messagesSince(before));
-        assertEquals(2, count(DragonBalls.item(1)));
+        assertEquals(2, Game.count(DragonBalls.item(1)));
         inv.method_5447(2, three);
         before = Game.messageCount();
         Game.useOnBlock(altar);
@@ -98,15 +88,15 @@ class DragonBallsTest {
         assertTrue(said.contains("solvolia.dragon.summoned Player") && said.contains("solvolia.dragon.wish.header"),
                 said.toString());
         assertEquals(1, world.method_18198(ModEntities.SHENLONG.get(), s -> true).size());
-        for (int s = 1; s <= 7; s++) assertEquals(1, count(DragonBalls.item(s)));
+        for (int s = 1; s <= 7; s++) assertEquals(1, Game.count(DragonBalls.item(s)));
         // The second ball of each star now belongs to a past generation: it turns to stone.
         Game.tick(100);
-        assertEquals(0, count(DragonBalls.item(4)));
-        assertEquals(7, count(class_1802.field_20391));
+        assertEquals(0, Game.count(DragonBalls.item(4)));
+        assertEquals(7, Game.count(class_1802.field_20391));
         // A boss-only companion cannot be wished for; the wish stays.
         assertEquals(List.of("solvolia.dragon.wish.invalid ronova"), Game.command("/shenlong ronova"));
         said = Game.command("/shenlong akame");
-        assertEquals(1, count(ModItems.AKAME_TOKEN.get()));
+        assertEquals(1, Game.count(ModItems.AKAME_TOKEN.get()));
         assertTrue(said.get(0).startsWith("solvolia.dragon.wish.granted Player"), said.toString());
         Game.tick(41);
         assertEquals(0, world.method_18198(ModEntities.SHENLONG.get(), s -> true).size());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's render system: only what this mod uses (no GL device; the state it is asked for is kept).
+// Stand-in for Minecraft's render system: only what this mod uses (no GL device; the state it is asked back for is kept).
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
@@ -11,8 +11,6 @@ import org.joml.Matrix4fStack;
 public class RenderSystem {
     private static final Matrix4fStack MODEL_VIEW = new Matrix4fStack(16);
     private static final Matrix4f PROJECTION = new Matrix4f();
-    private static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
-    private static final class_2960[] SHADER_TEXTURES = new class_2960[12];
     private static Supplier<class_5944> shader = () -> null;
     private static float fogStart;
 
@@ -69,14 +67,6 @@ public class RenderSystem {
     }
 
     public static void setShaderColor(float red, float green, float blue, float alpha) {
-        SHADER_COLOR[0] = red;
-        SHADER_COLOR[1] = green;
-        SHADER_COLOR[2] = blue;
-        SHADER_COLOR[3] = alpha;
-    }
-
-    public static float[] getShaderColor() {
-        return SHADER_COLOR;
     }
 
     public static void setShaderFogStart(float start) {
@@ -96,7 +86,6 @@ public class RenderSystem {
     }
 
     public static void setShaderTexture(int unit, class_2960 texture) {
-        SHADER_TEXTURES[unit] = texture;
     }
 
     public static Matrix4f getProjectionMatrix() {

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's string argument: one word, a quotable phrase, or the rest of the line.
+// Stand-in for Brigadier's string argument: one word or the rest of the line.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -14,10 +14,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     public static StringArgumentType word() {
         return new StringArgumentType(StringType.SINGLE_WORD);
-    }
-
-    public static StringArgumentType string() {
-        return new StringArgumentType(StringType.QUOTABLE_PHRASE);
     }
 
     public static StringArgumentType greedyString() {
@@ -37,13 +33,11 @@ public class StringArgumentType implements ArgumentType<String> {
                 yield text;
             }
             case SINGLE_WORD -> reader.readUnquotedString();
-            case QUOTABLE_PHRASE -> reader.readString();
         };
     }
 
     public enum StringType {
         SINGLE_WORD,
-        QUOTABLE_PHRASE,
         GREEDY_PHRASE
     }
 }

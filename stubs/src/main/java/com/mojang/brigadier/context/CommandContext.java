@@ -6,30 +6,13 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, ParsedArgument<S, ?>> arguments;
     private final Command<S> command;
-    private final CommandContext<S> child;
 
-    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
-                          CommandContext<S> child) {
+    public CommandContext(S source, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
         this.command = command;
-        this.child = child;
-    }
-
-    public CommandContext<S> getChild() {
-        return child;
-    }
-
-    public CommandContext<S> getLastChild() {
-        CommandContext<S> result = this;
-        while (result.getChild() != null) {
-            result = result.getChild();
-        }
-        return result;
     }
 
     public Command<S> getCommand() {
@@ -54,21 +37,8 @@ public class CommandContext<S> {
         return (V) result;
     }
 
+    // The only primitive asked for is int (IntegerArgumentType).
     private static Class<?> wrap(Class<?> clazz) {
-        if (!clazz.isPrimitive()) {
-            return clazz;
-        }
-        return switch (clazz.getName()) {
-            case "int" -> Integer.class;
-            case "long" -> Long.class;
-            case "double" -> Double.class;
-            case "float" -> Float.class;
-            case "boolean" -> Boolean.class;
-            default -> clazz;
-        };
-    }
-
-    public String getInput() {
-        return input;
+        return clazz == int.class ? Integer.class : clazz;
     }
 }

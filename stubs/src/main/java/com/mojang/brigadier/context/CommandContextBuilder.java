@@ -11,7 +11,6 @@ public class CommandContextBuilder<S> {
     private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
     private S source;
     private Command<S> command;
-    private CommandContextBuilder<S> child;
     private StringRange range;
 
     public CommandContextBuilder(S source, int start) {
@@ -43,22 +42,15 @@ public class CommandContextBuilder<S> {
         CommandContextBuilder<S> copy = new CommandContextBuilder<>(source, range.getStart());
         copy.command = command;
         copy.arguments.putAll(arguments);
-        copy.child = child;
         copy.range = range;
         return copy;
-    }
-
-    public CommandContextBuilder<S> withChild(CommandContextBuilder<S> child) {
-        this.child = child;
-        return this;
     }
 
     public StringRange getRange() {
         return range;
     }
 
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), command,
-                child == null ? null : child.build(input));
+    public CommandContext<S> build() {
+        return new CommandContext<>(source, new LinkedHashMap<>(arguments), command);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's command tree node: children, requirement, command and redirect.
+// Stand-in for Brigadier's command tree node: children, requirement and command.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
@@ -17,13 +17,11 @@ public abstract class CommandNode<S> {
     private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
     private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private final CommandNode<S> redirect;
     private Command<S> command;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+    protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
         this.requirement = requirement;
-        this.redirect = redirect;
     }
 
     public Command<S> getCommand() {
@@ -36,10 +34,6 @@ public abstract class CommandNode<S> {
 
     public CommandNode<S> getChild(String name) {
         return children.get(name);
-    }
-
-    public CommandNode<S> getRedirect() {
-        return redirect;
     }
 
     public boolean canUse(S source) {

@@ -6,7 +6,7 @@ import com.mojang.brigadier.context.CommandContextBuilder;
 
 public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() {
-        super(null, source -> true, null);
+        super(null, source -> true);
     }
 
     @Override

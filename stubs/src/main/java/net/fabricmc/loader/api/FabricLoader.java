@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's loader: config dir, the loaded mods, the physical side.
+// Stand-in for Fabric Loader's loader: config dir, the loaded mods.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
-import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 public interface FabricLoader {
@@ -21,6 +20,4 @@ public interface FabricLoader {
     <T> List<T> getEntrypoints(String key, Class<T> type);
 
     Collection<ModContainer> getAllMods();
-
-    EnvType getEnvironmentType();
 }

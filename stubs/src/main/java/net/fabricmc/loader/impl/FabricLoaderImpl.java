@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 
@@ -61,12 +60,6 @@ public final class FabricLoaderImpl implements FabricLoader {
         return Collections.unmodifiableCollection(mods().values());
     }
 
-    @Override
-    public EnvType getEnvironmentType() {
-        // Single player: the client and its integrated server run in this process.
-        return EnvType.CLIENT;
-    }
-
     /** Creates the entrypoint instances of every mod for this key, in mod order. */
     @Override
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
@@ -84,8 +77,8 @@ public final class FabricLoaderImpl implements FabricLoader {
         return result;
     }
 
-    /** The mixin config files every mod names for this side. */
-    public List<String> getMixinConfigs(EnvType side) {
+    /** The mixin config files every mod names for the client (single player: client and server in this process). */
+    public List<String> getMixinConfigs() {
         List<String> result = new ArrayList<>();
         for (Mod mod : mods().values()) {
             JsonElement mixins = mod.json.get("mixins");
@@ -99,7 +92,7 @@ public final class FabricLoaderImpl implements FabricLoader {
                 }
                 JsonObject entry = element.getAsJsonObject();
                 String environment = entry.has("environment") ? entry.get("environment").getAsString() : "*";
-                if (environment.equals("*") || environment.equalsIgnoreCase(side.name())) {
+                if (environment.equals("*") || environment.equals("client")) {
                     result.add(entry.get("config").getAsString());
                 }
             }

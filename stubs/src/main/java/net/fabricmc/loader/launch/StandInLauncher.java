@@ -13,12 +13,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.impl.networking.NetworkingImpl;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
@@ -27,7 +24,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_2966;
 import net.minecraft.class_310;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.server.MinecraftServer;
@@ -112,7 +108,7 @@ public final class StandInLauncher {
         }
         // Mixins first: the game's classes they target must not be loaded before.
         try {
-            MixinLauncher.start(loader.getMixinConfigs(EnvType.CLIENT), MixinEnvironment.Side.CLIENT);
+            MixinLauncher.start(loader.getMixinConfigs(), MixinEnvironment.Side.CLIENT);
         } catch (Exception e) {
             throw new IllegalStateException("Starting Mixin failed", e);
         }
@@ -125,15 +121,10 @@ public final class StandInLauncher {
         }
     }
 
-    /** Starts the integrated server: command registration (in its command manager), its worlds, the lifecycle events. */
+    /** Starts the integrated server: command registration (in its command manager) and its worlds. */
     public static MinecraftServer startServer() {
         server = new MinecraftServer();
-        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         server.createWorlds();
-        for (class_3218 world : server.method_3738()) {
-            ServerWorldEvents.LOAD.invoker().onWorldLoad(server, world);
-        }
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         return server;
     }
 
@@ -141,7 +132,7 @@ public final class StandInLauncher {
     public static class_3222 joinPlayer() {
         NetworkingImpl.setHost(PLAYER_NAME);
         player = server.method_3760().connectStandInPlayer(PLAYER_NAME);
-        client = class_310.startStandIn(server, player);
+        client = class_310.startStandIn(player);
         ResourceManagerHelper.get(class_3264.field_14188).reload(client.method_1478());
         clientDispatcher = new CommandDispatcher<>();
         clientSource = new ClientSource(client);
@@ -183,14 +174,12 @@ public final class StandInLauncher {
         }
     }
 
-    /** Stops the server (saving its worlds) with the lifecycle events; the mods stay initialised for a new boot. */
+    /** Stops the server (saving its worlds); the mods stay initialised for a new boot. */
     public static void shutdown() {
         if (server == null) {
             return;
         }
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
         server.method_3782();
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
         server = null;
         player = null;
         client = null;

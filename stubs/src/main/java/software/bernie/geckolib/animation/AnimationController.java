@@ -13,25 +13,18 @@ import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationController<T extends GeoAnimatable> {
-    private final T animatable;
     private final String name;
-    private final int transitionLength;
     private final AnimationStateHandler<T> stateHandler;
     private final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     private final Queue<AnimationProcessor.QueuedAnimation> animationQueue = new ArrayDeque<>();
-    @Nullable private SpeedHandler animationSpeedHandler;
-    private double animationSpeed = 1d;
     private State animationState = State.STOPPED;
-    private PlayState lastPlayState;
     @Nullable private RawAnimation currentRawAnimation;
     @Nullable private AnimationProcessor.QueuedAnimation currentAnimation;
     @Nullable private RawAnimation triggeredAnimation;
     @Nullable private String triggeredName;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
-        this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = stateHandler;
     }
 
@@ -41,17 +34,13 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     // Takes a handler of living entities (not a Function of T) so raw controllers accept the mod's method reference.
+    // The speed only paces keyframes, and none load here, so it is not kept.
     public AnimationController<T> setAnimationSpeedHandler(SpeedHandler speedHandler) {
-        this.animationSpeedHandler = speedHandler;
         return this;
     }
 
     public String getName() {
         return this.name;
-    }
-
-    public int getTransitionLength() {
-        return this.transitionLength;
     }
 
     public State getAnimationState() {
@@ -61,20 +50,6 @@ public class AnimationController<T extends GeoAnimatable> {
     @Nullable
     public AnimationProcessor.QueuedAnimation getCurrentAnimation() {
         return this.currentAnimation;
-    }
-
-    @Nullable
-    public String getTriggeredAnimationName() {
-        return this.triggeredName;
-    }
-
-    public double getAnimationSpeed() {
-        return this.animationSpeed;
-    }
-
-    @Nullable
-    public PlayState getLastPlayState() {
-        return this.lastPlayState;
     }
 
     public boolean tryTriggerAnimation(String animName) {
@@ -104,7 +79,7 @@ public class AnimationController<T extends GeoAnimatable> {
         this.currentRawAnimation = animation;
         this.animationQueue.clear();
         for (RawAnimation.Stage stage : animation.getAnimationStages()) {
-            this.animationQueue.add(new AnimationProcessor.QueuedAnimation(new Animation(stage.animationName(), 0), stage.loop()));
+            this.animationQueue.add(new AnimationProcessor.QueuedAnimation(new Animation(stage.animationName()), stage.loop()));
         }
         nextAnimation();
     }
@@ -119,13 +94,9 @@ public class AnimationController<T extends GeoAnimatable> {
     // One controller tick: a play-once clip has no keyframes loaded, so it ends here; then the predicate runs
     // unless a triggered animation is still playing.
     public void process(AnimationState<T> state) {
-        if (this.animationSpeedHandler != null && this.animatable instanceof class_1309 living) {
-            this.animationSpeed = this.animationSpeedHandler.getSpeed(living);
-        }
         if (this.currentAnimation != null && !this.currentAnimation.loop()) nextAnimation();
         if (this.triggeredAnimation != null) return;
-        this.lastPlayState = this.stateHandler.handle(state.withController(this));
-        if (this.lastPlayState == PlayState.STOP) stop();
+        if (this.stateHandler.handle(state.withController(this)) == PlayState.STOP) stop();
     }
 
     private void nextAnimation() {
@@ -144,8 +115,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public enum State {
         RUNNING,
-        TRANSITIONING,
-        PAUSED,
         STOPPED
     }
 

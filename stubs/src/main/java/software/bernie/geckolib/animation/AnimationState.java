@@ -4,19 +4,13 @@ package software.bernie.geckolib.animation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final float partialTick;
     private final boolean isMoving;
     private AnimationController<T> controller;
 
-    public AnimationState(T animatable, float partialTick, boolean isMoving) {
-        this.animatable = animatable;
+    public AnimationState(float partialTick, boolean isMoving) {
         this.partialTick = partialTick;
         this.isMoving = isMoving;
-    }
-
-    public T getAnimatable() {
-        return this.animatable;
     }
 
     public float getPartialTick() {
@@ -25,10 +19,6 @@ public class AnimationState<T extends GeoAnimatable> {
 
     public boolean isMoving() {
         return this.isMoving;
-    }
-
-    public AnimationController<T> getController() {
-        return this.controller;
     }
 
     public AnimationState<T> withController(AnimationController<T> controller) {

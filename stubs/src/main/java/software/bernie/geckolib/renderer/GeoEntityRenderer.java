@@ -1,9 +1,6 @@
 // Stand-in for GeckoLib's GeoEntityRenderer: ticks the entity's animations and fires the pre-render event; draws nothing.
 package software.bernie.geckolib.renderer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.class_1297;
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;
@@ -27,9 +24,6 @@ import software.bernie.geckolib.util.Color;
 
 public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> extends class_897<T> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
-    protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-    protected float scaleWidth = 1;
-    protected float scaleHeight = 1;
 
     public GeoEntityRenderer(class_5617.class_5618 context, GeoModel<T> model) {
         super(context);
@@ -41,22 +35,12 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> extends cla
         return this.model;
     }
 
-    public List<GeoRenderLayer<T>> getRenderLayers() {
-        return this.renderLayers;
-    }
-
+    // Layers and scale only shape what is drawn, so they are not kept here.
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        this.renderLayers.add(renderLayer);
         return this;
     }
 
     public GeoEntityRenderer<T> withScale(float scale) {
-        return withScale(scale, scale);
-    }
-
-    public GeoEntityRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
         return this;
     }
 
@@ -103,7 +87,7 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> extends cla
         if (!GeoRenderEvent.Entity.Pre.EVENT.fire(new GeoRenderEvent.Entity.Pre(entity, poseStack, partialTick))) return;
         boolean moving = entity.method_23317() != entity.field_6014 || entity.method_23321() != entity.field_5969;
         this.model.getBakedModel(this.model.getModelResource(entity));
-        this.model.handleAnimations(entity, entity.method_5628(), new AnimationState<>(entity, partialTick, moving));
+        this.model.handleAnimations(entity, entity.method_5628(), new AnimationState<>(partialTick, moving));
         super.method_3936(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }

@@ -13,10 +13,6 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class GeoItemRenderer<T extends class_1792 & GeoAnimatable> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
-    protected float scaleWidth = 1;
-    protected float scaleHeight = 1;
-    protected class_1799 currentItemStack;
-    protected class_811 renderPerspective;
 
     public GeoItemRenderer(GeoModel<T> model) {
         this.model = model;
@@ -27,9 +23,8 @@ public class GeoItemRenderer<T extends class_1792 & GeoAnimatable> implements Ge
         return this.model;
     }
 
+    // The scale only shapes what is drawn, so it is not kept here.
     public GeoItemRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
         return this;
     }
 
@@ -39,10 +34,8 @@ public class GeoItemRenderer<T extends class_1792 & GeoAnimatable> implements Ge
         return this.model.getTextureResource((T) animatable);
     }
 
-    // Keeps the stack and display context of the last call; nothing is drawn.
+    // A drawing call: nothing is drawn.
     public void method_3166(class_1799 stack, class_811 transformType, class_4587 poseStack, class_4597 bufferSource,
                             int packedLight, int packedOverlay) {
-        this.currentItemStack = stack;
-        this.renderPerspective = transformType;
     }
 }

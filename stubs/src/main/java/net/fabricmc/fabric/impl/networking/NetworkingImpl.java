@@ -18,8 +18,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public final class NetworkingImpl {
-    public static final Registry PLAY_S2C = new Registry("play s2c");
-    public static final Registry PLAY_C2S = new Registry("play c2s");
+    public static final Registry PLAY_S2C = new Registry();
 
     private static final Map<class_2960, ClientPlayNetworking.PlayPayloadHandler<?>> CLIENT_RECEIVERS = new HashMap<>();
     /** Payloads that reached the client before it joined its world; handed over when it has. */
@@ -89,17 +88,12 @@ public final class NetworkingImpl {
     }
 
     public static final class Registry implements PayloadTypeRegistry<class_9129> {
-        private final String side;
         private final Map<class_2960, class_9139<? super class_9129, ?>> codecs = new HashMap<>();
-
-        Registry(String side) {
-            this.side = side;
-        }
 
         @Override
         public <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super class_9129, T> codec) {
             if (codecs.putIfAbsent(id.comp_2242(), codec) != null) {
-                throw new IllegalArgumentException("Packet type " + id.comp_2242() + " is already registered for " + side);
+                throw new IllegalArgumentException("Packet type " + id.comp_2242() + " is already registered for play s2c");
             }
         }
     }

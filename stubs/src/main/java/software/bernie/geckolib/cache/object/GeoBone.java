@@ -18,7 +18,6 @@ public class GeoBone {
     private float posX, posY, posZ;
     private float scaleX = 1, scaleY = 1, scaleZ = 1;
     private boolean hidden;
-    private boolean childrenHidden;
     private BoneSnapshot initialSnapshot;
 
     public GeoBone(@Nullable GeoBone parent, String name, float pivotX, float pivotY, float pivotZ) {
@@ -41,15 +40,13 @@ public class GeoBone {
 
     public boolean isHidden() { return this.hidden; }
 
-    // Hiding a bone hides its children too.
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
-        setChildrenHidden(hidden);
     }
 
-    public boolean isHidingChildren() { return this.childrenHidden; }
-
-    public void setChildrenHidden(boolean hideChildren) { this.childrenHidden = hideChildren; }
+    // Whether the children are drawn: drawing does nothing here, so it is not kept.
+    public void setChildrenHidden(boolean hideChildren) {
+    }
 
     public void saveInitialSnapshot() {
         if (this.initialSnapshot == null) this.initialSnapshot = new BoneSnapshot(this);

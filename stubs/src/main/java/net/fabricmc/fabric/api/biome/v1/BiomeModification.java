@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's named biome modification: the modifiers added to it, by phase.
+// Stand-in for Fabric API's named biome modification: the modifiers added to it.
 package net.fabricmc.fabric.api.biome.v1;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public final class BiomeModification {
 
     public BiomeModification add(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
                                  Consumer<BiomeModificationContext> modifier) {
-        modifiers.add(new Modifier(phase, selector, modifier));
+        modifiers.add(new Modifier(selector, modifier));
         return this;
     }
 
@@ -19,7 +19,6 @@ public final class BiomeModification {
         return modifiers;
     }
 
-    record Modifier(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
-                    Consumer<BiomeModificationContext> modifier) {
+    record Modifier(Predicate<BiomeSelectionContext> selector, Consumer<BiomeModificationContext> modifier) {
     }
 }

@@ -35,14 +35,12 @@ public final class BiomeModifications {
                         .addSpawn(spawnGroup, entityType, weight, minGroupSize, maxGroupSize));
     }
 
-    /** Applies every modification whose selector accepts the biome, phase by phase. */
+    /** Applies every modification whose selector accepts the biome. */
     public static void applyTo(BiomeSelectionContext selection, BiomeModificationContext context) {
-        for (ModificationPhase phase : ModificationPhase.values()) {
-            for (BiomeModification modification : MODIFICATIONS.values()) {
-                for (BiomeModification.Modifier modifier : modification.modifiers()) {
-                    if (modifier.phase() == phase && modifier.selector().test(selection)) {
-                        modifier.modifier().accept(context);
-                    }
+        for (BiomeModification modification : MODIFICATIONS.values()) {
+            for (BiomeModification.Modifier modifier : modification.modifiers()) {
+                if (modifier.selector().test(selection)) {
+                    modifier.modifier().accept(context);
                 }
             }
         }

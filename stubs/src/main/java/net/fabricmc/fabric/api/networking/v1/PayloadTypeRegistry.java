@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's payload type registry: the codec of each custom payload id, per direction.
+// Stand-in for Fabric API's payload type registry: the codec of each custom payload id sent to the client.
 package net.fabricmc.fabric.api.networking.v1;
 
 import io.netty.buffer.ByteBuf;
@@ -13,9 +13,5 @@ public interface PayloadTypeRegistry<B extends ByteBuf> {
 
     static PayloadTypeRegistry<class_9129> playS2C() {
         return NetworkingImpl.PLAY_S2C;
-    }
-
-    static PayloadTypeRegistry<class_9129> playC2S() {
-        return NetworkingImpl.PLAY_C2S;
     }
 }

@@ -1,7 +1,0 @@
-// Stand-in for Fabric Loader's physical side.
-package net.fabricmc.api;
-
-public enum EnvType {
-    CLIENT,
-    SERVER
-}
