@@ -9,11 +9,13 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1309;
+import net.minecraft.class_1675;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
 import net.minecraft.class_1937;
+import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_3966;
@@ -56,7 +58,10 @@ public class WaifuBeaconItem extends class_1792 {
         if (!(player instanceof class_3222 sp)) return class_1271.method_22430(stack);
 
         // If they're aiming at a waifu, that's a single recall, not a mass one.
-        if (sp.method_5745(PICK_RANGE, 0.0F, false) instanceof class_3966 ehr
+        class_243 eye = sp.method_33571();
+        class_243 look = sp.method_5828(1.0F).method_1021(PICK_RANGE);
+        if (class_1675.method_18075(sp, eye, eye.method_1019(look), sp.method_5829().method_18804(look).method_1014(1.0),
+                e -> !e.method_7325() && e.method_5863(), PICK_RANGE * PICK_RANGE) instanceof class_3966 ehr
                 && ehr.method_17782() instanceof AbstractWaifuEntity waifu) {
             return toHolder(recallOne(sp, waifu), stack);
         }

@@ -225,25 +225,25 @@ public class ModItems {
         register("dragon_radar", new DragonRadarItem(new class_1792.class_1793()));
 
     public static final Supplier<DragonBallItem> DRAGON_BALL_1 =
-        register("dragon_ball_1", new DragonBallItem(1, new class_1792.class_1793()));
+        register("dragon_ball_1", new DragonBallItem(1, new class_1792.class_1793().method_7889(1)));
 
     public static final Supplier<DragonBallItem> DRAGON_BALL_2 =
-        register("dragon_ball_2", new DragonBallItem(2, new class_1792.class_1793()));
+        register("dragon_ball_2", new DragonBallItem(2, new class_1792.class_1793().method_7889(1)));
 
     public static final Supplier<DragonBallItem> DRAGON_BALL_3 =
-        register("dragon_ball_3", new DragonBallItem(3, new class_1792.class_1793()));
+        register("dragon_ball_3", new DragonBallItem(3, new class_1792.class_1793().method_7889(1)));
 
     public static final Supplier<DragonBallItem> DRAGON_BALL_4 =
-        register("dragon_ball_4", new DragonBallItem(4, new class_1792.class_1793()));
+        register("dragon_ball_4", new DragonBallItem(4, new class_1792.class_1793().method_7889(1)));
 
     public static final Supplier<DragonBallItem> DRAGON_BALL_5 =
-        register("dragon_ball_5", new DragonBallItem(5, new class_1792.class_1793()));
+        register("dragon_ball_5", new DragonBallItem(5, new class_1792.class_1793().method_7889(1)));
 
     public static final Supplier<DragonBallItem> DRAGON_BALL_6 =
-        register("dragon_ball_6", new DragonBallItem(6, new class_1792.class_1793()));
+        register("dragon_ball_6", new DragonBallItem(6, new class_1792.class_1793().method_7889(1)));
 
     public static final Supplier<DragonBallItem> DRAGON_BALL_7 =
-        register("dragon_ball_7", new DragonBallItem(7, new class_1792.class_1793()));
+        register("dragon_ball_7", new DragonBallItem(7, new class_1792.class_1793().method_7889(1)));
 
     // === Tokens: one per companion, used on a block to summon her ===
 

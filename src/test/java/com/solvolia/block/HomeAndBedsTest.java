@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.solvolia.entity.AbstractWaifuEntity;
 import com.solvolia.entity.KobayashiEntity;
 import com.solvolia.entity.WaifuMode;
+import com.solvolia.entity.WaifuStages;
+import com.solvolia.gacha.WaifuRoster;
+import com.solvolia.menu.WaifuModeMenu;
 import com.solvolia.registry.ModBlocks;
 import com.solvolia.registry.ModEntities;
 import com.solvolia.testing.Game;
@@ -21,15 +24,17 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2244;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_238;
 import net.minecraft.class_2350;
 import net.minecraft.class_2680;
 import net.minecraft.class_2742;
+import net.minecraft.class_3218;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J12: the home block (home and mimic), Kobayashi's office desk, the waifu bed and cot, a vanilla bed. */
+/** J12: the home block (home and mimic), Kobayashi's office desk, the waifu bed and cot, a vanilla bed, the family step. */
 class HomeAndBedsTest {
     private final List<class_2338> placed = new ArrayList<>();
 
@@ -67,6 +72,18 @@ class HomeAndBedsTest {
         Game.useOnBlock(pos);
         Game.player().method_5660(false);
         return Game.messagesSince(before);
+    }
+
+    /** A vanilla bed set down with its foot on the floor at x, z and its head to the south; returns the head. */
+    private class_2338 vanillaBed(int x, int z) {
+        class_2338 foot = Game.floor(x, z).method_10084();
+        class_2338 head = foot.method_10069(0, 0, 1);
+        class_2680 bed = class_2246.field_10069.method_9564().method_11657(class_2244.field_11177, class_2350.field_11035);
+        Game.world().method_8652(foot, bed.method_11657(class_2244.field_9967, class_2742.field_12557), 3);
+        Game.world().method_8652(head, bed.method_11657(class_2244.field_9967, class_2742.field_12560), 3);
+        placed.add(foot);
+        placed.add(head);
+        return head;
     }
 
     @Test
@@ -139,15 +156,49 @@ class HomeAndBedsTest {
     }
 
     @Test
+    void anAdultWhoSleptBesideHerOwnerBringsAChildWhoRidesOnTheShouldersAndSleepsOnlyInTheCot() {
+        class_3218 world = Game.world();
+        AbstractWaifuEntity aria = own(ModEntities.ARIA.get(), 52, -12);
+        aria.setAffinity(100);
+        class_2338 cot = place(ModBlocks.WAIFU_COT_ITEM.get(), 48, -14);
+        class_2338 bed = place(ModBlocks.WAIFU_BED_ITEM.get(), 50, -14);
+        Game.hold(class_1802.field_8162, 0);
+        assertEquals(List.of("solvolia.bed.laid §dAria"), use(bed, false));
+        // She sleeps the night in the vanilla bed beside hers, and gets up in the morning.
+        long night = world.method_8532() - Math.floorMod(world.method_8532(), 24000L) + 24000L + 18000L;
+        world.method_29199(night);
+        Game.player().method_18403(vanillaBed(51, -16));
+        Game.tick(20);
+        world.method_29199(night + 7000L);
+        Game.player().method_18400();
+        int before = Game.messageCount();
+        Game.tick(20);
+        List<AbstractWaifuEntity> children = world.method_8390(AbstractWaifuEntity.class,
+                new class_238(bed).method_1014(2), e -> e.stage() == WaifuStages.Stage.NINA);
+        assertEquals(1, children.size());
+        AbstractWaifuEntity child = children.get(0);
+        String name = child.method_5476().getString();
+        assertTrue(child.method_6171(Game.player()));
+        assertTrue(Game.messagesSince(before).contains("solvolia.familia.new_member " + WaifuRoster.byId(child.entityId()).name()),
+                Game.messagesSince(before).toString());
+
+        Game.player().method_5660(true);
+        Game.interact(child);
+        Game.player().method_5660(false);
+        Game.click(WaifuModeMenu.CARRY_BUTTON);
+        Game.player().method_7346();
+        Game.tick(1);
+        assertEquals(Game.player().method_23320() - AbstractWaifuEntity.SHOULDERS_BELOW_EYES, child.method_23318(), 1e-6);
+        assertEquals(List.of("solvolia.bed.needs_cot " + name), use(bed, false));
+        assertEquals(List.of("solvolia.bed.laid " + name), use(cot, false));
+        assertTrue(child.isResting());
+    }
+
+    @Test
     void sneakUsingAVanillaBedLaysTheNearestOwnCompanionInItUnlessItIsTaken() {
         AbstractWaifuEntity aria = own(ModEntities.ARIA.get(), 52, -12);
-        class_2338 foot = Game.floor(50, -16).method_10084();
-        class_2338 head = foot.method_10069(0, 0, 1);
-        class_2680 bed = class_2246.field_10069.method_9564().method_11657(class_2244.field_11177, class_2350.field_11035);
-        Game.world().method_8652(foot, bed.method_11657(class_2244.field_9967, class_2742.field_12557), 3);
-        Game.world().method_8652(head, bed.method_11657(class_2244.field_9967, class_2742.field_12560), 3);
-        placed.add(foot);
-        placed.add(head);
+        class_2338 head = vanillaBed(50, -16);
+        class_2338 foot = head.method_10069(0, 0, -1);
         Game.hold(class_1802.field_8162, 0);
         assertEquals(List.of(), use(foot, false));
         assertNull(aria.method_18398().orElse(null));

@@ -64,6 +64,19 @@ class RecallTest {
     }
 
     @Test
+    void aBeaconAimedAtOneCompanionCallsOnlyHer() {
+        AbstractWaifuEntity near = stuck(40, 45);
+        AbstractWaifuEntity far = stuck(40, -17);
+        class_243 where = far.method_19538();
+        Game.player().method_5808(40.5, 64, 40.5, 0f, 0f);
+        Game.hold(ModItems.WAIFU_BEACON.get(), 1);
+        int before = Game.messageCount();
+        Game.useItem();
+        assertEquals(List.of("solvolia.beacon.came " + near.method_5476().getString()), Game.messagesSince(before));
+        assertEquals(where, far.method_19538());
+    }
+
+    @Test
     void strandedCompanionsAreRecalledPastTheRecallDistance() throws ReflectiveOperationException {
         AbstractWaifuEntity follower = stuck(-50, 40);
         AbstractWaifuEntity guard = stuck(40, 55);

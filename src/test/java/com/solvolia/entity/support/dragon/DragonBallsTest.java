@@ -65,6 +65,17 @@ class DragonBallsTest {
     }
 
     @Test
+    void aSecondBallOfTheSameStarAndGenerationTurnsToStone() {
+        Game.command("/shenlong prueba");
+        Game.command("/shenlong prueba");
+        int before = Game.messageCount();
+        Game.tick(100);
+        for (int s = 1; s <= 7; s++) assertEquals(1, Game.count(DragonBalls.item(s)));
+        assertEquals(7, Game.count(class_1802.field_20391));
+        assertTrue(Game.messagesSince(before).contains("solvolia.dragon.ball.duplicate solvolia.dragon.ball_n 4"), Game.messagesSince(before).toString());
+    }
+
+    @Test
     void theAltarTakesOneBallOfEachStarCallsShenlongAndTheWishGivesAToken() {
         class_3218 world = Game.world();
         class_2338 altar = Game.floor(40, 40);
@@ -76,12 +87,15 @@ class DragonBallsTest {
         // Without the three-star ball, the altar takes nothing.
         class_1661 inv = Game.player().method_31548();
         class_1799 three = inv.method_5438(2);
+        class_1799 secondThree = inv.method_5438(9);
         inv.method_5447(2, class_1799.field_8037);
+        inv.method_5447(9, class_1799.field_8037);
         int before = Game.messageCount();
         Game.useOnBlock(altar);
         assertEquals(List.of("solvolia.dragon.altar.missing 3★"), Game.messagesSince(before));
         assertEquals(2, Game.count(DragonBalls.item(1)));
         inv.method_5447(2, three);
+        inv.method_5447(9, secondThree);
         before = Game.messageCount();
         Game.useOnBlock(altar);
         List<String> said = Game.messagesSince(before);
