@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solvolia.entity.AbstractWaifuEntity;
 import com.solvolia.registry.ModEntities;
+import com.solvolia.skin.WaifuSkinState;
 import com.solvolia.testing.Game;
 import com.solvolia.vfx.VfxManager;
 
@@ -46,8 +48,9 @@ class RenderTest {
 
     @Test
     void companionBossProjectileAndShenlongRender() {
-        // The companion goes through GeckoLib (which draws nothing here); her name tag shows, as the config says.
-        assertEquals(List.of("text"), render(spawn(ModEntities.HU_TAO.get(), -40)));
+        // The companion goes through GeckoLib: her model's layer (its bones draw nothing), then her name tag, as the
+        // config says.
+        assertEquals(List.of("entity_cutout_no_cull", "text"), render(spawn(ModEntities.HU_TAO.get(), -40)));
         // The boss: the player model, then his name tag.
         assertEquals(List.of("entity_translucent", "text"), render(spawn(ModEntities.RICARDO_MILOS.get(), -44)));
         // Projectiles: the ether blast's glow quad; the musket shot is a flying item, which the item renderer keeps.
@@ -67,5 +70,28 @@ class RenderTest {
         assertTrue(render(ricardo).contains("entity_translucent_emissive"));
         Game.tick(45);
         assertFalse(render(ricardo).contains("entity_translucent_emissive"));
+    }
+
+    @Test
+    void aCompanionsLayersRunAfterHerModel() {
+        // Lucy's face layer: just hurt she closes her eyes, the one face the test's resources give her set.
+        AbstractWaifuEntity lucy = (AbstractWaifuEntity) spawn(ModEntities.LUCY.get(), -40);
+        lucy.method_5643(Game.world().method_48963().method_48830(), 1);
+        assertEquals(List.of("entity_cutout_no_cull", "entity_cutout_no_cull", "text"), render(lucy));
+        // Knocked out she wears "ko", which her set lacks, so no face is drawn.
+        lucy.method_5643(Game.world().method_48963().method_51847(), Float.MAX_VALUE);
+        assertEquals(List.of("entity_cutout_no_cull", "text"), render(lucy));
+        // Ye Shunguang's glow over her ULTIMATE form, which her ultimate in the showcase brings.
+        Game.player().method_5808(-40.5, 64, 44.5, 0f, 0f);
+        AbstractWaifuEntity ye = (AbstractWaifuEntity) spawn(ModEntities.YE_SHUNGUANG.get(), -44);
+        assertFalse(render(ye).contains("entity_translucent_emissive"));
+        Game.command("/gwvitrina ulti 2");
+        try {
+            Game.tick(60);
+            assertEquals(WaifuSkinState.ULTIMATE, ye.skinState());
+            assertEquals(List.of("entity_cutout_no_cull", "entity_translucent_emissive", "text"), render(ye));
+        } finally {
+            Game.command("/gwvitrina fin");
+        }
     }
 }

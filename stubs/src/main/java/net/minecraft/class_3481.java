@@ -1,7 +1,15 @@
-// Stand-in for Minecraft's block tags (class_3481): only the tags this mod reads, filled with the blocks defined here.
+// Stand-in for Minecraft's block tags (class_3481): the tags this mod reads, built in, plus the data's block tag files.
 package net.minecraft;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,8 +41,41 @@ public final class class_3481 {
         return tag;
     }
 
-    /** Membership of a block in a block tag; tags without data (the mod's own) are empty. */
+    /** Membership of a block in a block tag; a tag neither built in nor in the data is empty. */
     static boolean contains(class_6862<class_2248> tag, class_2248 block) {
         return MEMBERS.getOrDefault(tag, Set.of()).contains(block);
+    }
+
+    /** Reads every tags/block/*.json of the data into the tags; its values name blocks, or tags with '#'. */
+    public static void load(class_3300 resources) {
+        Map<class_2960, List<String>> files = new HashMap<>();
+        resources.method_14488("tags/block", id -> id.method_12832().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.method_12832();
+            class_2960 id = class_2960.method_60655(file.method_12836(), path.substring("tags/block/".length(), path.length() - ".json".length()));
+            try (Reader reader = new InputStreamReader(resource.method_14482(), StandardCharsets.UTF_8)) {
+                List<String> values = new ArrayList<>();
+                for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+                    values.add(value.getAsString());
+                }
+                files.put(id, values);
+            } catch (Exception e) {
+                System.err.println("Couldn't parse block tag " + id + ": " + e);
+            }
+        });
+        for (class_2960 id : List.copyOf(files.keySet())) resolve(id, files);
+    }
+
+    // A file's tag holds what it held before plus its values; a tag it names is resolved first.
+    private static Set<class_2248> resolve(class_2960 id, Map<class_2960, List<String>> files) {
+        class_6862<class_2248> tag = class_6862.method_40092(class_7924.field_41254, id);
+        List<String> values = files.remove(id);
+        if (values == null) return MEMBERS.getOrDefault(tag, Set.of());
+        Set<class_2248> blocks = new HashSet<>(MEMBERS.getOrDefault(tag, Set.of()));
+        for (String value : values) {
+            if (value.startsWith("#")) blocks.addAll(resolve(class_2960.method_60654(value.substring(1)), files));
+            else blocks.add(class_7923.field_41175.method_10223(class_2960.method_60654(value)));
+        }
+        MEMBERS.put(tag, blocks);
+        return blocks;
     }
 }

@@ -30,7 +30,7 @@ class FrostAndShowcaseTest {
         Game.reset();
     }
 
-    /** Lays a 3x3 pond in the floor around (x, z), or the grass back. */
+    /** Lays a 3x3 patch of the block in the floor around (x, z), or the grass back. */
     private static void pond(int x, int z, class_2248 block) {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
@@ -57,20 +57,27 @@ class FrostAndShowcaseTest {
     }
 
     @Test
-    void aFrostWaveFreezesThePondAndMeltsBackOnCommand() {
+    void aFrostWaveFreezesThePondAndTheGroundAndMeltsBackOnCommand() {
         pond(-44, 44, class_2246.field_10382);
+        pond(-40, 44, class_2246.field_10102);
         Game.player().method_5808(-43.5, 64, 44.5, 0f, 0f);
         try {
-            assertEquals(List.of("ola de radio 4; se derrite en 60-90 s"), Game.command("/gwfrost 4"));
+            assertEquals(List.of("ola de radio 8; se derrite en 60-90 s"), Game.command("/gwfrost 8"));
             Game.tick(41);
             assertTrue(all(-44, 44, class_2246.field_10295));
+            // The ground the mod's esdeath_congelable tag names (dirt and sand) turns to snow.
+            assertTrue(all(-40, 44, class_2246.field_10491));
+            assertTrue(all(-44, 48, class_2246.field_10491));
             assertTrue(Game.command("/gwfrost estado").get(0).endsWith(" bloques congelados; 0 olas en curso"));
             Game.command("/gwfrost derretir");
             Game.tick(1);
             assertTrue(all(-44, 44, class_2246.field_10382));
+            assertTrue(all(-40, 44, class_2246.field_10102));
+            assertTrue(all(-44, 48, class_2246.field_10219));
             assertEquals(List.of("0 bloques congelados; 0 olas en curso"), Game.command("/gwfrost estado"));
         } finally {
             pond(-44, 44, class_2246.field_10219);
+            pond(-40, 44, class_2246.field_10219);
         }
     }
 

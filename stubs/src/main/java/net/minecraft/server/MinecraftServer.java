@@ -19,6 +19,7 @@ import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_3264;
 import net.minecraft.class_3304;
+import net.minecraft.class_3481;
 import net.minecraft.class_6796;
 import net.minecraft.class_7924;
 import net.minecraft.class_2874;
@@ -59,7 +60,7 @@ public class MinecraftServer {
         return running;
     }
 
-    /** Reads the data the classpath holds: placed features and recipes. */
+    /** Reads the data the classpath holds: placed features, recipes and block tags. */
     private void loadData() {
         class_3304 data = new class_3304(class_3264.field_14190);
         class_2378<class_6796> placed = registryManager.method_30530(class_7924.field_41245);
@@ -76,6 +77,7 @@ public class MinecraftServer {
             }
         });
         recipeManager.load(data);
+        class_3481.load(data);
     }
 
     /** Makes the overworld, with a flat grass floor around the spawn. */

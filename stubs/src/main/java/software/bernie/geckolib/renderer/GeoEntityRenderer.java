@@ -1,5 +1,8 @@
-// Stand-in for GeckoLib's GeoEntityRenderer: ticks the entity's animations and fires the pre-render event; draws nothing.
+// Stand-in for GeckoLib's GeoEntityRenderer: ticks the entity's animations, fires the pre-render event and runs the layers; draws nothing.
 package software.bernie.geckolib.renderer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1921;
@@ -7,6 +10,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
+import net.minecraft.class_4608;
 import net.minecraft.class_5617;
 import net.minecraft.class_7833;
 import net.minecraft.class_897;
@@ -24,6 +28,7 @@ import software.bernie.geckolib.util.Color;
 
 public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> extends class_897<T> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
+    private final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
 
     public GeoEntityRenderer(class_5617.class_5618 context, GeoModel<T> model) {
         super(context);
@@ -35,11 +40,12 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> extends cla
         return this.model;
     }
 
-    // Layers and scale only shape what is drawn, so they are not kept here.
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
+        this.renderLayers.add(renderLayer);
         return this;
     }
 
+    // Scale only shapes what is drawn, so it is not kept here.
     public GeoEntityRenderer<T> withScale(float scale) {
         return this;
     }
@@ -80,14 +86,25 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> extends cla
                                   int packedLight, int packedOverlay, int colour) {
     }
 
-    // A frame: the pre-render listeners may cancel it; otherwise the animations tick, then the vanilla part runs.
+    // A frame: the pre-render listeners may cancel it; otherwise the animations tick, the model's buffer is taken
+    // (its bones draw nothing), the layers' pre-render hooks run, each layer renders in the order added after the
+    // model, then the vanilla part runs.
     @Override
     public void method_3936(T entity, float entityYaw, float partialTick, class_4587 poseStack,
                             class_4597 bufferSource, int packedLight) {
         if (!GeoRenderEvent.Entity.Pre.EVENT.fire(new GeoRenderEvent.Entity.Pre(entity, poseStack, partialTick))) return;
         boolean moving = entity.method_23317() != entity.field_6014 || entity.method_23321() != entity.field_5969;
-        this.model.getBakedModel(this.model.getModelResource(entity));
+        BakedGeoModel baked = this.model.getBakedModel(this.model.getModelResource(entity));
         this.model.handleAnimations(entity, entity.method_5628(), new AnimationState<>(partialTick, moving));
+        class_1921 renderType = getRenderType(entity, method_3931(entity), bufferSource, partialTick);
+        class_4588 buffer = bufferSource.getBuffer(renderType);
+        int overlay = class_4608.field_21444;
+        for (GeoRenderLayer<T> layer : this.renderLayers) {
+            layer.preRender(poseStack, entity, baked, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
+        }
+        for (GeoRenderLayer<T> layer : this.renderLayers) {
+            layer.render(poseStack, entity, baked, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
+        }
         super.method_3936(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }
