@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_3222.class)
 abstract class DailyMissionStatsMixin {
 
-    /** Logs = mined blocks tagged as logs; food = used items carrying the food component
+    /** Logs = mined blocks tagged as logs; food = crafted items carrying the food component
      *  (not while a {@code class_1728} container is open), plus one custom stat.
      *  Non-positive amounts, creative and spectator players are skipped. */
     @Inject(method = "method_7342(Lnet/minecraft/class_3445;I)V", at = @At("TAIL"))

@@ -17,6 +17,7 @@ import net.fabricmc.loader.launch.StandInLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1576;
+import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
@@ -114,6 +115,25 @@ class PlayerCommandsTest {
         Game.useItem();
         Game.tick(40);
         assertEquals(0, Game.count(player, class_1802.field_8463), "the apple is eaten");
+        assertTrue(Game.command("/misiones").stream().anyMatch(l -> l.contains("mission.solvolia.cocina") && l.contains("prog_mid 0 10")),
+                "eating is not cooking");
+
+        // He places a furnace, shift-clicks cod and coal into it and, once smelted, the cooked cod out of it.
+        class_2338 furnace = new class_2338(-30, 64, -28);
+        Game.hold(class_1802.field_8732, 1);
+        Game.useOnBlock(furnace.method_10074());
+        player.method_31548().method_5447(1, new class_1799(class_1802.field_8429, 1));
+        player.method_31548().method_5447(2, new class_1799(class_1802.field_8713, 1));
+        Game.useOnBlock(furnace);
+        int menu = player.field_7512.field_7763;
+        int hotbar = 3 + 27;
+        Game.client().field_1761.method_2906(menu, hotbar + 1, 0, class_1713.field_7794, Game.client().field_1724);
+        Game.client().field_1761.method_2906(menu, hotbar + 2, 0, class_1713.field_7794, Game.client().field_1724);
+        Game.tick(200);
+        Game.client().field_1761.method_2906(menu, 2, 0, class_1713.field_7794, Game.client().field_1724);
+        assertEquals(1, Game.count(player, class_1802.field_8373));
+        player.method_7346();
+        Game.world().method_8650(furnace, false);
 
         List<String> status = Game.command("/misiones");
         assertTrue(status.stream().anyMatch(l -> l.contains("mission.solvolia.combat") && l.contains("prog_mid 1 10")), status.toString());

@@ -203,7 +203,6 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public class_1799 method_18866(class_1937 world, class_1799 stack, class_4174 food) {
         this.hungerManager.method_7579(food);
-        this.method_7259(class_3468.field_15370.method_14956(stack.method_7909()));
         return super.method_18866(world, stack, food);
     }
 

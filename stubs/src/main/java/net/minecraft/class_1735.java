@@ -73,8 +73,13 @@ public class class_1735 {
 
     public class_1799 method_34264(int min, int max, class_1657 player) {
         Optional<class_1799> taken = method_32753(min, max, player);
-        taken.ifPresent(stack -> method_7668());
+        taken.ifPresent(stack -> method_7667(player, stack));
         return taken.orElse(class_1799.field_8037);
+    }
+
+    /** The player took the stack out of this slot. */
+    public void method_7667(class_1657 player, class_1799 stack) {
+        method_7668();
     }
 
     /** Puts up to count items of the stack here; returns what is left of it. */

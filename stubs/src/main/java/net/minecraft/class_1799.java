@@ -253,6 +253,11 @@ public final class class_1799 {
         if (!method_7960()) item.method_7888(this, world, entity, slot, selected);
     }
 
+    /** The player made amount of this (a result slot hands it over): the crafted stat of the item rises. */
+    public void method_7982(class_1937 world, class_1657 player, int amount) {
+        player.method_7342(class_3468.field_15370.method_14956(method_7909()), amount);
+    }
+
     // --- equality -----------------------------------------------------------------
 
     public static boolean method_7984(class_1799 a, class_1799 b) {

@@ -98,6 +98,34 @@ public final class class_1802 {
     public static final class_1792 field_8861 =
             register("wheat", new class_1792(new class_1792.class_1793()));
 
+    // What a player sets the work jobs up with: their tools, blocks to place, fuel, and what the furnace makes of cod.
+    public static final class_1792 field_8475 =
+            register("iron_axe", new class_1743(6.0F, new class_1792.class_1793().method_7895(250)));
+    public static final class_1792 field_8868 =
+            register("shears", new class_1820(new class_1792.class_1793().method_7895(238)));
+    public static final class_1792 field_8378 =
+            register("fishing_rod", new class_1787(new class_1792.class_1793().method_7895(64)));
+    public static final class_1792 field_8550 =
+            register("bucket", new class_1792(new class_1792.class_1793().method_7889(16)));
+    public static final class_1792 field_8705 =
+            register("water_bucket", new class_1755(class_2246.field_10382, new class_1792.class_1793().method_7889(1)));
+    public static final class_1792 field_17531 =
+            register("sugar_cane", new class_1747(class_2246.field_10424, new class_1792.class_1793()));
+    public static final class_1792 field_8583 =
+            register("oak_log", new class_1747(class_2246.field_10431, new class_1792.class_1793()));
+    public static final class_1792 field_17535 =
+            register("oak_sapling", new class_1747(class_2246.field_10394, new class_1792.class_1793()));
+    public static final class_1792 field_8324 =
+            register("bone_meal", new class_1752(new class_1792.class_1793()));
+    public static final class_1792 field_19044 =
+            register("white_wool", new class_1747(class_2246.field_10446, new class_1792.class_1793()));
+    public static final class_1792 field_8713 =
+            register("coal", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 field_8732 =
+            register("furnace", new class_1747(class_2246.field_10181, new class_1792.class_1793()));
+    public static final class_1792 field_8373 =
+            register("cooked_cod", new class_1792(new class_1792.class_1793().method_19265(food(5, 6.0F, false))));
+
     private class_1802() {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's recipe manager (class_1863): the recipes by id (read from data/*/recipe), looked up by type and input.
+// Stand-in for Minecraft's recipe manager (class_1863): the recipes by id (the game's smelting of raw foods, then data/*/recipe), looked up by type and input.
 package net.minecraft;
 
 import com.google.gson.JsonArray;
@@ -17,6 +17,17 @@ import org.jetbrains.annotations.Nullable;
 
 public class class_1863 {
     private final Map<class_2960, class_8786<?>> recipes = new LinkedHashMap<>();
+
+    /** Starts with the game's own smelting recipes for the raw foods these stand-ins have. */
+    public class_1863() {
+        smelting("cooked_cod", class_1802.field_8429, class_1802.field_8373);
+        smelting("cooked_salmon", class_1802.field_8209, class_1802.field_8509);
+    }
+
+    private void smelting(String id, class_1792 raw, class_1792 cooked) {
+        class_2960 key = class_2960.method_60656(id);
+        recipes.put(key, new class_8786<>(key, new class_3861(class_1856.method_8101(new class_1799(raw)), new class_1799(cooked), 200)));
+    }
 
     /** Reads every data/<namespace>/recipe/*.json the resources hold (shaped crafting, smelting, campfire cooking). */
     public void load(class_3300 resources) {

@@ -60,6 +60,11 @@ public class class_2246 {
             new class_2248(settings().method_9629(-1.0F, 3600000.8F).method_22488().method_51371().method_9631(s -> 15)));
     public static final class_2248 field_10008 = method_9492("moving_piston",
             new class_2248(settings().method_9629(-1.0F, 3600000.0F).method_22488()));
+    public static final class_2248 field_10503 = method_9492("oak_leaves",
+            new class_2397(settings().method_9632(0.2F).method_9640().method_22488()));
+    public static final class_2248 field_10394 = method_9492("oak_sapling",
+            new class_2473(field_10431, field_10503, settings().method_9634().method_9618()));
+    public static final class_2248 field_10181 = method_9492("furnace", new class_3865(settings().method_9632(3.5F)));
 
     private static class_4970.class_2251 settings() {
         return class_4970.class_2251.method_9637();

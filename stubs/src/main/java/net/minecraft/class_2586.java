@@ -8,14 +8,20 @@ public abstract class class_2586 {
     protected class_1937 field_11863;
     protected final class_2338 field_11867;
     private class_2680 field_11866;
+    private final class_2591<?> field_11864;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
+        this.field_11864 = type;
         this.field_11867 = pos.method_10062();
         this.field_11866 = state;
     }
 
     public void method_31662(class_1937 world) {
         this.field_11863 = world;
+    }
+
+    public class_2591<?> method_11017() {
+        return field_11864;
     }
 
     public class_2338 method_11016() {

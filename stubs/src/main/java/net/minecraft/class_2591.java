@@ -9,6 +9,7 @@ public final class class_2591<T extends class_2586> {
     public static final class_2591<class_2614> field_11888 = method_12063("hopper");
     public static final class_2591<class_2636> field_11889 = method_12063("mob_spawner");
     public static final class_2591<class_3924> field_17380 = method_12063("campfire");
+    public static final class_2591<class_3866> field_11903 = method_12063("furnace");
 
     private class_2591() {
     }

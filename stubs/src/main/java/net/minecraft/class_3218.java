@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server world (class_3218): ticks its entities, time, scheduled block ticks; holds saved data.
+// Stand-in for Minecraft's server world (class_3218): ticks its entities, block entities, time, scheduled block ticks; holds saved data.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class class_3218 extends class_1937 implements class_5425 {
         scheduledTicks.add(new ScheduledTick(pos.method_10062(), block, time + delay));
     }
 
-    /** One world tick: time, due block ticks, then every entity. */
+    /** One world tick: time, due block ticks, block entities, then every entity. */
     public void method_18765(java.util.function.BooleanSupplier shouldKeepTicking) {
         tickTime();
         List<ScheduledTick> due = new ArrayList<>();
@@ -80,8 +80,19 @@ public class class_3218 extends class_1937 implements class_5425 {
             class_2680 state = method_8320(t.pos());
             if (state.method_27852(t.block())) t.block().method_9588(state, this, t.pos(), field_9229);
         }
+        for (class_2586 be : List.copyOf(blockEntities.values())) tickBlockEntity(be);
         if (time % SPAWN_INTERVAL == 0 && gameRules.method_8355(class_1928.field_19390)) spawnNaturally();
         tickEntities();
+    }
+
+    /** Runs the ticker its block gives the block entity, if any. */
+    @SuppressWarnings("unchecked")
+    private <T extends class_2586> void tickBlockEntity(T be) {
+        class_2680 state = be.method_11010();
+        if (state.method_26204() instanceof class_2343 provider) {
+            class_5558<T> ticker = provider.method_31645(this, state, (class_2591<T>) be.method_11017());
+            if (ticker != null) ticker.method_31663(this, be.method_11016(), state, be);
+        }
     }
 
     /** Natural spawning: now and then, near each player, one pack per spawn group from the biome's entries. */

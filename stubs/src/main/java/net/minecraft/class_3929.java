@@ -10,6 +10,12 @@ import org.jetbrains.annotations.Nullable;
 public class class_3929 {
     private static final Map<class_3917<?>, class_3930<?, ?>> PROVIDERS = new HashMap<>();
 
+    // The game's own screens this world's blocks open.
+    static {
+        class_3930<class_3858, class_3873> furnace = class_3873::new;
+        method_17542(class_3917.field_17343, furnace);
+    }
+
     // Looser than the game's signature: the mod registers record parts typed with wildcards.
     public static void method_17542(class_3917<?> type, class_3930<?, ?> provider) {
         if (PROVIDERS.put(type, provider) != null) {

@@ -1115,7 +1115,7 @@ public class WorkGoal extends class_1352 {
     }
 
     /** First ready animal in the zone that eats food from her supply, has a
-     *  ready partner of its species, and whose herd is below HERD_MAX.
+     *  partner of its species, ready or already in love, and whose herd is below HERD_MAX.
      *  Waifus are never bred. */
     @Nullable
     private class_1429 breedable(class_3218 level, class_238 box, WaifuWorkData data) {
@@ -1128,7 +1128,7 @@ public class WorkGoal extends class_1352 {
             // The herd counts every living animal of that type in the zone, ready or not; breeding
             // stops at HERD_MAX.
             long herd = all.stream().filter(o -> o.method_5864() == a.method_5864()).count();
-            long mates = ready.stream().filter(o -> o.method_5864() == a.method_5864()).count();
+            long mates = all.stream().filter(o -> o.method_5864() == a.method_5864() && (canBreed(o) || o.method_6479())).count();
             if (herd < HERD_MAX && mates >= 2 && food.stream().anyMatch(a::method_6481)
                     && free(a.method_24515())) return a;
         }

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's bone meal item (class_1752, BoneMealItem): used on a block that grows, it grows it.
+package net.minecraft;
+
+public class class_1752 extends class_1792 {
+    public class_1752(class_1792.class_1793 settings) {
+        super(settings);
+    }
+
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1937 world = context.method_8045();
+        class_2338 pos = context.method_8037();
+        class_2680 state = world.method_8320(pos);
+        if (!(state.method_26204() instanceof class_2256 grows)) return class_1269.field_5811;
+        if (world instanceof class_3218 server) {
+            grows.method_9652(server, server.method_8409(), pos, state);
+            context.method_8041().method_7934(1);
+        }
+        return class_1269.method_29236(world.field_9236);
+    }
+}
