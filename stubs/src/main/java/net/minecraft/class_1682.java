@@ -55,21 +55,6 @@ public abstract class class_1682 extends class_1676 {
     @Nullable
     private class_3966 findEntity(class_243 start, class_243 end) {
         class_238 sweep = this.method_5829().method_18804(this.method_18798()).method_1014(1.0);
-        class_1297 best = null;
-        class_243 bestPoint = null;
-        double bestDistance = Double.MAX_VALUE;
-        for (class_1297 e : this.method_37908().method_8333(this, sweep, this::method_26958)) {
-            class_238 box = e.method_5829().method_1014(0.3);
-            class_243 point = box.method_1006(start) ? start : box.method_992(start, end).orElse(null);
-            if (point != null) {
-                double d = start.method_1025(point);
-                if (d < bestDistance) {
-                    bestDistance = d;
-                    best = e;
-                    bestPoint = point;
-                }
-            }
-        }
-        return best == null ? null : new class_3966(best, bestPoint);
+        return class_1675.nearestHit(this, start, end, sweep, this::method_26958, Double.MAX_VALUE, 0.3);
     }
 }
