@@ -662,9 +662,9 @@ public class GachaBannerScreen extends class_465<GachaMenu> {
         if (this.state == ST_CHARGE) drawCharge(g, now);
         // The else-if gives the five-star effect priority, and tickAnimation only ever schedules
         // one of the two per serial.
-        if (this.fiveStart != 0L && now - this.fiveStart < FIVE_STAR_MS) {
+        if (this.fiveStart != 0L && now >= this.fiveStart && now - this.fiveStart < FIVE_STAR_MS) {
             drawFiveStar(g, now);
-        } else if (this.fourStart != 0L && now - this.fourStart < FOUR_STAR_MS) {
+        } else if (this.fourStart != 0L && now >= this.fourStart && now - this.fourStart < FOUR_STAR_MS) {
             drawFourStar(g, now);
         }
 
@@ -778,7 +778,7 @@ public class GachaBannerScreen extends class_465<GachaMenu> {
 
         // Dark backdrop: fades in fast, fades out over the last stretch.
         float flash = Math.min(1f, f * 8f) * (1f - class_3532.method_15363((f - 0.86f) / 0.14f, 0f, 1f));
-        g.method_25294(0, 0, this.field_22789, this.field_22790, withAlpha(0xFFB0713, (int) (0xD8 * flash)));
+        g.method_25294(0, 0, this.field_22789, this.field_22790, withAlpha(0xFF0B0713, (int) (0xD8 * flash)));
 
         // Screen shake right after impact (decays in the first quarter second).
         int shake = 0;
