@@ -1222,12 +1222,12 @@ public class WaifuStorageScreen extends class_465<WaifuStorageMenu> {
         }
         List<WaifuRoster.Entry> entries = getActiveList();
         int maxPages = Math.max(1, (entries.size() + PER_PAGE - 1) / PER_PAGE);
-        // One page per event regardless of scroll size. A positive scrollDirection goes back a
+        // One page per event regardless of scroll size. A positive scrollAmount goes back a
         // page, and a negative one goes forward.
-        if (maxPages > 1 && scrollDirection != 0) {
-            if (scrollDirection > 0 && page > 0) {
+        if (maxPages > 1 && scrollAmount != 0) {
+            if (scrollAmount > 0 && page > 0) {
                 page--; playUi(class_3417.field_15015, 0.9F); return true;
-            } else if (scrollDirection < 0 && page < maxPages - 1) {
+            } else if (scrollAmount < 0 && page < maxPages - 1) {
                 page++; playUi(class_3417.field_15015, 1.0F); return true;
             }
         }

@@ -22,6 +22,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_1921;
+import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
@@ -118,6 +119,22 @@ class ScreensTest {
         Game.command("/guia");
         assertInstanceOf(GuideScreen.class, Game.client().field_1755);
         assertFalse(drawScreen().isEmpty());
+    }
+
+    @Test
+    void theMouseWheelPagesTheStorageGlossary() {
+        Game.hold(ModItems.WAIFU_CAPSULE.get(), 1);
+        Game.useItem();
+        var screen = assertInstanceOf(WaifuStorageScreen.class, Game.client().field_1755);
+        drawScreen();
+        // Storage 380x222 at (23, 9): the glossary tab follows the capsule tab at x 128, 4 px apart.
+        int capsuleTab = Game.client().field_1772.method_1727(class_2561.method_43469("solvolia.storage.tab_capsule", 0).getString()) + 16;
+        click(23 + 128 + capsuleTab + 8, 9 + 10);
+        drawScreen();
+        // A plain wheel turns only the vertical amount: down goes forward a page, up comes back.
+        assertFalse(screen.method_25401(60, 100, 0, 1));
+        assertTrue(screen.method_25401(60, 100, 0, -1));
+        assertTrue(screen.method_25401(60, 100, 0, 1));
     }
 
     @Test
