@@ -1,13 +1,17 @@
 package com.solvolia;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solvolia.config.FabricCommonConfig;
 import com.solvolia.entity.WaifuAttributeBindings;
 import com.solvolia.registry.ModEntities;
 import com.solvolia.registry.ModItems;
 import com.solvolia.registry.ModMenuTypes;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -36,5 +40,25 @@ class StartTest {
             assertTrue(class_5135.method_26875(binding.type()), binding.type().toString());
         }
         assertTrue(Files.isRegularFile(Path.of("config", "solvolia-common.properties")));
+    }
+
+    @Test
+    void aConfigFileThatCannotBeReadIsLeftAsTheUserWroteIt() throws Exception {
+        Path file = Path.of("config", "solvolia-common.properties");
+        byte[] original = Files.readAllBytes(file);
+        Field values = FabricCommonConfig.class.getDeclaredField("values");
+        values.setAccessible(true);
+        Object loaded = values.get(null);
+        // Saved in Latin-1 by an editor: the accent is not valid UTF-8.
+        byte[] edited = "# ajustes de Jos\u00e9\ntraining.enabled=false\n".getBytes(StandardCharsets.ISO_8859_1);
+        try {
+            Files.write(file, edited);
+            values.set(null, null);
+            FabricCommonConfig.bool("training.enabled");
+            assertArrayEquals(edited, Files.readAllBytes(file));
+        } finally {
+            Files.write(file, original);
+            values.set(null, loaded);
+        }
     }
 }

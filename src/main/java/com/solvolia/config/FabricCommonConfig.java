@@ -104,14 +104,16 @@ public final class FabricCommonConfig {
         if (values != null) return values;
         Properties props = new Properties();
         Path path = FabricLoader.getInstance().getConfigDir().resolve(FILE);
-        // Any time this is true the file is rewritten at the end of load().
+        // Any time this is true the file is rewritten at the end of load(), unless it could not be read.
         boolean missing = !Files.exists(path);
+        boolean unreadable = false;
         if (!missing) {
             try (Reader in = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
                 props.load(in);
             } catch (IOException e) {
-                // Keys that could not be read count as absent below, so they get defaults and the
-                // file is rewritten.
+                // Keys that could not be read count as absent below, so they get defaults, but the
+                // file is left as it is.
+                unreadable = true;
                 LOG.warn("[config] no se pudo leer {}: {}; se usan los valores por defecto", path, e.toString());
             }
         }
@@ -124,7 +126,7 @@ public final class FabricCommonConfig {
                 props.setProperty(key, DEFAULTS.get(key)[0]);
             }
         }
-        if (missing) write(path, props);
+        if (missing && !unreadable) write(path, props);
         values = props;
         return values;
     }
