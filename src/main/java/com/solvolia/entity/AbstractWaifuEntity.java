@@ -311,7 +311,10 @@ public abstract class AbstractWaifuEntity extends class_1321 implements VfxTarge
 
     private void tickAim() {
         class_1309 target = method_5968();
-        if (target == null || !target.method_5805()) return;
+        if (target == null || !target.method_5805()) {
+            this.field_6011.method_12778(DATA_AIM, new Vector3f(0f, NO_AIM, 0f));
+            return;
+        }
         // The tracked aim is refreshed every 5 ticks, and only for a living target; aimVfx sets it
         // at once on attack.
         if (this.field_6012 % 5 == 0) {
