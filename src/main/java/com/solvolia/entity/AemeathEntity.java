@@ -262,7 +262,10 @@ public class AemeathEntity extends AbstractWaifuEntity implements GeoEntity {
 		// early return when elapsed exceeds 430.
 		this.method_5942().method_6340();
 		if (WaifuTransform.showsForm(this)) {
-			if (WaifuTransform.elapsed(this) > 430) return; // ya avanzada la transformación no hay Encore
+			if (WaifuTransform.elapsed(this) > 430) { // ya avanzada la transformación no hay Encore
+				this.specialSkillCooldown = 160;
+				return;
+			}
 			this.specialSkillCooldown = 160;
 			// The 48-call cast outlasts the Encore hit at delay 30.
 			this.castTicks = 48;
