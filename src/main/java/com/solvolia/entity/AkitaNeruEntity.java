@@ -121,14 +121,14 @@ public class AkitaNeruEntity extends AbstractWaifuEntity implements GeoEntity {
 
         // delayed follow-up damage after a cast connects
         if (pendingFollowUp != null) {
-            // followUpTicks starts at 6 and drops by one here, so the follow-up resolves on its
-            // first check. It is dropped if the target is gone or beyond 4 blocks (16 squared);
+            // followUpTicks starts at 6 and drops by one here, so the follow-up resolves when it
+            // reaches zero. It is dropped if the target is gone or beyond 4 blocks (16 squared);
             // otherwise it hits once. A follow-up queued by the ultimate waits here until the
             // ultimate's lock ends.
-            if (--followUpTicks <= 0 || !pendingFollowUp.method_5805()
+            if (!pendingFollowUp.method_5805()
                     || this.method_5858(pendingFollowUp) > 16.0D) {
                 pendingFollowUp = null;
-            } else {
+            } else if (--followUpTicks <= 0) {
                 triggerAnim("attack_controller", "attack");
                 this.method_6121(pendingFollowUp);
                 if (this.method_37908() instanceof net.minecraft.class_3218 sl) {
