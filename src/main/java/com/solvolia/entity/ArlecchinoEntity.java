@@ -209,6 +209,7 @@ public class ArlecchinoEntity extends AbstractWaifuEntity implements GeoEntity, 
         this.normalAttackCooldown = 18;
         this.method_6121(target);
         if (isMarked(target)) { // objetivo marcado: dano extra y algo de cura
+            target.field_6008 = 0;
             target.method_5643(this.method_48923().method_48831(), 5.0F);
             this.method_6025(2.0F);
         }
