@@ -26,6 +26,9 @@ import net.minecraft.class_1569;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2398;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2512;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3417;
@@ -230,6 +233,22 @@ public class BelleEntity extends AbstractWaifuEntity implements GeoEntity {
             serverLevel.method_14199(class_2398.field_17909, this.method_23317(), this.method_23318() + 1.0D, this.method_23321(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
         }
         this.method_37908().method_8396(null, this.method_24515(), class_3417.field_14858, class_3419.field_15248, 1.2F, 0.9F);
+    }
+
+    @Override
+    public void method_5652(class_2487 nbt) {
+        super.method_5652(nbt);
+        class_2499 list = new class_2499();
+        for (UUID id : this.minions) list.add(class_2512.method_25929(id));
+        nbt.method_10566("Minions", list);
+    }
+
+    @Override
+    public void method_5749(class_2487 nbt) {
+        super.method_5749(nbt);
+        this.minions.clear();
+        class_2499 list = nbt.method_10554("Minions", 11);
+        for (int i = 0; i < list.size(); i++) this.minions.add(class_2512.method_25930(list.get(i)));
     }
 
     private int aliveMinions() {
