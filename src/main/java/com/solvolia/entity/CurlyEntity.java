@@ -15,6 +15,7 @@ import net.minecraft.class_1493;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2398;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_5132;
@@ -77,6 +78,22 @@ public class CurlyEntity extends class_1493 {
     @Nullable
     public UUID getFernanflooId() {
         return this.fernanflooId;
+    }
+
+    @Override
+    public void method_5652(class_2487 nbt) {
+        super.method_5652(nbt);
+        if (this.fernanflooId != null) {
+            nbt.method_25927("FernanflooId", this.fernanflooId);
+        }
+    }
+
+    @Override
+    public void method_5749(class_2487 nbt) {
+        super.method_5749(nbt);
+        if (nbt.method_25928("FernanflooId")) {
+            this.fernanflooId = nbt.method_25926("FernanflooId");
+        }
     }
 
     @Override
