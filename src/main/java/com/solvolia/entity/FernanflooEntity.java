@@ -26,6 +26,9 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2512;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3417;
@@ -147,6 +150,24 @@ public class FernanflooEntity extends class_1588 implements BossEntity {
 		return summonCooldown <= 0;
 	}
 
+	@Override
+	public void method_5652(class_2487 nbt) {
+		super.method_5652(nbt);
+		class_2499 list = new class_2499();
+		for (UUID id : minions) list.add(class_2512.method_25929(id));
+		nbt.method_10566("Minions", list);
+		nbt.method_10569("MinionsSummoned", minionsSummoned);
+	}
+
+	@Override
+	public void method_5749(class_2487 nbt) {
+		super.method_5749(nbt);
+		minions.clear();
+		class_2499 list = nbt.method_10554("Minions", 11);
+		for (int i = 0; i < list.size(); i++) minions.add(class_2512.method_25930(list.get(i)));
+		minionsSummoned = nbt.method_10550("MinionsSummoned");
+	}
+
 	private int aliveMinions() {
 		if (!(method_37908() instanceof class_3218 serverLevel)) return 0;
 
@@ -163,8 +184,9 @@ public class FernanflooEntity extends class_1588 implements BossEntity {
 		if (!(method_37908() instanceof class_3218 serverLevel)) return;
 
 		int summoned = 0;
+		int alive = aliveMinions();
 
-		while (aliveMinions() + summoned < MAX_MINIONS_ALIVE) {
+		while (alive + summoned < MAX_MINIONS_ALIVE) {
 			CurlyEntity curly = findSpawnSpot();
 			if (curly == null) break;
 
