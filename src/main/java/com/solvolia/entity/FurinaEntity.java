@@ -290,6 +290,7 @@ public class FurinaEntity extends AbstractWaifuEntity implements GeoEntity {
 				VfxNet.play(this, "furina/bubble", "pop", shot.target.method_19538()
 						.method_1031(0, shot.target.method_17682() * 0.55, 0));
 			}
+			this.field_6011.method_12778(BUBBLE_TARGET, -1);
 		}
 		if (salonTicks <= 0) return;
 		// The first call drops salonTicks from 180 to 179, giving tick 1, and the last call gives
