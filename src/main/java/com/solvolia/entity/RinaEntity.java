@@ -153,7 +153,7 @@ public class RinaEntity extends AbstractWaifuEntity implements GeoEntity {
         specialSkillCooldown = 250; // ~12.5s
         // 12 damage, then a 300-tick (15s) effect at amplifier 1, which is level II.
         target.method_5643(this.method_48923().method_48812(this), 12.0f);
-        target.method_6092(new class_1293(class_1294.field_5898, 300, 1));
+        target.method_6092(new class_1293(class_1294.field_5909, 300, 1));
         if (this.method_37908() instanceof class_3218 sl) {
             sl.method_14199(class_2398.field_17909, target.method_23317(), target.method_23318() + 1.0, target.method_23321(), 5, 0.3, 0.5, 0.3, 0.1);
         }
