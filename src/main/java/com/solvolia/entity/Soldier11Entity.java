@@ -163,7 +163,7 @@ public class Soldier11Entity extends AbstractWaifuEntity implements GeoEntity {
 
         // This damage source is built from this entity; the ultimate's is built without it.
         target.method_5643(this.method_48923().method_48812(this), 15.0f);
-        target.method_6092(new class_1293(class_1294.field_5904, 100, 2));
+        target.method_6092(new class_1293(class_1294.field_5909, 100, 2));
         
         if (this.method_37908() instanceof class_3218 sl) {
             sl.method_14199(class_2398.field_11240, target.method_23317(), target.method_23318() + 1.0, target.method_23321(), 5, 0.3, 0.5, 0.3, 0.1);

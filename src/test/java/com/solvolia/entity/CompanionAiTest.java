@@ -15,6 +15,7 @@ import com.solvolia.testing.Game;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1493;
@@ -126,6 +127,24 @@ class CompanionAiTest {
         assertEquals(theirs.method_6063(), theirs.method_6032());
         assertFalse(Game.alive(stray));
         assertTrue(boss.method_6032() < 500 - 36);
+    }
+
+    @Test
+    void rinaAndSoldier11sSpecialsSlowTheFoeInsteadOfStrengtheningIt() {
+        int x = -60;
+        for (var type : List.of(ModEntities.RINA_ENTITY.get(), ModEntities.SOLDIER_11.get())) {
+            var waifu = Game.spawn(type, Game.floor(x, -60).method_10084(), true);
+            var husk = still(class_1299.field_6071, x + 2, -60, false);
+            husk.method_5996(class_5134.field_23716).method_6192(500);
+            husk.method_6033(500);
+            husk.method_5996(class_5134.field_23718).method_6192(1);
+            waifu.method_5980(husk);
+            standAt(x, -64);
+            for (int t = 0; t < 200 && husk.method_6026().isEmpty(); t++) Game.tick(1);
+            assertTrue(husk.method_6059(class_1294.field_5909), type.toString());
+            assertFalse(husk.method_6059(class_1294.field_5898) || husk.method_6059(class_1294.field_5904));
+            x += 15;
+        }
     }
 
     @Test
