@@ -268,9 +268,9 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
                 performUltimate();
             } else if (specialSkillCooldown <= 0 && distSq <= 6 * 6) {
                 performSpecialSkill(target);
-            } else if (normalAttackCooldown <= 0 && distSq <= 4 * 4) {
+            } else if (normalAttackCooldown <= 0 && pendingStrikeTicks <= 0 && distSq <= 4 * 4) {
                 performNormalAttack(target);
-            } else if (normalAttackCooldown <= 0 && distSq <= SHOOT_RANGE) {
+            } else if (normalAttackCooldown <= 0 && pendingStrikeTicks <= 0 && distSq <= SHOOT_RANGE) {
                 // Out of melee reach: shoot instead.
                 performRangedShot(target);
             }
@@ -317,7 +317,7 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
         // There is no range gate: the special lands wherever the target is after 20 ticks, as long
         // as it lives.
         target.method_5643(this.method_48923().method_48812(this), 12.0F);
-        target.method_6092(new class_1293(class_1294.field_5898, 200, 1));
+        target.method_6092(new class_1293(class_1294.field_5909, 200, 1));
         if (this.method_37908() instanceof class_3218 sw) {
             sw.method_14199(class_2398.field_11205, target.method_23317(), target.method_23318() + 1.0,
                     target.method_23321(), 5, 0.3, 0.5, 0.3, 0.1);
@@ -809,6 +809,8 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
     @Override
     public void method_5749(class_2487 tag) {
         super.method_5749(tag);
+        // Hover and ultimate lift state are not saved, so gravity is handed back on load.
+        this.method_5875(false);
         int phase = tag.method_10571("WeaponPhase");
         // A missing value reads as 0, and an out-of-range one falls back to CARRY.
         setWeaponPhase(phase >= 0 && phase <= WEAPON_PLANTED ? phase : WEAPON_CARRY);
