@@ -345,8 +345,11 @@ public final class WaifuShowcase {
         if (--s.timer > 0) return;
         s.timer = s.every * 20;
         switch (s.action) {
-            // ULTI frees only ultimateCooldown and leaves specialSkillCooldown as it is.
-            case ULTI -> setInt(waifu, "ultimateCooldown", 0);
+            // ULTI frees ultimateCooldown and blocks specialSkillCooldown.
+            case ULTI -> {
+                setInt(waifu, "ultimateCooldown", 0);
+                setInt(waifu, "specialSkillCooldown", BLOCKED);
+            }
             case HABILIDAD -> {
                 // BLOCKED is 1200 = 60 × 20, the reset for the longest allowed period, and it is
                 // rewritten at every release. The return of setInt is ignored, so a missing field
