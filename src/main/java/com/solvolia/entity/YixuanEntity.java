@@ -348,6 +348,7 @@ public class YixuanEntity extends AbstractWaifuEntity implements GeoEntity, VfxT
         } else if (tick == 44) {
             // The ink burst.
             for (class_1309 enemy : enemiesIn(new class_238(vortex, vortex).method_1009(3.5, 2.5, 3.5))) {
+                enemy.field_6008 = 0;
                 enemy.method_5643(method_48923().method_48815(this, this), 14.0f);
                 enemy.method_6092(new class_1293(class_1294.field_5911, 80, 0));
             }
@@ -411,7 +412,10 @@ public class YixuanEntity extends AbstractWaifuEntity implements GeoEntity, VfxT
                     class_3419.field_15248, 1.0f, 1.6f);
         } else if (tick == 20 || tick == 26 || tick == 32 || tick == 38 || tick == 44) {
             // Five bolts on the target, 6 each.
-            if (target != null) target.method_5643(method_48923().method_48815(this, this), 6.0f);
+            if (target != null) {
+                target.field_6008 = 0;
+                target.method_5643(method_48923().method_48815(this, this), 6.0f);
+            }
             this.method_37908().method_8396(null, this.method_24515(), class_3417.field_17481,
                     class_3419.field_15248, 1.0f, 1.5f);
         } else if (tick == 52) {
@@ -419,6 +423,7 @@ public class YixuanEntity extends AbstractWaifuEntity implements GeoEntity, VfxT
             // there even if it died. The target is not excluded, so inside the box it takes 30 +
             // 12 = 42.
             class_243 center = vfxTarget();
+            if (target != null) target.field_6008 = 0;
             for (class_1309 enemy : enemiesIn(new class_238(center, center).method_1009(4.0, 2.0, 4.0))) {
                 enemy.method_5643(method_48923().method_48815(this, this), 12.0f);
             }
