@@ -55,7 +55,7 @@ public class WaifuFormGlowLayer<T extends AbstractWaifuEntity & GeoAnimatable> e
         poseStack.method_22905(INFLATE, INFLATE, INFLATE);
         // Fixed packed light, whatever the world light is at the entity.
         getRenderer().reRender(bakedModel, poseStack, bufferSource, entity, this.renderType,
-                bufferSource.getBuffer(this.renderType), partialTick, 0xF00000, packedOverlay, argb);
+                bufferSource.getBuffer(this.renderType), partialTick, 0xF000F0, packedOverlay, argb);
         poseStack.method_22909();
     }
 }

@@ -52,7 +52,7 @@ public class YeShunguangGlowLayer extends GeoRenderLayer<YeShunguangEntity> {
         // draws the mask's colours as they are.
         getRenderer().reRender(bakedModel, poseStack, bufferSource, animatable, GLOW_RENDER_TYPE,
                 bufferSource.getBuffer(GLOW_RENDER_TYPE), partialTick,
-                0xF00000, packedOverlay, 0xFFFFFFFF);
+                0xF000F0, packedOverlay, 0xFFFFFFFF);
         poseStack.method_22909();
     }
 }
