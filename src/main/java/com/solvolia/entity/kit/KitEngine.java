@@ -680,7 +680,6 @@ public final class KitEngine {
             later(w, flight, () -> { if (tgt.method_5805()) f.apply(tgt); });
         }
         if (s.clear && tgt instanceof class_1308 m) m.method_5980(null);
-        if (s.healSelf > 0 && idx == 0) w.method_6025(s.healSelf);
     }
 
     /** Frozen in time: held still and slowed for the freeze window, whatever they were doing before. */
