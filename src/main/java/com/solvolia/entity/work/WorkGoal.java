@@ -213,7 +213,7 @@ public class WorkGoal extends class_1352 {
         if (treePlan != null && acting) {
             // While felling, face the next log (then the leaves) rather than the stand.
             class_2338 next = treePlan.logs.isEmpty() ? treePlan.leaves.peek()
-                    : treePlan.logs.peekLast();
+                    : treePlan.logs.peek();
             if (next != null) look = class_243.method_24953(next);
         }
         if (look != null) {
