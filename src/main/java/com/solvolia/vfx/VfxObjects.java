@@ -197,9 +197,10 @@ public final class VfxObjects {
                 (float) blade.field_1352, (float) normal.field_1352, (float) side.field_1352,
                 (float) blade.field_1351, (float) normal.field_1351, (float) side.field_1351,
                 (float) blade.field_1350, (float) normal.field_1350, (float) side.field_1350);
-        // Both bases are orthonormal, so the transpose of away serves as its inverse.
+        // The constructor is column-major, so each basis is filled in as rows; both are
+        // orthonormal, so away already holds the inverse of the model basis and dest is transposed.
         return new Quaternionf().setFromUnnormalized(
-                dest.mul(new Matrix3f(away).transpose()));
+                dest.transpose().mul(away));
     }
 
     /** Texto flotante: dibuja una frase en el mundo en vez de un item,
