@@ -514,7 +514,7 @@ public final class VfxScreen {
         float intensity = ((Double) minecraft.field_1690.method_42453().method_41753()).floatValue();
         float maxDegrees = Math.min(1.0F, amp) * SHAKE_DEGREES * intensity;
         // Ruido de senos compuestos: dos frecuencias por eje.
-        float sceneTicks = (minecraft.field_1687.method_8510() + partialTick) / 20.0F;
+        float sceneTicks = (minecraft.field_1687.method_8510() % 24000L + partialTick) / 20.0F;
         // The weights sum to 1, so each angle stays within ±maxDegrees.
         float yaw = (class_3532.method_15374(sceneTicks * 47.0F) * 0.6F
                 + class_3532.method_15374(sceneTicks * 83.0F + 1.3F) * 0.4F) * maxDegrees;
