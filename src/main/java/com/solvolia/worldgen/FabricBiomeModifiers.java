@@ -97,8 +97,12 @@ public final class FabricBiomeModifiers {
                     JsonArray list = spawners.isJsonArray() ? spawners.getAsJsonArray() : wrap(spawners);
                     for (JsonElement element : list) {
                         JsonObject spawner = element.getAsJsonObject();
-                        class_1299<?> entity = class_7923.field_41177.method_10223(
-                                class_2960.method_60654(spawner.get("type").getAsString()));
+                        class_2960 entityId = class_2960.method_60654(spawner.get("type").getAsString());
+                        if (!class_7923.field_41177.method_10250(entityId)) {
+                            LOG.warn("[worldgen] {}: entidad desconocida '{}', se ignora", name, entityId);
+                            continue;
+                        }
+                        class_1299<?> entity = class_7923.field_41177.method_10223(entityId);
                         BiomeModifications.addSpawn(biomes,
                                 entity.method_5891(),
                                 entity,
