@@ -157,8 +157,11 @@ class WorkTest {
         Game.world().method_8652(CHEST, class_2246.field_10034.method_9564(), 3);
         class_1263 chest = (class_1263) Game.world().method_8321(CHEST);
         chest.method_5447(0, new class_1799(class_1802.field_8861, 6));
-        Game.spawn(class_1299.field_6115, HOME.method_10069(3, 0, 3), false);
-        Game.spawn(class_1299.field_6115, HOME.method_10069(5, 0, 3), false);
+        // Penned, as on a ranch: each sheep wanders only within 4 blocks of the pen, so the pair never
+        // drifts past the 8 blocks within which animals in love find each other, nor out of her zone.
+        class_2338 pen = HOME.method_10069(4, 0, 3);
+        Game.spawn(class_1299.field_6115, HOME.method_10069(3, 0, 3), false).method_18408(pen, 4);
+        Game.spawn(class_1299.field_6115, HOME.method_10069(5, 0, 3), false).method_18408(pen, 4);
         AbstractWaifuEntity aria = aria();
         employ(aria, class_1802.field_8868, 1);
         assertEquals(WaifuJob.GRANJA, aria.workData().job());
