@@ -108,7 +108,7 @@ public class AriaEntity extends AbstractWaifuEntity implements GeoEntity {
         field_6201.method_6277(6, new class_1376(this));
         field_6185.method_6277(1, new class_1403(this));
         field_6185.method_6277(2, new class_1406(this));
-        field_6185.method_6277(3, new class_1399(this, new Class[0]));
+        field_6185.method_6277(3, new class_1399(this));
         // The predicate narrows this selector from any class_1308 to those that are also
         // class_1569.
         field_6185.method_6277(4, new class_1400(this, class_1308.class, 10, true, false,

@@ -103,7 +103,7 @@ public class LadyDimitrescuEntity extends AbstractWaifuEntity implements GeoEnti
 
         this.field_6185.method_6277(1, new class_1403(this));
         this.field_6185.method_6277(2, new class_1406(this));
-        this.field_6185.method_6277(3, new class_1399(this, new Class[0]));
+        this.field_6185.method_6277(3, new class_1399(this));
         // Only class_1569 instances are picked by this last target goal.
         this.field_6185.method_6277(4, new class_1400<>(
                 this, class_1308.class, 10, true, false, (entity) -> entity instanceof class_1569));

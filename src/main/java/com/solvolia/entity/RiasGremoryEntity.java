@@ -106,7 +106,7 @@ public class RiasGremoryEntity extends AbstractWaifuEntity implements GeoEntity 
         this.field_6201.method_6277(6, new class_1376(this));
         this.field_6185.method_6277(1, new class_1403(this));
         this.field_6185.method_6277(2, new class_1406(this));
-        this.field_6185.method_6277(3, new class_1399(this, new Class[0]));
+        this.field_6185.method_6277(3, new class_1399(this));
         // Only class_1308 targets that are also class_1569 are accepted here.
         this.field_6185.method_6277(4,
                 new class_1400<>(this, class_1308.class, 10, true, false, (target) -> target instanceof class_1569));

@@ -90,7 +90,7 @@ public class YatogamiTohkaEntity extends AbstractWaifuEntity implements GeoEntit
         this.field_6201.method_6277(6, new class_1376(this));
         this.field_6185.method_6277(1, new class_1403(this));
         this.field_6185.method_6277(2, new class_1406(this));
-        this.field_6185.method_6277(3, new class_1399(this, new Class[0]));
+        this.field_6185.method_6277(3, new class_1399(this));
         this.field_6185.method_6277(4, new class_1400<>(
             this, class_1308.class, 10, true, false,
             e -> e instanceof class_1569));
