@@ -10,7 +10,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_1661;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_465;
 
@@ -327,7 +326,7 @@ public class WaifuModeScreen extends class_465<WaifuModeMenu> {
                     && this.field_2797.outfitLines() != null && this.field_22787 != null) {
                 this.field_22787.field_1761.method_2900(this.field_2797.field_7763, 101);
                 this.field_22787.method_1483().method_4873(class_1109.method_4758(
-                        (class_3414) class_3417.field_14581.comp_349(), 1.2f));
+                        class_3417.field_14581.comp_349(), 1.2f));
                 return true;
             }
             // Clic en "Transportar" o, con la cabina desplegada, en la entrada a la cabina.

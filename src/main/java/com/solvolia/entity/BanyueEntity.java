@@ -25,7 +25,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -177,7 +176,7 @@ public class BanyueEntity extends AbstractWaifuEntity implements GeoEntity {
 		}
 		if (this.method_37908() instanceof class_3218 sl)
 			sl.method_14199(class_2398.field_11236, this.method_23317(), this.method_23318()+1, this.method_23321(), 2, 0.5, 0.5, 0.5, 0.1);
-		this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2F, 1.2F);
+		this.method_37908().method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2F, 1.2F);
 	}
 
 }

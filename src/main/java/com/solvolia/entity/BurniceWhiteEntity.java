@@ -25,7 +25,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -185,7 +184,7 @@ public class BurniceWhiteEntity extends AbstractWaifuEntity implements GeoEntity
                     60, 1.5D, 1.0D, 1.5D, 0.2D);
         }
 
-        this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_15152.comp_349(),
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(),
                 class_3419.field_15248, 1.2F, 1.4F);
     }
 

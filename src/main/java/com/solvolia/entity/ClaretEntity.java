@@ -25,7 +25,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -201,6 +200,6 @@ public class ClaretEntity extends AbstractWaifuEntity implements GeoEntity {
             serverLevel.method_14199(class_2398.field_11236, this.method_23317(), this.method_23318() + 1.0D, this.method_23321(), 2, 0.5D, 0.5D, 0.5D, 0.1D);
         }
         // This sound is unwrapped with comp_349 and cast, unlike the other sound constants here.
-        this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2F, 1.2F);
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2F, 1.2F);
     }
 }

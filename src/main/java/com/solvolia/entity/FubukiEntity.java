@@ -32,7 +32,6 @@ import net.minecraft.class_2464;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -271,7 +270,7 @@ public class FubukiEntity extends AbstractWaifuEntity implements GeoEntity, Psyc
             class_243 center = target.method_19538();
             VfxNet.playBetween(this, "fubuki/special", "crush", center, center);
             this.method_37908().method_43128(null, center.field_1352, center.field_1351, center.field_1350,
-                (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15251, 0.7f, 1.35f);
+                class_3417.field_15152.comp_349(), class_3419.field_15251, 0.7f, 1.35f);
             class_238 box = new class_238(center, center).method_1009(2.6, 2.0, 2.6);
             for (class_1309 enemy : this.method_37908().method_8390(class_1309.class, box, this::canHitWithPsychicAttack)) {
                 // The main target takes 6 and others nearby take 5. All of them get 60 ticks of

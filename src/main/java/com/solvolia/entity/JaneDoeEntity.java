@@ -25,7 +25,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -205,6 +204,6 @@ public class JaneDoeEntity extends AbstractWaifuEntity implements GeoEntity {
             serverLevel.method_14199(class_2398.field_11236, this.method_23317(), this.method_23318() + 1.0D, this.method_23321(), 2, 0.5, 0.5, 0.5, 0.1);
         }
         // This sound constant is a registry holder, so its value is taken out and cast.
-        this.method_37908().method_8396(null, method_24515(), (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2f, 1.2f);
+        this.method_37908().method_8396(null, method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2f, 1.2f);
     }
 }

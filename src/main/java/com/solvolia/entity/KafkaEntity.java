@@ -326,7 +326,7 @@ public class KafkaEntity extends AbstractWaifuEntity implements GeoEntity {
             if (enemy.method_5643(method_48923().method_48815(this, this), cierre ? 25.0F + extra : 4.0F) && cierre)
                 ataHilo(enemy, 5);
         }
-        if (cierre) suena((class_3414) class_3417.field_15152.comp_349(), 1.4F);
+        if (cierre) suena(class_3417.field_15152.comp_349(), 1.4F);
         else suena(class_3417.field_15187, 1.22F);
     }
 

@@ -36,7 +36,6 @@ import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -264,7 +263,7 @@ public class MeguminEntity extends AbstractWaifuEntity implements VfxCasting, Vf
             }
         }
 
-        method_37908().method_8396(null, method_24515(), (class_3414) class_3417.field_15152.comp_349(),
+        method_37908().method_8396(null, method_24515(), class_3417.field_15152.comp_349(),
                 class_3419.field_15248, 0.9f, 1.3f);
     }
 
@@ -382,7 +381,7 @@ public class MeguminEntity extends AbstractWaifuEntity implements VfxCasting, Vf
         SoundCooldowns.play(sl, at.field_1352, at.field_1351, at.field_1350, ModSounds.MEGUMIN_EXPLOSION_RAY.get(), class_3419.field_15248, 6.0f, 1.0f);
         SoundCooldowns.play(method_37908(), method_24515(), ModSounds.MEGUMIN_EXPLOSION_RAY.get(), class_3419.field_15248, 4.0f, 1.0f);
         method_5783(class_3417.field_14803, 4.0f, 1.0f);
-        method_5783((class_3414) class_3417.field_15152.comp_349(), 4.0f, 0.6f);
+        method_5783(class_3417.field_15152.comp_349(), 4.0f, 0.6f);
         method_5783(class_3417.field_14865, 3.0f, 0.5f);
     }
 

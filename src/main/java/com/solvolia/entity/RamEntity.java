@@ -23,7 +23,6 @@ import net.minecraft.class_1569;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -204,7 +203,7 @@ public class RamEntity extends AbstractWaifuEntity implements GeoEntity {
             normalAttackCooldown = horn ? 22 : 26;
             float base = 11.0F;
             KitEngine.run(this, target, KitEngine.spec().area(horn ? 3.8 : 3.0).dmg(base * mult).delay(10).knock(0.5).fx(KitEngine.SLOW, 1, 30).phys());
-            this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15248, 0.4f, 1.5f);
+            this.method_37908().method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15248, 0.4f, 1.5f);
         }
     }
 

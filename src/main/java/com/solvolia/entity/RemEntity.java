@@ -23,7 +23,6 @@ import net.minecraft.class_1569;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -209,7 +208,7 @@ public class RemEntity extends AbstractWaifuEntity implements GeoEntity {
             normalAttackCooldown = horn ? 22 : 26;
             // The finisher deals 14 × mult over a radius of 4.5 in horn form and 3.5 otherwise.
             KitEngine.run(this, target, KitEngine.spec().area(horn ? 4.5 : 3.5).dmg(14f * mult).delay(10).knock(0.6).fx(KitEngine.SLOW, 2, 30).phys());
-            this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15248, 0.5F, 1.4F);
+            this.method_37908().method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15248, 0.5F, 1.4F);
         }
     }
 

@@ -31,7 +31,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -299,7 +298,7 @@ public class RemielleEntity extends AbstractWaifuEntity implements GeoEntity, Vf
             class_243 c = vfxTarget();
             for (class_1309 e : enemiesIn(new class_238(c, c).method_1009(3.0, 2.0, 3.0)))
                 e.method_5643(this.method_48923().method_48815(this, this), 16.0F);
-            this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_14896.comp_349(), class_3419.field_15248, 0.6F, 1.8F);
+            this.method_37908().method_8396(null, this.method_24515(), class_3417.field_14896.comp_349(), class_3419.field_15248, 0.6F, 1.8F);
         } else if (t == 30) {
             // despegue: sin gravedad
             this.method_5875(true);

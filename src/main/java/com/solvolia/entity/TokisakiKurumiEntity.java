@@ -34,7 +34,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3532;
@@ -678,7 +677,7 @@ public class TokisakiKurumiEntity extends AbstractWaifuEntity implements GeoEnti
         frozen.clear();
         this.freezeTicks = 0;
         method_37908().method_8396(null, method_24515(),
-                (class_3414) class_3417.field_15152.comp_349(),
+                class_3417.field_15152.comp_349(),
                 class_3419.field_15248, 1.0f, 1.4f);
     }
 

@@ -25,7 +25,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -186,6 +185,6 @@ public class UkinamiYuzuhaEntity extends AbstractWaifuEntity implements GeoEntit
         }
         // This sound constant is a holder, so its value is unwrapped and cast, unlike the other
         // sound arguments.
-        this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2F, 1.2F);
+        this.method_37908().method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15248, 1.2F, 1.2F);
     }
 }

@@ -289,7 +289,7 @@ public class YidhariEntity extends AbstractWaifuEntity implements GeoEntity {
         for (class_1309 enemy : method_37908().method_8390(class_1309.class, area, target -> canHit(target, ULTIMATE_RANGE))) {
             enemy.method_5643(method_48923().method_48815(this, this), 40.0f);
         }
-        playAttackSound((class_3414) class_3417.field_15152.comp_349(), 0.8f);
+        playAttackSound(class_3417.field_15152.comp_349(), 0.8f);
         playAttackSound(class_3417.field_15081, 0.75f);
     }
 

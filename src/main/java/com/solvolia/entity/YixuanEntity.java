@@ -32,7 +32,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5132;
@@ -352,7 +351,7 @@ public class YixuanEntity extends AbstractWaifuEntity implements GeoEntity, VfxT
                 enemy.method_5643(method_48923().method_48815(this, this), 14.0f);
                 enemy.method_6092(new class_1293(class_1294.field_5911, 80, 0));
             }
-            this.method_37908().method_8396(null, BlockPosOf(vortex), (class_3414) class_3417.field_15152.comp_349(),
+            this.method_37908().method_8396(null, BlockPosOf(vortex), class_3417.field_15152.comp_349(),
                     class_3419.field_15248, 0.8f, 1.5f);
         }
 
@@ -455,7 +454,7 @@ public class YixuanEntity extends AbstractWaifuEntity implements GeoEntity, VfxT
             for (class_1309 enemy : enemiesIn(this.method_5829().method_1009(3.0, 2.0, 3.0))) {
                 enemy.method_5643(method_48923().method_48815(this, this), 10.0f);
             }
-            this.method_37908().method_8396(null, this.method_24515(), (class_3414) class_3417.field_14896.comp_349(),
+            this.method_37908().method_8396(null, this.method_24515(), class_3417.field_14896.comp_349(),
                     class_3419.field_15248, 0.8f, 1.4f);
         } else if (tick >= 44 && tick <= 72 && (tick - 44) % 4 == 0) {
             // Phoenix bolts land on the target every 4 ticks.

@@ -573,7 +573,7 @@ public final class KitEngine {
             return class_3417.field_14709;
         // An area of 5, dmg of 25 or a finale of 20 picks the heavy cue.
         if (s.area >= 5 || s.dmg >= 25 || s.finalDmg >= 20)
-            return (class_3414) class_3417.field_15152.comp_349();
+            return class_3417.field_15152.comp_349();
         return class_3417.field_14706;
     }
 
@@ -649,7 +649,7 @@ public final class KitEngine {
         if (w.method_37908() instanceof class_3218 ssl)
             ssl.method_14199(class_2398.field_11236,
                     w.method_23317(), w.method_23318() + 1, w.method_23321(), 1, 0.3, 0.3, 0.3, 0);
-        sound(w, (class_3414) class_3417.field_15152.comp_349(), 0.8f, 1.4f);
+        sound(w, class_3417.field_15152.comp_349(), 0.8f, 1.4f);
     }
 
     /** One projectile aimed at the foe. Deferred so each shot aims at where the target stands then. */
