@@ -1214,24 +1214,24 @@ public class WaifuStorageScreen extends class_465<WaifuStorageMenu> {
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double scrollDirection, double scrollAmount) {
+    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         // Scrolling over the training area always goes to the panel, and its result is returned
         // even when it did not scroll.
         if (trainingView && inRect(mouseX, mouseY, field_2776 + TRAINING_X - 8, field_2800 + TRAINING_Y, 190, 182)) {
-            return trainingPanel.scroll(scrollAmount);
+            return trainingPanel.scroll(verticalAmount);
         }
         List<WaifuRoster.Entry> entries = getActiveList();
         int maxPages = Math.max(1, (entries.size() + PER_PAGE - 1) / PER_PAGE);
-        // One page per event regardless of scroll size. A positive scrollAmount goes back a
+        // One page per event regardless of scroll size. A positive verticalAmount goes back a
         // page, and a negative one goes forward.
-        if (maxPages > 1 && scrollAmount != 0) {
-            if (scrollAmount > 0 && page > 0) {
+        if (maxPages > 1 && verticalAmount != 0) {
+            if (verticalAmount > 0 && page > 0) {
                 page--; playUi(class_3417.field_15015, 0.9F); return true;
-            } else if (scrollAmount < 0 && page < maxPages - 1) {
+            } else if (verticalAmount < 0 && page < maxPages - 1) {
                 page++; playUi(class_3417.field_15015, 1.0F); return true;
             }
         }
-        return super.method_25401(mouseX, mouseY, scrollDirection, scrollAmount);
+        return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
     }
 
     /**
