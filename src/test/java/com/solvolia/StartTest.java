@@ -21,7 +21,7 @@ import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the start registers everything and writes the config file. */
+/** The start registers everything and writes the config file. */
 class StartTest {
 
     private static long count(net.minecraft.class_2378<?> registry) {

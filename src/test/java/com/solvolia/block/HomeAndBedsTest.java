@@ -34,7 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J12: the home block (home and mimic), Kobayashi's office desk, the waifu bed and cot, a vanilla bed, the family step. */
+/** The home block (home and mimic), Kobayashi's office desk, the waifu bed and cot, a vanilla bed, the family step. */
 class HomeAndBedsTest {
     private final List<class_2338> placed = new ArrayList<>();
 

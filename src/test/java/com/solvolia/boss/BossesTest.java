@@ -28,7 +28,7 @@ import net.minecraft.class_5819;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J19 bosses: the natural-spawn gate, fights and rewards, Ronova's first-victory token; J20 the Crimson Moon. */
+/** Bosses: the natural-spawn gate, fights and rewards, Ronova's first-victory token; the Crimson Moon. */
 class BossesTest {
 
     @BeforeEach

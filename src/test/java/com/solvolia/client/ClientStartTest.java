@@ -17,7 +17,7 @@ import net.minecraft.class_7923;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J26: the client start gives every entity type its renderer, bakes the model layers, has the home block's renderer. */
+/** The client start gives every entity type its renderer, bakes the model layers, has the home block's renderer. */
 class ClientStartTest {
 
     @BeforeEach

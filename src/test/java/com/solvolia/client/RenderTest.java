@@ -23,7 +23,7 @@ import net.minecraft.class_9799;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J28: each kind of entity renders through the dispatcher; the render layers it draws into show what was drawn. */
+/** Each kind of entity renders through the dispatcher; the render layers it draws into show what was drawn. */
 class RenderTest {
 
     @BeforeEach

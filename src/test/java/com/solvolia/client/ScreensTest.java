@@ -31,7 +31,7 @@ import net.minecraft.class_9799;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J27: the screens open on their menus through the client, draw, and their clicks reach the server menu. */
+/** The screens open on their menus through the client, draw, and their clicks reach the server menu. */
 class ScreensTest {
 
     @BeforeEach

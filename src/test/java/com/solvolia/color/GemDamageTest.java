@@ -21,7 +21,7 @@ import net.minecraft.class_2561;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J22: the gem damage hook the mixin applies to every hit, the team bonus, NaN health, the tokens' gem line. */
+/** The gem damage hook the mixin applies to every hit, the team bonus, NaN health, the tokens' gem line. */
 class GemDamageTest {
 
     @BeforeEach

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J24: feeding raises affinity, voices wait for their sound's cooldown, a carried companion goes to bed first. */
+/** Feeding raises affinity, voices wait for their sound's cooldown, a carried companion goes to bed first. */
 class AffectionTest {
     private static final class_2338 BED = Game.floor(15, -58).method_10084();
 

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J14: follow, sit, fight by mode, team rules, damage rules, death recorded as fallen. */
+/** Follow, sit, fight by mode, team rules, damage rules, death recorded as fallen. */
 class CompanionAiTest {
 
     @BeforeEach

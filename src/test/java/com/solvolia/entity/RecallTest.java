@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J13: the beacon, the automatic recall scan and the wander goals she gets when she joins the world. */
+/** The beacon, the automatic recall scan and the wander goals she gets when she joins the world. */
 class RecallTest {
 
     @BeforeEach

@@ -15,7 +15,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J18: wild companions spawn around the player on their own, and pink balls tame them. */
+/** Wild companions spawn around the player on their own, and pink balls tame them. */
 class WildWaifusTest {
 
     @BeforeEach

@@ -32,7 +32,7 @@ import net.minecraft.class_3218;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J3: the gacha terminal and machine, the banner buttons as the screen sends them, and the pull rules. */
+/** The gacha terminal and machine, the banner buttons as the screen sends them, and the pull rules. */
 class GachaTest {
 
     @BeforeEach

@@ -30,7 +30,7 @@ import net.minecraft.class_3324;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J4 guide, J5 starter, J6 daily missions and J7 collection: what the player gets from joining and typing. */
+/** The guide, the starter, daily missions and the collection: what the player gets from joining and typing. */
 class PlayerCommandsTest {
 
     @BeforeEach

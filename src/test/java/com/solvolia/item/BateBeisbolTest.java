@@ -20,7 +20,7 @@ import net.minecraft.class_811;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J25: the bat has no use or hit of its own; Tung Tung Sahur carries it and the client draws it with GeckoLib. */
+/** The bat has no use or hit of its own; Tung Tung Sahur carries it and the client draws it with GeckoLib. */
 class BateBeisbolTest {
 
     @BeforeEach

@@ -19,7 +19,7 @@ import net.minecraft.class_2561;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J2: a token used on a block summons her, owned by the player, once while she lives nearby. */
+/** A token used on a block summons her, owned by the player, once while she lives nearby. */
 class TokenSummonTest {
 
     @BeforeEach

@@ -21,7 +21,7 @@ import net.minecraft.class_5134;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J10: sneak + empty hand on an own companion opens her mode menu; its buttons act on her. */
+/** Sneak + empty hand on an own companion opens her mode menu; its buttons act on her. */
 class WaifuModeMenuTest {
 
     @BeforeEach

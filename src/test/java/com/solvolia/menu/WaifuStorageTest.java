@@ -24,7 +24,7 @@ import net.minecraft.class_2338;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J8 and J9: the capsule and the storage menu (summon, revive, training), and the team limit it keeps. */
+/** The capsule and the storage menu (summon, revive, training), and the team limit it keeps. */
 class WaifuStorageTest {
 
     @BeforeEach

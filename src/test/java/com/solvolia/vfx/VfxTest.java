@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J29: a companion's attack plays its effect (test data: assets/solvolia/vfx/yor_forger/normal.json) on the client;
+ * A companion's attack plays its effect (test data: assets/solvolia/vfx/yor_forger/normal.json) on the client;
  * the /gwvfx client command, the settings file and screen, and reload.
  */
 class VfxTest {

@@ -14,7 +14,7 @@ import net.minecraft.class_2960;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: the overworld biome holds the boss spawns and the gacha ore that the mod's biome-modifier data adds. */
+/** The overworld biome holds the boss spawns and the gacha ore that the mod's biome-modifier data adds. */
 class BiomeModifiersTest {
 
     @Test

@@ -10,7 +10,7 @@ import net.minecraft.class_1297;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J29: the boss theme plays on the client while a Ricardo Milos is near the player, and stops after. */
+/** The boss theme plays on the client while a Ricardo Milos is near the player, and stops after. */
 class BossThemeTest {
 
     @BeforeEach

@@ -22,7 +22,7 @@ import net.minecraft.class_3218;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J21: Esdeath's frost waves through /gwfrost, and the /gwvitrina showcase. */
+/** Esdeath's frost waves through /gwfrost, and the /gwvitrina showcase. */
 class FrostAndShowcaseTest {
 
     @BeforeEach

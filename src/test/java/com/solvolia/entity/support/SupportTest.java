@@ -17,7 +17,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J16: gem utility in UTILIDAD, the support members' daily gifts, the save file. */
+/** Gem utility in UTILIDAD, the support members' daily gifts, the save file. */
 class SupportTest {
 
     @BeforeEach

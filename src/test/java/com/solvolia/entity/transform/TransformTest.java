@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J15: a transformation in combat, and the mecha cockpit from the mode menu. */
+/** A transformation in combat, and the mecha cockpit from the mode menu. */
 class TransformTest {
 
     /** No natural spawns come between her and her foe. */

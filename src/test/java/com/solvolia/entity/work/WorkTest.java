@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J11: the work menu (tool, bag, radius) and the garden, cook and ranch jobs with her home and its chest. */
+/** The work menu (tool, bag, radius) and the garden, cook and ranch jobs with her home and its chest. */
 class WorkTest {
     private static final class_2338 HOME = new class_2338(50, 64, 10);
     private static final class_2338 CHEST = HOME.method_10069(1, 0, 0);

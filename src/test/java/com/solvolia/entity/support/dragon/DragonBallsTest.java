@@ -22,7 +22,7 @@ import net.minecraft.class_3218;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J17: the radar scatters the balls, a ball appears where it lies, the altar calls Shenlong, /shenlong grants the wish. */
+/** The radar scatters the balls, a ball appears where it lies, the altar calls Shenlong, /shenlong grants the wish. */
 class DragonBallsTest {
 
     @BeforeEach
