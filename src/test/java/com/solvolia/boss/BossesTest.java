@@ -22,7 +22,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
-import net.minecraft.class_5134;
 import net.minecraft.class_5819;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -106,12 +105,7 @@ class BossesTest {
     @Test
     void fernanflooCallsTwoCurlysAtOnceWhenHeHasATarget() {
         class_1588 boss = Game.spawn(ModEntities.FERNANFLOO.get(), Game.floor(-50, 36).method_10084(), false);
-        var foe = Game.spawn(class_1299.field_6071, Game.floor(-50, 40).method_10084(), false);
-        foe.method_5977(true);
-        foe.method_5996(class_5134.field_23716).method_6192(500);
-        foe.method_6033(500);
-        foe.method_5996(class_5134.field_23718).method_6192(1);
-        boss.method_5980(foe);
+        boss.method_5980(Game.sturdyHusk(-50, 40));
         Game.tick(101);
         assertEquals(2, Game.world().method_8390(CurlyEntity.class, boss.method_5829().method_1014(8), e -> e.method_5805()).size());
     }

@@ -21,7 +21,6 @@ import net.minecraft.class_1308;
 import net.minecraft.class_1493;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import net.minecraft.class_5134;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -105,10 +104,7 @@ class CompanionAiTest {
     @Test
     void herUltimateSparesHerOwnerHerTeamAndOtherOwnersPets() {
         AbstractWaifuEntity aria = aria(-40, -40, true);
-        var boss = still(class_1299.field_6071, -38, -40, false);
-        boss.method_5996(class_5134.field_23716).method_6192(500);
-        boss.method_6033(500);
-        boss.method_5996(class_5134.field_23718).method_6192(1);
+        var boss = Game.sturdyHusk(-38, -40);
         AbstractWaifuEntity friend = still(ModEntities.KOBAYASHI.get(), -40, -38, true);
         class_1493 pet = still(class_1299.field_6055, -42, -40, true);
         class_1493 theirs = still(class_1299.field_6055, -40, -42, false);
@@ -134,10 +130,7 @@ class CompanionAiTest {
         int x = -60;
         for (var type : List.of(ModEntities.RINA_ENTITY.get(), ModEntities.SOLDIER_11.get())) {
             var waifu = Game.spawn(type, Game.floor(x, -60).method_10084(), true);
-            var husk = still(class_1299.field_6071, x + 2, -60, false);
-            husk.method_5996(class_5134.field_23716).method_6192(500);
-            husk.method_6033(500);
-            husk.method_5996(class_5134.field_23718).method_6192(1);
+            var husk = Game.sturdyHusk(x + 2, -60);
             waifu.method_5980(husk);
             standAt(x, -64);
             for (int t = 0; t < 200 && husk.method_6026().isEmpty(); t++) Game.tick(1);

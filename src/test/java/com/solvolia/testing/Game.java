@@ -13,6 +13,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1576;
 import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -25,6 +26,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
+import net.minecraft.class_5134;
 
 /**
  * What a test does as the player, on the game the launcher booted (see {@link BootSession}).
@@ -150,6 +152,16 @@ public final class Game {
         Field values = FabricCommonConfig.class.getDeclaredField("values");
         values.setAccessible(true);
         return (String) ((Properties) values.get(null)).setProperty(key, value);
+    }
+
+    /** A husk that stands still on the floor at x, z with 500 health and takes no knockback: a foe that lasts a fight. */
+    public static class_1576 sturdyHusk(int x, int z) {
+        class_1576 husk = spawn(class_1299.field_6071, floor(x, z).method_10084(), false);
+        husk.method_5977(true);
+        husk.method_5996(class_5134.field_23716).method_6192(500);
+        husk.method_6033(500);
+        husk.method_5996(class_5134.field_23718).method_6192(1);
+        return husk;
     }
 
     public static class_2338 floor(int x, int z) {
