@@ -37,6 +37,7 @@ import net.minecraft.class_2489;
 import net.minecraft.class_2494;
 import net.minecraft.class_2499;
 import net.minecraft.class_2509;
+import net.minecraft.class_2512;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2940;
@@ -135,6 +136,8 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
     private static final double HOVER_HEIGHT = 2.0;
 
     private UUID plantedSword = null;
+    // Swords that combat could not pull because their chunk was unloaded; each is removed once it loads.
+    private final Set<UUID> strandedSwords = new HashSet<>();
 
     // Maximum squared distance for a ranged shot.
     private static final double SHOOT_RANGE = 400.0;
@@ -441,6 +444,11 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
     }
 
     private void tickWeaponState() {
+        if (this.method_37908() instanceof class_3218 sw) this.strandedSwords.removeIf(id -> {
+            class_1297 blade = sw.method_14190(id);
+            if (blade != null) blade.method_31472();
+            return blade != null;
+        });
         int phase = weaponPhase();
         // The phase only advances while calm. Any combat tick returns it to CARRY, either removing
         // a planted sword or cancelling the windup.
@@ -545,11 +553,12 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
 
     /** Removes the planted sword from the world for combat. */
     private void unplantSword() {
-        // The lookup covers only this world. When it finds nothing, the reference is still dropped
-        // and the phase returns to CARRY.
+        // The lookup covers only loaded entities of this world. When it finds nothing, the sword is
+        // kept as stranded, to be removed once it loads, and the phase still returns to CARRY.
         if (this.method_37908() instanceof class_3218 sw && this.plantedSword != null) {
             class_1297 blade = sw.method_14190(this.plantedSword);
             if (blade != null && blade.method_5805()) blade.method_31472();
+            else this.strandedSwords.add(this.plantedSword);
         }
         this.plantedSword = null;
         setWeaponPhase(WEAPON_CARRY);
@@ -804,6 +813,9 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
         super.method_5652(tag);
         tag.method_10567("WeaponPhase", (byte) weaponPhase());
         if (plantedSword != null) tag.method_25927("PlantedSword", plantedSword);
+        class_2499 stranded = new class_2499();
+        for (UUID id : strandedSwords) stranded.add(class_2512.method_25929(id));
+        tag.method_10566("StrandedSwords", stranded);
     }
 
     @Override
@@ -817,5 +829,7 @@ public class TobichiOrigamiEntity extends AbstractWaifuEntity implements GeoEnti
         if (tag.method_25928("PlantedSword")) {
             this.plantedSword = tag.method_25926("PlantedSword");
         }
+        class_2499 stranded = tag.method_10554("StrandedSwords", 11);
+        for (int i = 0; i < stranded.size(); i++) this.strandedSwords.add(class_2512.method_25930(stranded.get(i)));
     }
 }

@@ -20,6 +20,7 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1493;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.AfterEach;
@@ -138,6 +139,24 @@ class CompanionAiTest {
             assertFalse(husk.method_6059(class_1294.field_5898) || husk.method_6059(class_1294.field_5904));
             x += 15;
         }
+    }
+
+    @Test
+    void tobichisSwordThatAFightCouldNotPullIsRemovedOnceItsChunkLoads() {
+        var tobichi = Game.spawn(ModEntities.TOBICHI_ORIGAMI.get(), Game.floor(-20, 20).method_10084(), true);
+        var sword = class_1299.field_42456.method_5883(Game.world());
+        class_2487 saved = tobichi.method_5647(new class_2487());
+        saved.method_10567("WeaponPhase", (byte) TobichiOrigamiEntity.WEAPON_PLANTED);
+        saved.method_25927("PlantedSword", sword.method_5667());
+        tobichi.method_5651(saved); // loaded planted, her sword's chunk not loaded
+        standAt(-22, 20);
+        tobichi.method_5980(Game.sturdyHusk(-18, 20));
+        Game.tick(2);
+        assertEquals(TobichiOrigamiEntity.WEAPON_CARRY, tobichi.weaponPhase());
+        sword.method_5808(-30.5, 64, 20.5, 0f, 0f);
+        Game.world().method_8649(sword);
+        Game.tick(2);
+        assertTrue(sword.method_31481());
     }
 
     @Test
